@@ -1,0 +1,8 @@
+package com.caldedex.controller.controller;
+
+/**
+ * This is a marker interface that declares no methods.
+ */
+public interface IBusinessController {
+
+}

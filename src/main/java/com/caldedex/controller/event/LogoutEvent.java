@@ -1,0 +1,6 @@
+package com.caldedex.controller.event;
+
+/**
+ * This event has no fields; it works only as a signal.
+ */
+public class LogoutEvent {}

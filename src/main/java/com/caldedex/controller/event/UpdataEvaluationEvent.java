@@ -1,0 +1,8 @@
+package com.caldedex.controller.event;
+
+/**
+ * Marker event with no payload.
+ */
+public class UpdataEvaluationEvent
+{
+}

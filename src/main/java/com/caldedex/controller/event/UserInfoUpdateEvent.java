@@ -1,0 +1,7 @@
+package com.caldedex.controller.event;
+
+/**
+ * Marker event with no payload.
+ */
+public class UserInfoUpdateEvent {
+}
