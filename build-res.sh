@@ -16,8 +16,11 @@ for f in "$T"/aars/*.aar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    RES+=(-S "$d/res")
-    PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    PKGS+=("$pkg")
+    # The old support libraries (for material-calendarview and the slider) clash with AndroidX's
+    # attributes: their R is made from the AndroidX resources of the same names instead.
+    case "$pkg" in android.support.*|android.arch.*) ;; *) RES+=(-S "$d/res") ;; esac
   fi
 done
 ASSETS=()
