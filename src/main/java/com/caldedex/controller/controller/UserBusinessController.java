@@ -1089,13 +1089,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Deletes one photo by id. Only the status is reported.
      */
-    public void delPhoto(String token,String user_id, String delPhotoId, final Listener<BaseBean> listener) {
+    public void delPhoto(String token, String delPhotoId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delPhoto(token,user_id, delPhotoId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delPhoto(token, delPhotoId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1127,13 +1127,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Deletes a whole album by id.
      */
-    public void delAlbum(String token,String user_id, String delAlbumId, final Listener<BaseBean> listener) {
+    public void delAlbum(String token, String delAlbumId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delAlbum(token,user_id, delAlbumId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delAlbum(token, delAlbumId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1549,13 +1549,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Removes a like by its id.
      */
-    public void likeDel(String token,String user_id, String likeId, final Listener<BaseBean> listener) {
+    public void likeDel(String token, String likeId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().likeDel(token,user_id, likeId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().likeDel(token, likeId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1587,13 +1587,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Removes a collection entry by its id.
      */
-    public void collectDel(String token,String user_id, String collectId, final Listener<BaseBean> listener) {
+    public void collectDel(String token, String collectId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().collectDel(token,user_id, collectId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().collectDel(token, collectId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1776,13 +1776,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //课表删除
-    public void delLesson(String token,String userId, String lessonId, final Listener<BaseBean> listener) {
+    public void delLesson(String token, String lessonId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delLesson(token, userId, lessonId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delLesson(token, lessonId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -2306,9 +2306,7 @@ public class UserBusinessController implements IBusinessController {
         }
 
         try {
-            // The style argument is never forwarded. The store always receives null for it, so
-            // style has no effect here.
-            getRemoteBusinessStore().getLesson(token, user_id, parent_id, null, new Callback<LessonListBean>() {
+            getRemoteBusinessStore().getLesson(token, user_id, parent_id, style, new Callback<LessonListBean>() {
 
 
                 @Override
@@ -3676,7 +3674,6 @@ public class UserBusinessController implements IBusinessController {
 
     /**
      * On success this dereferences data.result, so a body without data throws inside the callback.
-     * A transport failure reports nothing to the listener.
      */
     public void addSelfComment(String token, String userId, String content,int room, final Listener<AddSelfCommentBean.SelfCommentDataBean.SelfCommentBean> listener) {
         if (listener != null) {
@@ -3700,6 +3697,7 @@ public class UserBusinessController implements IBusinessController {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    listener.onFail(ErrorString(error));
                 }
             });
         } catch (Exception e) {

@@ -19,8 +19,8 @@ import retrofit.client.OkClient;
  */
 public class HttpProjectProtocolFactory {
 
-    public static String HOST_URL_P = EnvironmentUtils.HOSTS[0];
-    public static String HOST_URL_P2 = EnvironmentUtils.HOSTS2[0];
+    public static String HOST_URL_P = EnvironmentUtils.getCurrentHost();
+    public static String HOST_URL_P2 = EnvironmentUtils.getCurrentHost2();
     /**
      * Written to on every getProtocol call, keyed by interface name, so a later call for the same
      * class replaces the earlier entry; nothing shown reads it.

@@ -109,23 +109,21 @@ public class RequestLogInterceptor implements Interceptor {
     }
 
     /**
-     * Splits URL-decoded "k=v&k=v" text into form fields; decoding first means values containing
-     * "&" or "=" are split wrongly.
+     * Splits the still-encoded "k=v&k=v" body into form fields and adds them as already encoded,
+     * so values containing "&" or "=" (sent as %26 and %3D) stay whole.
      */
     private RequestBody dealData(String json) {
         String decode = "";
         String[] split = new String[0];
         try {
             decode = URLDecoder.decode(json, "UTF-8");
-            split = decode.split("&");
+            split = json.split("&");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         FormEncodingBuilder builder = new FormEncodingBuilder();
         for (int i = 0; i < split.length; i++) {
             String item = split[i];
-            // A value containing "=" keeps only the text before its second "="; for "a=b=c" the
-            // field is a=b.
             String[] keysAndValues = item.split("=");
             String Key = "";
             String Value = "";
@@ -136,7 +134,7 @@ public class RequestLogInterceptor implements Interceptor {
                 Key = TextUtils.isEmpty(keysAndValues[0]) ? "" : keysAndValues[0];
                 Value = TextUtils.isEmpty(keysAndValues[1]) ? "" : keysAndValues[1];
             }
-            builder.add(Key, Value);
+            builder.addEncoded(Key, Value);
         }
 
         RequestBody build = builder.build();

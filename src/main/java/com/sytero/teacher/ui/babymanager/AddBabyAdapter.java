@@ -297,7 +297,7 @@ public class AddBabyAdapter extends RecyclerView.Adapter {
                 // range from the removed position is marked changed to rebind them.
                 notifyItemRemoved(getAdapterPosition());
                 list.remove(info);
-                notifyItemChanged(position, getItemCount());
+                notifyItemRangeChanged(position, getItemCount());
                 if (refresh && tvAdd != null) {
                     tvAdd.setEnabled(unInputCount == 0);
                 }

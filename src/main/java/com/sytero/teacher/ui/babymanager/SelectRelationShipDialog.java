@@ -50,9 +50,8 @@ public class SelectRelationShipDialog extends Dialog {
     private void checked(String relationShip) {
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
-                // Compares a list element with a String, so this matches only if the element
-                // type's equals accepts strings; otherwise currentPositon stays -1.
-                if (list.get(i).equals(relationShip)) {
+                // Compares the element's name with the current relationship text.
+                if (list.get(i).getName().equals(relationShip)) {
                     currentPositon = i;
                 }
             }

@@ -185,7 +185,7 @@ public class JoinClassAuditStateFragment extends BaseFragment {
                                     tvBtn.setVisibility(View.VISIBLE);
                                     tvBtn.setText("取消申请");
                                     layoutIphone.setVisibility(View.VISIBLE);
-                                    tvBtn.setTextColor(getResource().getColor(R.color.selector_text_blue_button));
+                                    tvBtn.setTextColor(getResource().getColorStateList(R.color.selector_text_blue_button));
                                     tvBtn.setBackgroundResource(R.drawable.button_blue_border);
                                     break;
                                 case 1:

@@ -166,7 +166,7 @@ public class ClassRoomInfoActivity extends BaseActivity implements View.OnClickL
                         // The current class is written before the account JSON, so both preference
                         // entries describe the same class once MainActivity starts.
                         currentClassBean.data = classRoomBean;
-                        String json = gson.toJson(currentClassBean);
+                        String json = gson.toJson(currentClassBean.data);
                         localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.CURRENT_CLASS_INFO, json);
                         String userInfoJson;
                         // isFirst selects the source of truth: the stored USER_INFO_JSON copy is

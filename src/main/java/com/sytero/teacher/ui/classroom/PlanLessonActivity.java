@@ -130,8 +130,8 @@ public class PlanLessonActivity extends BaseActivity implements View.OnClickList
             case R.id.date_tips_layout:
                 String nowTimeFormat = TimeUtils.getNowTimeFormat();
                 String[] dates = nowTimeFormat.split(" ")[0].split("-");
-                TimeUtils.stringToData((Integer.parseInt(dates[0]) - 1) + "-" + dates[1] + "-" + dates[2] +
-                        " " + nowTimeFormat.split(" ")[1], "yyyy-MM-dd HH:mm:ss");
+                new TimeSelectView.Builder(this).setStartDate(TimeUtils.stringToData((Integer.parseInt(dates[0]) - 1) + "-" + dates[1] + "-" + dates[2] +
+                        " " + nowTimeFormat.split(" ")[1], "yyyy-MM-dd HH:mm:ss")).setOnTimeSelectListener(listener).build().show();
                 break;
             case R.id.left_back_layout:
                 finish();

@@ -85,9 +85,8 @@ public class SchoolInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onComplete(SchoolInfoBean schoolInfoBean, Object... others) {
-                // The response is not applied to the views, so tv_schoolName and school_name keep
-                // their layout defaults.
                 dismissProgressDialog(true);
+                tv_schoolName.setText(schoolInfoBean.data.school.school_name);
 
 
             }

@@ -266,12 +266,14 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
         // other list is ignored.
         if (event.lessesDataList != null && event.lessesDataList.size() > 0) {
             isLessonEdit = true;
+            tv_sure.setVisibility(View.VISIBLE);
             // The event's list object itself becomes zhLesses and then gains the placeholder, so
             // the sender must not reuse that list afterwards.
             zhLesses = event.lessesDataList;
             zhLesses.add(new HomePageListBean.Data.PlanBean.LessonBean());
         } else if (event.otherLessesDataList != null && event.otherLessesDataList.size() > 0) {
             isOtherLessonEdit = true;
+            tv_sure.setVisibility(View.VISIBLE);
             otherLesses = event.otherLessesDataList;
             otherLesses.add(new HomePageListBean.Data.PlanBean.OtherLessonBean());
         }
@@ -614,6 +616,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                         @Override
                         public void onClick(View v) {
                             isLessonEdit = true;
+                            tv_sure.setVisibility(View.VISIBLE);
                             // position is the position captured at bind time. Because the whole
                             // list is re-bound after removal, the captured value stays current for
                             // the next tap.
@@ -659,6 +662,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                         @Override
                         public void onClick(View v) {
                             isOtherLessonEdit = true;
+                            tv_sure.setVisibility(View.VISIBLE);
                             otherLesses.remove(position - zhLesses.size() - 2);
                             adapter.notifyDataSetChanged();
                         }
@@ -678,6 +682,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                         @Override
                         public void onClick(View v) {
                             isOtherLessonEdit = true;
+                            tv_sure.setVisibility(View.VISIBLE);
                             otherLesses.remove(position - zhLesses.size() - 2);
                             adapter.notifyDataSetChanged();
                         }
@@ -692,6 +697,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                         @Override
                         public void onClick(View v) {
                             isOtherLessonEdit = true;
+                            tv_sure.setVisibility(View.VISIBLE);
                             otherLesses.remove(position - zhLesses.size() - 2);
                             adapter.notifyDataSetChanged();
                         }
@@ -735,6 +741,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                         @Override
                         public void onClick(View v) {
                             isOtherLessonEdit = true;
+                            tv_sure.setVisibility(View.VISIBLE);
                             otherLesses.remove(position - zhLesses.size() - 2);
                             adapter.notifyDataSetChanged();
                         }

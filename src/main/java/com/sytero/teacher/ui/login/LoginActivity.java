@@ -40,6 +40,7 @@ import com.sytero.teacher.ui.BaseActivity;
 import com.sytero.teacher.ui.IShuidiApplication;
 import com.sytero.teacher.ui.MainActivity;
 import com.sytero.teacher.ui.classmanage.JoinClassAuditStateActivity;
+import com.sytero.teacher.ui.classroom.AccountManager;
 import com.sytero.teacher.ui.classmanage.JoinSelectClassActivity;
 import com.sytero.teacher.ui.common.view.CheckNotificationDialog;
 import com.sytero.teacher.ui.common.view.CommonWarningDialog;
@@ -344,6 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						dataBean.data = data;
 						String json=gson.toJson(dataBean);
 						localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON,json);
+						AccountManager.getInitialize().accountBean = null;
 						//　0没有班级  1未认证（没审核通过） 2认证通过
 						localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_STATUS,data.status+"");
 

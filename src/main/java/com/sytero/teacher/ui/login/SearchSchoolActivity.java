@@ -102,7 +102,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         mSchoolAdapter = new SchoolAdapter();
         // The footer is added before setAdapter; it counts in ListView.getCount(), which the
         // scroll listener relies on to detect the bottom.
-        listSchool.addFooterView(footerView);
+        listSchool.addFooterView(footerView, null, false);
         listSchool.setAdapter(mSchoolAdapter);
 
         cityName.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes schoolDataList directly; the footer row is past the list end.
+        // position indexes schoolDataList directly; the footer row is not selectable.
         CreateSchoolActivity.launch(this, schoolDataList.get(position).school_id, null, null, "search", false);
     }
 
@@ -274,7 +274,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Fires only when scrolling stops with the last row, which is the footer, visible;
             // each such stop requests the next page.
-            if (scrollState == AbsListView.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                 loadMore.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
                 page++;

@@ -20,7 +20,7 @@ import com.caldedex.controller.bean.GradePlanListBean;
 import com.caldedex.controller.controller.Listener;
 import com.caldedex.controller.controller.UserBusinessController;
 import com.caldedex.controller.event.AddLessonEvent;
-import com.caldedex.controller.event.ModifyMonthLessonEvent;
+import com.caldedex.controller.event.ModifyAllLessonEvent;
 import com.caldedex.controller.event.RefreshPlanEvent;
 import com.sytero.teacher.R;
 import com.sytero.teacher.ui.BaseFragment;
@@ -159,7 +159,7 @@ public class AllPlanFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ModifyMonthLessonEvent event) {
+    public void onEventMainThread(ModifyAllLessonEvent event) {
         // An empty positionList means nothing was edited. In that case the edit UI is closed and
         // the list falls back to the server copy without any request.
         if (positionList != null && positionList.size() > 0) {

@@ -345,7 +345,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.refresh:
-                Bitmap qrBitmap = ZxingUtil.createQRCode("https://m.classroom-app.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&time=" + System.currentTimeMillis() + "&schoolName=" + schoolName + "&schoolAddress=" + schoolAddress + "&className=" + className, dip2px(getContext(), 110), dip2px(getContext(), 110));
+                Bitmap qrBitmap = ZxingUtil.createQRCode("https://m.classroom-app.example/app/download.html?type=" + schoolId + "&class_id=" + classId + "&time=" + System.currentTimeMillis() + "&schoolName=" + schoolName + "&schoolAddress=" + schoolAddress + "&className=" + className, width - dip2px(getContext(), 110), width - dip2px(getContext(), 110));
                 iv_QrCode.setImageBitmap(qrBitmap);
                 iv_shareQrimage.setImageBitmap(qrBitmap);
                 // Resetting the field restarts the 24-hour count within the already running

@@ -431,7 +431,7 @@ public class GradeLessonListActivity extends BaseActivity implements View.OnClic
     private class UpdateListener implements AbsListView.OnScrollListener {
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             switch (scrollState) {
-                case OnScrollListener.SCROLL_STATE_IDLE:
+                case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // Loads the next page only when scrolling stops with the last row, the footer,
                     // in view. The page number grows before the request.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {

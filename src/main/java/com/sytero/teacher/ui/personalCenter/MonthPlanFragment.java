@@ -502,7 +502,7 @@ public class MonthPlanFragment extends BaseFragment {
     private class UpdateListener implements AbsListView.OnScrollListener {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // There is no guard while a request is in flight. Each idle stop at the bottom
                 // bumps page_num again.
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {

@@ -105,7 +105,7 @@ public class MyGradeListActivity extends BaseActivity implements View.OnClickLis
         // Cache path is per user, for example <external storage>/ishuidi/grade_list/<userId>.txt.
         filePath = Environment.getExternalStorageDirectory().toString() + "/ishuidi/grade_list/" + localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + ".txt";
         // The cached bean is read here, but the screen is filled only from the remote response.
-        GradeNotifyListBean javaBean = (GradeNotifyListBean) new LocalStoreTools<>().getJavaBean(GradeNotifyListBean.class, filePath);
+        GradeNotifyListBean javaBean = (GradeNotifyListBean) new LocalStoreTools<GradeNotifyListBean>().getJavaBean(GradeNotifyListBean.class, filePath);
         getRemoteData();
     }
 

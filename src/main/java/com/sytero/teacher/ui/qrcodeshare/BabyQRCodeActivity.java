@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -83,6 +84,8 @@ public class BabyQRCodeActivity extends BaseActivity {
 
     private RxPermissions rxPermissions;
     private ShareDialog shareDialog;
+    private ViewTreeObserver.OnGlobalLayoutListener qrLayoutListener = () -> creatQRCode();
+
     /**
      * Each message rebuilds the code, and creatQRCode queues the next one, so the code refreshes
      * every TIME while the screen is started.
@@ -142,12 +145,8 @@ public class BabyQRCodeActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // The code is built from the view's own width and height, which are only known after
-        // layout; this listener is not removed, so every later layout pass also rebuilds the code
-        // and queues another refresh.
-        ivQr.getViewTreeObserver().addOnGlobalLayoutListener(()->{
-            creatQRCode();
-        });
+        // 布局完成后才有宽高，此时生成二维码；监听在 onStop 中移除
+        ivQr.getViewTreeObserver().addOnGlobalLayoutListener(qrLayoutListener);
     }
 
     @Override
@@ -156,6 +155,7 @@ public class BabyQRCodeActivity extends BaseActivity {
         // Stops the periodic refresh while hidden; onStart adds another layout listener, which
         // triggers a new one.
         handler.removeMessages(1);
+        ivQr.getViewTreeObserver().removeOnGlobalLayoutListener(qrLayoutListener);
     }
 
     private void initView() {
@@ -283,7 +283,7 @@ public class BabyQRCodeActivity extends BaseActivity {
     private void creatQRCode() {
         // The timestamp makes each generated code differ, so the image changes on each refresh;
         // the ids are joined unescaped, and a missing id appears as "null".
-        Bitmap bitmap = ZxingUtil.createQRCode("https://m.qrshare.example/app/download.html?type=parent&school_id="
+        Bitmap bitmap = ZxingUtil.createQRCode("https://m.appvendor.example/app/download.html?type=parent&school_id="
                 + schoolId + "&class_id=" + classId + "&baby_id=" + babyId + "&share_user_id="
                 + AccountManager.getInitialize().getUserId() + "&time=" + System.currentTimeMillis()
                 , ivQr.getWidth(), ivQr.getHeight());
@@ -291,8 +291,8 @@ public class BabyQRCodeActivity extends BaseActivity {
         // code.
         ivQr.setImageBitmap(bitmap);
         ivQrShare.setImageBitmap(bitmap);
-        // Queues the next refresh; every call adds one, so several calls within the window mean
-        // several pending refreshes.
+        // 先移除未执行的刷新再排下一次，始终只有一个待执行的刷新
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, TIME);
     }
 

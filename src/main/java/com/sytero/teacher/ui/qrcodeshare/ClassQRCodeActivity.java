@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,6 +52,8 @@ public class ClassQRCodeActivity extends BaseActivity {
     private TextView tvShare;
 
     private RxPermissions rxPermissions;
+
+    private ViewTreeObserver.OnGlobalLayoutListener qrLayoutListener = () -> creatQRCode();
 
     private WeakHandler handler = new WeakHandler((msg) -> {
         creatQRCode();
@@ -104,11 +107,8 @@ public class ClassQRCodeActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Size depends on layout, so the code is built when layout completes; the listener stays
-        // attached and runs again on each layout pass.
-        ivQr.getViewTreeObserver().addOnGlobalLayoutListener(()->{
-            creatQRCode();
-        });
+        // 布局完成后才有宽高，此时生成二维码；监听在 onStop 中移除
+        ivQr.getViewTreeObserver().addOnGlobalLayoutListener(qrLayoutListener);
     }
 
     @Override
@@ -116,6 +116,7 @@ public class ClassQRCodeActivity extends BaseActivity {
         super.onStop();
         // Removing message 1 stops the refresh chain until the next start.
         handler.removeMessages(1);
+        ivQr.getViewTreeObserver().removeOnGlobalLayoutListener(qrLayoutListener);
     }
 
     private void initView() {
@@ -203,7 +204,7 @@ public class ClassQRCodeActivity extends BaseActivity {
     private void creatQRCode() {
         // The teacher link has no baby id; the current time is included so each refresh yields a
         // different code.
-        Bitmap bitmap = ZxingUtil.createQRCode("https://m.qrshare.example/app/download.html?type=teacher&school_id="
+        Bitmap bitmap = ZxingUtil.createQRCode("https://m.appvendor.example/app/download.html?type=teacher&school_id="
                 + schoolId + "&class_id=" + classId
                 + "&share_user_id=" + AccountManager.getInitialize().getUserId() + "&time="
                 + System.currentTimeMillis(), ivQr.getWidth(), ivQr.getHeight());
@@ -211,6 +212,7 @@ public class ClassQRCodeActivity extends BaseActivity {
         ivQrShare.setImageBitmap(bitmap);
         // Each build schedules the next, keeping a refresh cycle of TIME while the screen is
         // started.
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, TIME);
     }
 

@@ -232,7 +232,7 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 判断当前是不是空闲状态和滚动到最底部的状态
             // 当列表已经停止并且滚动到最底部时
-            if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                     && view.getLastVisiblePosition() == view.getCount() - 1) {
                 loading.setVisibility(View.VISIBLE);
                 //获取更多最新数据

@@ -352,4 +352,10 @@ public class ReviewingActivity extends BaseActivity {
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -145,11 +145,11 @@ public class BabyQrCodeActivity extends BaseActivity implements View.OnClickList
     private void countDown() {
         // A background thread decrements time once per second and posts each new value to the UI
         // thread as message 2. The loop ends when time reaches 0, and the handler then starts a
-        // new thread for the next cycle.
+        // new thread for the next cycle; it also ends once the screen is destroyed.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (time > 0) {
+                while (time > 0 && !stopThread) {
                     //这是做倒计时的显示，注意一定要用handler发，否则会在主线程外更改主界面，会报错的
                     try {
                         Thread.sleep(1000);
@@ -229,6 +229,12 @@ public class BabyQrCodeActivity extends BaseActivity implements View.OnClickList
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopThread = true;
+        super.onDestroy();
     }
 
     /**

@@ -58,6 +58,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     private ImageView iv_imageRedPoint;
     public static boolean isMemberResume;
     public static boolean isHelpResume;
+    public static boolean isHomeBookResume;
     private ImageView iv_homeBookRedPoint;
 
     /**
@@ -442,10 +443,20 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
             //如果上传图片有照片
             if (localPreferencesHelper.getInt(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.UPLOAD_IMAGE_COUNT, 0) > 0){
+                tv_imageCount.setVisibility(View.VISIBLE);
                 tv_imageCount.setText(localPreferencesHelper.getInt(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.UPLOAD_IMAGE_COUNT, 00) + "张");
             }else {
                 tv_imageCount.setVisibility(View.GONE);
                 tv_imageTips.setText("暂无上传历史记录");
+            }
+        }
+
+        if (isHomeBookResume){
+            isHomeBookResume = false;
+            if (!TextUtils.isEmpty(localPreferencesHelper.getString(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID) + LocalPreferencesHelper.HOMEBOOK_LIST))){
+                tv_homeBookTips.setText(localPreferencesHelper.getString(localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID)+LocalPreferencesHelper.HOMEBOOK_CONTENT));
+            }else {
+                tv_homeBookTips.setText("暂无家园手册历史记录");
             }
         }
     }

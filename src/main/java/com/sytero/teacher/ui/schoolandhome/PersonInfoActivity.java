@@ -261,8 +261,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                                     public void onComplete(BaseBean respData, Object... args) {
                                                         dismissProgressDialog(false);
                                                         // The class list is edited in the account JSON
-                                                        // cached in preferences, not in the in-memory
-                                                        // AccountManager bean.
+                                                        // cached in preferences, then stored through
+                                                        // AccountManager so its in-memory bean agrees.
                                                         String accountBeanStr = localPreferencesHelper.getString(LocalPreferencesHelper.USER_INFO_JSON);
                                                         Gson gson = new Gson();
                                                         AccountBean accountBean = gson.fromJson(accountBeanStr, AccountBean.class);
@@ -285,8 +285,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                                                     break;
                                                                 }
                                                             }
-                                                            String s = gson.toJson(accountBean);
-                                                            localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, s);
+                                                            AccountManager.getInitialize().updateAccountBean(accountBean.data.classes, accountBean.data.school, accountBean.data.status);
 
                                                             CurrentClassBean currentClassBean = new CurrentClassBean();
                                                             // The first remaining class becomes the current

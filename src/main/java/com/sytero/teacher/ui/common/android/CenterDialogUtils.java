@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,9 +38,7 @@ public class CenterDialogUtils extends Dialog implements View.OnClickListener {
         // Offsets 25 to 34 are character indices into s1 and must be moved if the text above is
         // edited, or the wrong characters become bold.
         s1.setSpan(bStyle, 25, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // StyleSpan takes a typeface style, not a colour, so Color.BLACK here does not colour the
-        // text.
-        StyleSpan colorSpan = new StyleSpan(Color.BLACK);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.BLACK);
         s1.setSpan(colorSpan, 25, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_content.append(s1);
 

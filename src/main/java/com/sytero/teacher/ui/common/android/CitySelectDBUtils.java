@@ -30,7 +30,7 @@ public class CitySelectDBUtils {
         this.context = context;
         // The path is static, so every static query below fails to open the file until one
         // instance has been constructed.
-        DATABASE_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DATABASE_PATH = context.getDatabasePath(dbName).getParent() + "/";
     }
 
     /** 检查数据库是否已经被存放到了data/data目录下 */

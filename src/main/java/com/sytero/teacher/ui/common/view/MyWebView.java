@@ -823,7 +823,7 @@ public class MyWebView extends FrameLayout implements LifecycleObserver {
         public JsCallback callBack;
     }
 
-    public class Toast {
+    public static class Toast {
         public String text;
         public int duration = 2000;
     }

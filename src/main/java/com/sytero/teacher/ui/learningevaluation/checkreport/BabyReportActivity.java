@@ -262,9 +262,10 @@ public class BabyReportActivity extends BaseActivity {
                         mAdapter.loadMoreEnd();
                     }
                 } else {
-                    // Once mPage reaches the total, that page's items are not added and load-more
-                    // is marked ended.
+                    // Once mPage reaches the total, that page's items are added and load-more is
+                    // marked ended.
                     if (mPage >= mTotalPage) {
+                        mDatas.addAll(list);
                         mAdapter.loadMoreEnd();
                     } else {
                         mDatas.addAll(list);

@@ -225,7 +225,7 @@ public class CheckReportActivity extends BaseActivity{
             WebHelpFragment webFragment = WebHelpFragment.newInstance(EnvironmentUtils.getH5HelpUrl(1, IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN), AccountManager.getInitialize().getCurrentClassBean().class_id));
             webFragment.show(getSupportFragmentManager(),"web_dialog");
         });
-        mAdapter.setEmptyView(mEmptyView);
+        mAdapter2.setEmptyView(mEmptyView);
     }
 
     private void initData(){

@@ -374,14 +374,14 @@ public class RvReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         // show the evaluator and the evaluation time instead.
         if ("class_report_week".equals(item.getReport_type()) || "class_report_month".equals(item.getReport_type())) {
             helper.setGone(R.id.tv_appraiser_time, true); //true：visible  false：gone
-            helper.setText(R.id.tv_appraiser, "发布份：" + item.getMsg_send_user())
+            helper.setText(R.id.tv_appraiser, "发布人：" + item.getMsg_send_user())
                     .setGone(R.id.tv_appraiser, !TextUtils.isEmpty(item.getMsg_send_user()))
                     .setText(R.id.tv_appraiser_time, getStatusString(item));
             // Visibility is decided by reading back the text just set. Status 0 yields "", which
             // hides the time line.
             helper.setGone(R.id.tv_appraiser_time, !TextUtils.isEmpty(((TextView) helper.getView(R.id.tv_appraiser_time)).getText().toString()));
         } else if (evaluated_user != null) {
-            helper.setText(R.id.tv_appraiser, "评价份：" + evaluated_user.getName())
+            helper.setText(R.id.tv_appraiser, "评价人：" + evaluated_user.getName())
                     .setGone(R.id.tv_appraiser, !TextUtils.isEmpty(item.getEvaluated_user().getName()))
                     .setText(R.id.tv_appraiser_time, "评价时间：" + getDateString2(item.getEvaluated_at()));
         } else {

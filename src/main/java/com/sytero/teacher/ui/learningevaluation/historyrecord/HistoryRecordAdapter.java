@@ -113,7 +113,7 @@ public class HistoryRecordAdapter extends BaseSectionQuickAdapter<HistoryRecordS
         // otherwise the teacher name is removed from the layout.
         if (TextUtils.isEmpty(cw.getEvaluated_at()) || cw.getEvaluated_user() == null) {
             helper.setVisible(R.id.layout_teache, false);
-            helper.setGone(R.id.tv_teacher_name, true);
+            helper.setGone(R.id.tv_teacher_name, false);
         } else {
             helper.setVisible(R.id.layout_teache, true);
             helper.setVisible(R.id.tv_teacher_name, true);

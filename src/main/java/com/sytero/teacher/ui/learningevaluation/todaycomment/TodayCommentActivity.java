@@ -212,6 +212,12 @@ public class TodayCommentActivity extends BaseActivity implements View.OnClickLi
                 babyAdapter.showStar(position+1,true);
             }
         });
+        tabAdapter.setOnCancelListener(new TodayCommentTabAdapter.OnCancelListener() {
+            @Override
+            public void onCancel(int position) {
+                showGiveUpDialog();
+            }
+        });
         // Touches on the tab strip are consumed while the progress dialog is up, which blocks a
         // tab switch during a request.
         rvTab.setOnTouchListener(new View.OnTouchListener() {
@@ -281,6 +287,7 @@ public class TodayCommentActivity extends BaseActivity implements View.OnClickLi
         morePopBeans.add(new MorePopBean(R.drawable.ic_self_publish_blue, "自定义发布", true));
         morePopBeans.add(new MorePopBean(R.drawable.ic_save_blue, "存为待评价", true));
         morePopBeans.add(new MorePopBean(R.drawable.ic_watch_report_blue, "查看评价报告", true));
+        morePopBeans.add(new MorePopBean(R.drawable.ic_add_activity_blue, "添加活动", true));
         viewMorePop.initData(morePopBeans);
         viewMorePop.setClickListener(new View.OnClickListener() {
             @Override
@@ -367,6 +374,13 @@ public class TodayCommentActivity extends BaseActivity implements View.OnClickLi
                         break;
                     case 3:
                         checkReport();
+                        break;
+                    case 4:
+                        if (babyAdapter.isChanged()) {
+                            save(1);
+                        } else {
+                            getSelfCommentList();
+                        }
                         break;
                 }
 

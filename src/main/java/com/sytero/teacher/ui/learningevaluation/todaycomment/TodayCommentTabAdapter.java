@@ -135,6 +135,13 @@ public class TodayCommentTabAdapter extends RecyclerView.Adapter<TodayCommentTab
                 notifyDataSetChanged();
             }
         });
+        holder.iv_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onCancelListener != null)
+                    onCancelListener.onCancel(position);
+            }
+        });
         AddSelfCommentBean.SelfCommentDataBean.SelfCommentBean.CoursewareBean.CoursewareEvaluationBean courseware_evaluation = coursewaresBean.getCourseware().getCourseware_evaluation();
         // Non-evaluable items, or items without dimensions, show only the empty-state text and
         // skip the tab setup; returning early also leaves the previous radio group listener on a

@@ -133,7 +133,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                     // The list is scrolled to the top before the new post is added. sendStart then
                     // hides the add button and locks class switching until sendComplete or
                     // sendFail restores them.
-                    classCircleDataCenter.addClassCircle((ArrayList<String>) bundle.getSerializable("classes"), 1, bundle.getString("content"), bundle.getStringArrayList("imgpaths"), false);
+                    classCircleDataCenter.addClassCircle((ArrayList<ClassesBean>) bundle.getSerializable("classes"), 1, bundle.getString("content"), bundle.getStringArrayList("imgpaths"), false);
                     sendStart();
                 }
                 break;
@@ -448,6 +448,8 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
         tv_send = (TextView) findViewById(R.id.sendcomment);
         tv_className = (TextView) findViewById(R.id.classname);
         iv_classListStatue = (ImageView) findViewById(R.id.classliststatue);
+        pl_pullRefreshLayout = (PullRefreshLayout) findViewById(R.id.pullRefreshLayout);
+        ll_nodata = (LinearLayout) findViewById(R.id.nodata);
         iv_addClassCircle = (ImageView) findViewById(R.id.right_next_text_layout);
         rv_circleList = (RecyclerView) findViewById(R.id.circlelist);
         tv_className.setText(currentName);

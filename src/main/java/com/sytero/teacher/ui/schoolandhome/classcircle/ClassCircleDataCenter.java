@@ -746,6 +746,7 @@ public class ClassCircleDataCenter {
             senddingBean.user_id = userId;
             senddingBean.content = content;
             senddingBean.localPaths = localPaths;
+            senddingBean.imagesBeanArrayList = ClassCircleMainListBean.setImagesListData(localPaths);
             senddingBean.name = userName;
             senddingBean.avatar = AccountManager.getInitialize().getAccountBean().data.user.head_img;
             senddingBean.createtime = TimeUtils.formatTime(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss");

@@ -164,8 +164,8 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
     }
 
     /**
-     * This variant only puts the bean under "class_circle_data". onCreate never reads that key, so
-     * dynamicId and the other extras stay null, and type falls back to 1.
+     * This variant only puts the bean under "class_circle_data". onCreate takes dynamicId, the
+     * class id and classDynamicId from it; type falls back to 1.
      */
     public static void launch(Activity context, ClassCircleMainListBean.DataBean dataBean) {
         Intent intent = new Intent(context, ClassCircleDetailActivity.class);
@@ -199,6 +199,13 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
         allClass = getIntent().getIntExtra("allClass", 0);
         type = getIntent().getIntExtra("type", 1);
         ClassDynamicId = getIntent().getStringExtra("classDynamicId");
+        //以动态对象启动时，从对象中取得动态id和班级id
+        ClassCircleMainListBean.DataBean classCircleData = (ClassCircleMainListBean.DataBean) getIntent().getSerializableExtra("class_circle_data");
+        if (classCircleData != null) {
+            dynamicId = classCircleData.dynamic_id;
+            classIds = "[\"" + classCircleData.class_id + "\"]";
+            ClassDynamicId = classCircleData.class_dynamic_id;
+        }
         gson = new Gson();
         initView();
 

@@ -137,12 +137,11 @@ public class ClassCircleUploadFile {
 
     //串行上传
     private void serialUpload(OSSClient oss, final int i) {
-        // Past the end of the list, the branch inside only passes when i equals size - 1, which
-        // cannot hold here because i >= size. So reaching the end by skipping already uploaded
-        // files sends no 200 message.
+        // Past the end of the list, reached by skipping files already uploaded (a resend), the
+        // 200 message is sent when every file is uploaded.
         if (i >= imagesBeanArrayList.size()) {
             if (isSucceed()) {
-                if (i == imagesBeanArrayList.size() - 1) {
+                if (i == imagesBeanArrayList.size()) {
                     countDown.cancel();
                     //用集合存储图片服务器地址
                     this.bean.image = getImgList(imagesBeanArrayList);

@@ -294,14 +294,14 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
 
             @Override
             public void onComplete(BabyLabelListBean result, Object... obj) {
-                // Records are fetched only when at least one label is returned. With no labels the
-                // progress dialog stays until another call dismisses it.
+                // Labels are kept and cached when any are returned; the records are fetched either
+                // way, and that request closes the progress dialog.
                 if (result.data != null && result.data.size() > 0) {
                     babyLabelArrayList.addAll(result.data);
                     gson = new Gson();
                     IShuidiApplication.localPreferencesHelper.saveOrUpdate("label_" + mBabyUserId, gson.toJson(result));
-                    getRemote();
                 }
+                getRemote();
             }
 
             @Override
@@ -583,7 +583,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
-                        rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(permission -> {
+                        rxPermissions.requestEachCombined(Manifest.permission.RECORD_AUDIO).subscribe(permission -> {
                             if (permission.granted) {
                                 showDialog();
                             } else {
@@ -730,8 +730,9 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
         voiceLevel.setVisibility(View.VISIBLE);
 
         changeState(STATE_RECORDING);
-        // Recording starts only after the permission callback grants both CAMERA and RECORD_AUDIO,
-        // not directly on ACTION_DOWN.
+        audioDuration = 0;
+        // Recording starts only after the permission callback grants RECORD_AUDIO, not directly
+        // on ACTION_DOWN.
         mAudioRecoderUtils.startRecord();
 
         // Below Android 6 only, the very first press starts a recording and cancels it at once.

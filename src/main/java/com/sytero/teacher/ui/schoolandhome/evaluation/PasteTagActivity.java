@@ -166,6 +166,8 @@ public class PasteTagActivity extends BaseActivity implements View.OnClickListen
         // guide's last step shows it itself.
         if(localPreferencesHelper.getBooleanDefaultFalse(LocalPreferencesHelper.ShowGuide)){
             showTimeLimitDialog();
+        }else {
+            initGuideView();
         }
     }
 
@@ -223,6 +225,7 @@ public class PasteTagActivity extends BaseActivity implements View.OnClickListen
             StatisticsManager.getInit().sendCustomizeEvent("evaluate_label_action",((endTime - startTime)),properties2,"幼儿测评标签统计");
         }
 
+        soundPool.release();
         super.onDestroy();
     }
 
@@ -741,15 +744,18 @@ public class PasteTagActivity extends BaseActivity implements View.OnClickListen
                         if (dataList.get(position).label_record != null){
                             dataList.get(position).label_record = null;
                             ((Holder) holder).checkBox.setChecked(false);
+                            soundPool.play(musicUnPaste, 1, 1, 0, 0, 1);
                         }else{
                             // This uses the holder's current adapter position while the branch
                             // above uses the captured position; both match until the list changes.
                             dataList.get(holder.getAdapterPosition()).label_record = new PasteTagBean.LabelRecord();
                             ((Holder) holder).checkBox.setChecked(true);
+                            soundPool.play(musicPaste, 1, 1, 0, 0, 1);
                         }
                     }
                 });
 
+                holder1.iv_hasDetail.setVisibility(dataList.get(position).has_detail_record == 1 ? View.VISIBLE : View.GONE);
                 if (dataList.get(position).label_record != null){
                     holder1.checkBox.setChecked(true);
                 }else{

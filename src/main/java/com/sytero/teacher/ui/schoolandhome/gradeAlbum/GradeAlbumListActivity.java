@@ -508,6 +508,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
         isUpdateLocalStore = true;
         ClassroomFragment.isFreshAccount = true;
         isChangeClass = true;
+        next_timestamp = "";
         getRemoteData();
     }
 

@@ -548,23 +548,16 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                                                         if (arg0.equals(ErrorUtil.userInvalid)) {
                                                             LoginActivity.launch(getActivity(), true);
                                                         }
-                                                        if (null != Bimp.mSelectedList && Bimp.mSelectedList.size() > 0) {
-                                                            AddGradeNotifyEvent addEvent = new AddGradeNotifyEvent("", 1,
-                                                                    dataList.get(position).msg_text, TimeUtils.getNowTimeFormat(),
-                                                                    Bimp.mSelectedList, 2);
-                                                            EventBusUtil.getInstance().getCommonEventBus().post(addEvent);
-                                                        }
+                                                        dataList.get(position).uploadState = 2;
+                                                        mGradeNotifyAdapter.notifyDataSetChanged();
                                                     }
                                                 });
                                         break;
-                                    // Upload failure code: the row goes back to state 2 through a
-                                    // new AddGradeNotifyEvent, which targets dataList index 0.
+                                    // Upload failure code: the retried row goes back to state 2.
                                     case 404:
                                         dismissProgressDialog(true);
-                                        AddGradeNotifyEvent addEvent = new AddGradeNotifyEvent("", 1,
-                                                dataList.get(position).msg_text.trim(), TimeUtils.getNowTimeFormat(),
-                                                Bimp.mSelectedList, 2);
-                                        EventBusUtil.getInstance().getCommonEventBus().post(addEvent);
+                                        dataList.get(position).uploadState = 2;
+                                        mGradeNotifyAdapter.notifyDataSetChanged();
                                         break;
                                 }
                             }

@@ -430,27 +430,24 @@ public class GradeNotifyFragment extends BaseFragment {
                                                         if (error.equals(ErrorUtil.userInvalid)){
                                                             LoginActivity.launch(getActivity(), true);
                                                         }
-                                                        // Posting failed, so an event with state 2 is sent.
-                                                        // Its handler marks the row at index 0 as failed.
-                                                        if (Bimp.mSelectedList != null && Bimp.mSelectedList.size() > 0){
-                                                            AddGradeNotifyEvent addGradeNotifyEvent = new AddGradeNotifyEvent("", 1, dataList.get(position).msg_text, TimeUtils.getNowTimeFormat(), Bimp.mSelectedList, 2);
-                                                            EventBusUtil.getInstance().getCommonEventBus().post(addGradeNotifyEvent);
-                                                        }
+                                                        // Posting failed, so the retried row is marked failed
+                                                        // again.
+                                                        dataList.get(position).uploadState = 2;
+                                                        mGradeNotifyAdapter.notifyDataSetChanged();
                                                     }
                                                 });
                                         break;
-                                    // Upload error: state 2 is likewise applied to the row at
-                                    // index 0.
+                                    // Upload error: the retried row is likewise marked failed.
                                     case 404://上传出错
                                         dismissProgressDialog(true);
-                                        AddGradeNotifyEvent addGradeNotifyEvent = new AddGradeNotifyEvent("", 1, dataList.get(position).msg_text.trim(), TimeUtils.getNowTimeFormat(), Bimp.mSelectedList, 2);
-                                        EventBusUtil.getInstance().getCommonEventBus().post(addGradeNotifyEvent);
+                                        dataList.get(position).uploadState = 2;
+                                        mGradeNotifyAdapter.notifyDataSetChanged();
                                         break;
                                 }
                             }
                         }, 2, dataList.get(position).localImgPathList.toString()).upload();
-                        // While the upload runs the row shows "sending". Its later state arrives
-                        // only through the events posted above.
+                        // While the upload runs the row shows "sending" until one of the
+                        // handlers above changes it.
                         dataList.get(position).uploadState = 1;
                         mGradeNotifyAdapter.notifyDataSetChanged();
                     }

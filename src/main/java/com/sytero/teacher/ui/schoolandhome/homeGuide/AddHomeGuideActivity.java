@@ -49,6 +49,7 @@ public class AddHomeGuideActivity extends BaseActivity implements View.OnClickLi
 
     private LinearLayout ll_contentLayout, ll_atSchool, ll_atHome;
     private TextView tv_atSchool, tv_atHome;
+    private ImageView iv_atSchool, iv_atHome;
 
     // 评价综合 最优 优 努力
     private LinearLayout ll_greate, ll_good, ll_normal;
@@ -642,7 +643,7 @@ public class AddHomeGuideActivity extends BaseActivity implements View.OnClickLi
                 // The upload name comes from the resized file, not from the selection. The handler
                 // uses this same fileName to build the photo URLs it sends to the server.
                 fileBean.fileName = f.getName();
-                fileBean.filePath = Bimp.mSelectedList.get(i);
+                fileBean.filePath = f.getAbsolutePath();
                 mFileList.add(fileBean);
             }
             // 通知手册界面刷新

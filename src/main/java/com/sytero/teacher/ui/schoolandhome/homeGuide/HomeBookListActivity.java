@@ -117,8 +117,8 @@ public class HomeBookListActivity extends BaseActivity implements View.OnClickLi
                                 if (whichButton == 1) {
                                     dialog.dismiss();
                                     // Raised so MessageListActivity can see on resume that the
-                                    // member list changed.
-                                    MessageListActivity.isMemberResume = true;
+                                    // home-book list changed.
+                                    MessageListActivity.isHomeBookResume = true;
                                     // position is the row captured when the long press began; the
                                     // dialog removes that index when the confirm button,
                                     // whichButton 1, is pressed.

@@ -64,7 +64,7 @@ public class ClassInfoMultipleAdapter extends BaseMultiItemQuickAdapter<ClassInf
         } else if (bean.getItemType() == 4) {
             helper.setText(R.id.txt_use_xsd, (String) bean.getT());
         } else if (bean.getItemType() == 5) {
-            ClassTeacherBean item = bean.getT();
+            ClassTeacherBean item = (ClassTeacherBean) bean.getT();
 
             ImageView imgHead = helper.getView(R.id.img_head);
             ImageUtils.load(mContext, imgHead, item.getHead_img(), R.drawable.default_header_icon);
@@ -89,7 +89,7 @@ public class ClassInfoMultipleAdapter extends BaseMultiItemQuickAdapter<ClassInf
                 }
             }
 
-            ClassBabyBean item = bean.getT();
+            ClassBabyBean item = (ClassBabyBean) bean.getT();
 
             ImageView imgHead = helper.getView(R.id.img_head);
             ImageUtils.load(mContext, imgHead, item.getHead_img(), R.drawable.default_header_icon);
