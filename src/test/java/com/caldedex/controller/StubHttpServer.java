@@ -63,6 +63,8 @@ final class StubHttpServer {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        // connections kept alive to another proxy (the server stand-in of other tests) must not be reused
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
     }
 
     void respond(int status, String json) {

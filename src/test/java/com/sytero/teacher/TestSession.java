@@ -30,6 +30,8 @@ public final class TestSession {
 
     public static void useStandIn() {
         ServerRule.start();
+        // connections kept alive to another proxy (the core tests' own server) must not be reused
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
         EnvironmentUtils.switchEnvironment(1);
     }
 
