@@ -336,10 +336,12 @@ class Routes {
         s.on("P POST /msg/audit/lists", r -> {
             JsonObject u = s.me(r);
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject a : s.t("audits")) if (iv(a, "status") != 3 && canAudit(u, sv(a, "class_id"))) mine.add(a);
+            boolean history = r.i("type", 0) == 1; // type 1: reviewed ones (history); other types: pending ones
+            for (JsonObject a : s.t("audits")) if ((iv(a, "status") != 0) == history && canAudit(u, sv(a, "class_id"))) mine.add(a);
             JsonArray out = new JsonArray();
             for (JsonObject a : before(mine, "createtime", r.s("next_time"), r.i("page_size", 20))) {
                 JsonObject o = pick(a, "msg_id", "msg_target", "msg_type", "msg_text", "msg_video", "msg_img", "msg_content", "msg_audit_type", "createtime", "user_name", "user_head_img", "user_id", "status");
+                o.addProperty("status", new int[]{-2, 1, 0, -1}[iv(a, "status")]); // the app's codes: -2 pending, 1 agreed, 0 refused, -1 revoked
                 out.add(o);
             }
             return out;
@@ -493,7 +495,10 @@ class Routes {
             int type = r.i("user_type", 3);
             if (type == 2) for (JsonObject m : teachersOf(r.s("class_id"))) out.add(contact(user(sv(m, "user_id")), "2"));
             else if (type == 1) for (JsonObject b : babiesOf(r.s("class_id"))) for (JsonObject p : parentsOf(sv(b, "user_id"))) out.add(contact(user(sv(p, "parent_user_id")), "1"));
-            else for (JsonObject b : babiesOf(r.s("class_id"))) out.add(contact(b, "3"));
+            else { // 3: the whole class, teachers (user_type "2") and children, as ContactActivity splits them
+                for (JsonObject m : teachersOf(r.s("class_id"))) out.add(contact(user(sv(m, "user_id")), "2"));
+                for (JsonObject b : babiesOf(r.s("class_id"))) out.add(contact(b, "3"));
+            }
             return whole("dataversion", String.valueOf(secs()), "data", out);
         });
         s.on("P POST /family-box/classes/code", r -> {
@@ -551,6 +556,13 @@ class Routes {
         });
         s.on("P POST /school/baby/get", r -> {
             s.me(r);
+            if (s.where("babies", "user_id", r.s("baby_user_id")).isEmpty() && user(r.s("baby_user_id")) != null) { // a teacher's page (PersonInfoActivity): the user, no parents
+                JsonObject t = user(r.s("baby_user_id"));
+                JsonObject tt = pick(t, "user_id", "name", "phone", "head_img", "birthday");
+                tt.addProperty("sex", sv(t, "sex"));
+                tt.addProperty("user_type", sv(t, "user_type"));
+                return obj("baby_user", tt, "student_parent", new JsonArray());
+            }
             JsonObject b = s.need("babies", "user_id", r.s("baby_user_id"));
             JsonObject bb = pick(b, "user_id", "name", "phone", "tags", "head_img", "birthday");
             bb.addProperty("sex", sv(b, "sex"));
@@ -726,9 +738,17 @@ class Routes {
                 if (r.s("article_type").isEmpty() || r.s("article_type").equals(sv(g, "son_type"))) a.add(pick(g, "id", "parent_id", "parent_type", "son_id", "son_type", "status"));
             return obj("resource", a);
         });
+        s.on("P POST /res/lesson/add", r -> { // addCurse: a custom lesson, also a resource (type 10) a day plan can hold
+            s.me(r);
+            String id = s.id();
+            s.insert("resources", obj("resource_id", id, "title", r.s("name"), "focus", r.s("focus"), "summary", r.s("content"), "type", 10, "play_type", 0,
+                    "grade_id", r.s("grade_id"), "creater_id", r.s("creater_id"), "cover_url", "", "status", 1, "read_count", 0, "sort_id", 1,
+                    "createtime", "", "updatetime", ""));
+            return obj("lesson_id", id);
+        });
         s.on("P POST /res/lesson/lists", r -> { // getGradeLessonList
             s.me(r);
-            List<JsonObject> l = s.where("grade_lessons", "grade_id", r.s("grade_id"));
+            List<JsonObject> l = r.s("grade_id").isEmpty() ? s.t("grade_lessons") : s.where("grade_lessons", "grade_id", r.s("grade_id")); // no grade: every grade
             JsonArray a = new JsonArray();
             for (JsonObject x : page(l, r.i("page_num", 1), r.i("page_size", 20))) a.add(pick(x));
             return obj("lessons", a);
@@ -801,7 +821,8 @@ class Routes {
             for (JsonElement e : days.getAsJsonArray()) {
                 JsonObject day = e.getAsJsonObject();
                 String date = sv(day, "date");
-                s.t("plans").removeAll(s.where("plans", x -> sv(x, "class_id").equals(r.s("class_id")) && sv(x, "date").equals(date) && iv(x, "type") == type));
+                // type 1 replaces the day's integrated lessons; any other type replaces all its other lessons (callers send the whole list)
+                s.t("plans").removeAll(s.where("plans", x -> sv(x, "class_id").equals(r.s("class_id")) && sv(x, "date").equals(date) && (iv(x, "type") == 1) == (type == 1)));
                 for (String lid : jsonList(String.valueOf(day.get("lesson_id")))) {
                     String[] a = lid.split("/");
                     JsonObject res = s.one("resources", "resource_id", a[0]);
@@ -828,10 +849,15 @@ class Routes {
                 JsonObject o = obj("lesson_id", sv(res, "resource_id"), "name", sv(res, "title"), "summary", sv(res, "summary"), "focus", sv(res, "focus"),
                         "cover_url", sv(res, "cover_url"), "type", sv(p, "plan_type"), "status", sv(res, "status"), "plan_id", sv(p, "plan_id"),
                         "plan_status", sv(p, "plan_status"), "createtime", sv(res, "createtime"), "read_count", sv(res, "read_count"));
+                JsonObject gl = s.one("grade_lessons", "lesson_id", sv(res, "resource_id"));
+                if (gl != null) o.addProperty("grade_id", sv(gl, "grade_id"));
                 byDate.computeIfAbsent(sv(p, "date"), k -> new JsonArray()).add(o);
             }
             List<JsonObject> days = new ArrayList<>();
-            for (Map.Entry<String, JsonArray> e : byDate.entrySet()) days.add(obj("week", week(e.getKey()), "date", e.getKey(), "lesson", e.getValue()));
+            for (String d : daysBetween(from, to)) byDate.putIfAbsent(d, new JsonArray()); // a bounded range lists each day, planned or not
+            List<String> dates = new ArrayList<>(byDate.keySet());
+            java.util.Collections.sort(dates);
+            for (String d : dates) days.add(obj("week", week(d), "date", d, "lesson", byDate.get(d)));
             return obj("plan", page(days, r.i("page_num", 1), r.i("page_size", 20)));
         });
         s.on("P POST /msg/guide/add", r -> {
@@ -839,6 +865,7 @@ class Routes {
             s.insert("guides", obj("msg_id", s.id(), "target_id", r.s("target_id"), "msg_text", r.s("msg_text"), "msg_img", r.s("msg_img"),
                     "msg_vedio", r.s("msg_vedio"), "send_type", r.s("send_type"), "plan_id", r.s("plan_id"), "resource_id", r.s("resource_id"),
                     "user_id", sv(u, "user_id"), "createtime", String.valueOf(secs())));
+            for (JsonObject p : s.where("plans", "plan_id", r.s("plan_id"))) p.addProperty("plan_status", 4); // 4: the guide was sent
             return null;
         });
         s.on("P POST /msg/xsdhelper/add", r -> {
@@ -847,6 +874,21 @@ class Routes {
                     "msg_vedio", r.s("msg_vedio"), "send_type", r.s("send_type"), "user_id", sv(u, "user_id"), "createtime", String.valueOf(secs())));
             return null;
         });
+    }
+
+    /** the real dates from..to (at most 62), none when either end is missing */
+    static List<String> daysBetween(String from, String to) {
+        List<String> l = new ArrayList<>();
+        if (from.isEmpty() || to.isEmpty()) return l;
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            Calendar c = Calendar.getInstance();
+            c.setTime(f.parse(from));
+            for (int i = 0; i < 62 && f.format(c.getTime()).compareTo(to) <= 0; i++, c.add(Calendar.DATE, 1)) l.add(f.format(c.getTime()));
+        } catch (Exception e) {
+            l.clear();
+        }
+        return l;
     }
 
     static String week(String date) {
@@ -900,7 +942,7 @@ class Routes {
             String id = s.id();
             for (String cid : classIds) {
                 JsonObject c = s.need("classes", "class_id", cid);
-                cl.add(obj("class_name", sv(c, "class_name"), "class_id", cid, "class_dynamic_id", id));
+                cl.add(obj("class_name", sv(c, "class_name"), "class_id", cid, "class_dynamic_id", cl.size() == 0 ? id : s.id())); // each class has its own copy
             }
             JsonObject d = s.insert("dynamics", obj("dynamic_id", id, "class_dynamic_id", id, "user_id", sv(u, "user_id"), "content", r.s("content"),
                     "image", jsonList(r.s("image")), "type", r.i("type", 0), "createtime", now(), "class_list", cl, "class_id", classIds.get(0)));
@@ -926,11 +968,23 @@ class Routes {
         });
         s.on("P POST /class_circle/dynamic/delete", r -> {
             JsonObject u = s.me(r);
-            JsonObject d = s.one("dynamics", "class_dynamic_id", r.s("class_dynamic_id"));
-            if (d == null) throw new Fail(6006, "", "该动态已删除");
-            s.t("dynamics").remove(d);
-            s.t("comments").removeAll(s.where("comments", "dynamic_id", sv(d, "dynamic_id")));
-            s.t("likes").removeAll(s.where("likes", "dynamic_id", sv(d, "dynamic_id")));
+            // the app sends the ids of the class copies to remove as a JSON array (one class, or every class the post went to)
+            String raw = r.s("class_dynamic_id");
+            List<String> ids = raw.startsWith("[") ? jsonList(raw) : java.util.Collections.singletonList(raw);
+            boolean found = false;
+            for (JsonObject d : new java.util.ArrayList<>(s.t("dynamics"))) {
+                JsonArray cl = d.getAsJsonArray("class_list");
+                for (int i = cl.size() - 1; i >= 0; i--)
+                    if (ids.contains(sv(cl.get(i).getAsJsonObject(), "class_dynamic_id"))) {
+                        cl.remove(i);
+                        found = true;
+                    }
+                if (cl.size() > 0) continue;
+                s.t("dynamics").remove(d);
+                s.t("comments").removeAll(s.where("comments", "dynamic_id", sv(d, "dynamic_id")));
+                s.t("likes").removeAll(s.where("likes", "dynamic_id", sv(d, "dynamic_id")));
+            }
+            if (!found) throw new Fail(6006, "", "该动态已删除");
             return null;
         });
         s.on("P POST /class_circle/dynamic/like", r -> {
@@ -998,6 +1052,7 @@ class Routes {
     JsonObject dynamic(JsonObject d, String me) {
         JsonObject u = user(sv(d, "user_id"));
         JsonObject o = pick(d, "content", "dynamic_id", "class_id", "createtime", "class_dynamic_id", "user_id", "type", "class_list", "image");
+        if (o.has("image") && o.get("image").isJsonArray() && o.getAsJsonArray("image").size() == 0) o.remove("image"); // a text post has no image list
         o.addProperty("avatar", sv(u, "head_img"));
         o.addProperty("name", sv(u, "name"));
         o.addProperty("class_name", sv(cls(sv(d, "class_id")), "class_name"));
@@ -1161,6 +1216,9 @@ class Routes {
             s.need("babies", "user_id", r.s("baby_id"));
             List<JsonObject> l = before(s.where("handbook", "baby_id", r.s("baby_id")), "createtime", r.s("next_timestamp"), r.i("page_size", 20));
             JsonArray a = new JsonArray();
+            if (r.s("next_timestamp").isEmpty() && s.where("handbook", x -> sv(x, "baby_id").equals(r.s("baby_id")) && sv(x, "week").equals(currentWeek())).isEmpty())
+                a.add(obj("detail_id", "", "type", "", "baby_id", r.s("baby_id"), "class_id", r.s("class_id"), "createtime", "", // this week, not written yet
+                        "year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), "term", "1", "week", currentWeek()));
             for (JsonObject x : l) a.add(pick(x));
             return obj("week", Integer.parseInt(currentWeek()), "info", a);
         });
@@ -1216,6 +1274,28 @@ class Routes {
     // ================================================================ evaluation labels and records
 
     void labels() {
+        s.on("P POST /evaluation/label/lists", r -> { // EvaluationTagBean: this week's labels of the class, label_record = the class's latest mark
+            s.me(r);
+            Calendar c = Calendar.getInstance();
+            c.setFirstDayOfWeek(Calendar.MONDAY);
+            c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            String from = new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            c.add(Calendar.DATE, 6);
+            JsonArray a = new JsonArray();
+            for (JsonObject l : labelsFor(r.s("class_id"))) {
+                JsonObject o = pick(l, "evaluate_label_name", "starttime", "endtime", "icon_url", "evaluate_label_id", "school_grade_id", "createtime", "updatetime", "evaluate_schedule_id", "sticker_url");
+                o.addProperty("representation", l.has("representation") ? sv(l, "representation") : "幼儿" + sv(l, "evaluate_label_name"));
+                o.addProperty("content_url", h5(r) + "teacher/app/#/labelDetail?label_id=" + sv(l, "evaluate_label_id"));
+                JsonElement rec = null;
+                for (JsonObject x : s.t("label_records"))
+                    if (sv(x, "class_id").equals(r.s("class_id")) && sv(x, "evaluate_label_id").equals(sv(l, "evaluate_label_id"))
+                            && (rec == null || sv(x, "recordtime").compareTo(sv(rec.getAsJsonObject(), "recordtime")) >= 0))
+                        rec = labelRecord(r.s("class_id"), sv(x, "baby_user_id"), sv(l, "evaluate_label_id"));
+                o.add("label_record", rec);
+                a.add(o);
+            }
+            return obj("from_date", from, "to_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime()), "label_list", a);
+        });
         s.on("P POST /evaluation/label/list_baby_records", r -> {
             s.me(r);
             JsonObject b = s.need("babies", "user_id", r.s("baby_user_id"));
@@ -1336,6 +1416,10 @@ class Routes {
             s.need("classes", "class_id", r.s("class_id"));
             String date = normDate(r.s("date"));
             JsonObject day = attendanceDay(r.s("class_id"), date);
+            if (r.i("status", 0) == 1) { // 全员出勤: everyone present, attendance marked
+                for (JsonObject b : babiesOf(r.s("class_id"))) day.getAsJsonObject("attends").addProperty(sv(b, "user_id"), 1);
+                day.addProperty("is_attended", 1);
+            }
             JsonArray a = new JsonArray();
             for (JsonObject b : babiesOf(r.s("class_id"))) {
                 JsonObject st = day.getAsJsonObject("attends");
@@ -1388,7 +1472,9 @@ class Routes {
             s.me(r);
             s.need("classes", "class_id", r.s("class_id"));
             Map<String, JsonArray> byDay = new LinkedHashMap<>();
-            List<JsonObject> l = s.where("att_coursewares", x -> sv(x, "class_id").equals(r.s("class_id")) && iv(x, "status") != 0);
+            int want = r.s("flag").equals("1") ? 0 : r.s("flag").equals("4") ? 1 : r.s("flag").equals("2") ? 2 : -9; // 待评价 / 待发布 / 已发布, "0" all
+            List<JsonObject> l = s.where("att_coursewares", x -> sv(x, "class_id").equals(r.s("class_id")) && (want == -9 || iv(x, "status") == want)
+                    && (r.s("date").isEmpty() || sv(x, "plan_date").equals(normDate(r.s("date")))));
             l.sort((a, b) -> sv(b, "plan_date").compareTo(sv(a, "plan_date")));
             for (JsonObject x : l) byDay.computeIfAbsent(sv(x, "plan_date"), k -> new JsonArray()).add(attCourseware(x));
             List<JsonObject> items = new ArrayList<>();
@@ -1411,7 +1497,7 @@ class Routes {
                             "courseware_id", iv(res, "courseware_id"), "status", 0, "status_text", "未评价", "evaluable", 1, "class_week_report_id", 0, "type", 1));
             }
             JsonArray acs = new JsonArray(), babys = new JsonArray();
-            for (JsonObject x : s.where("att_coursewares", o -> sv(o, "class_id").equals(r.s("class_id")) && sv(o, "plan_date").equals(date))) acs.add(attCourseware(x));
+            for (JsonObject x : s.where("att_coursewares", o -> sv(o, "class_id").equals(r.s("class_id")) && sv(o, "plan_date").equals(date) && iv(o, "status") != -1)) acs.add(attCourseware(x));
             for (JsonObject b : babiesOf(r.s("class_id"))) babys.add(pick(b, "name", "head_img"));
             return obj("id", iv(day, "id"), "result", babys.size() == 0 ? 3002 : 0, "plan_date", date, "is_attended", iv(day, "is_attended"),
                     "attendance_coursewares", acs, "babys", babys);
@@ -1429,6 +1515,8 @@ class Routes {
             s.need("classes", "class_id", r.s("class_id"));
             s.need("coursewares", "id", r.s("courseware_id"));
             String date = normDate(r.s("date"));
+            s.t("att_coursewares").removeAll(s.where("att_coursewares", o -> sv(o, "class_id").equals(r.s("class_id")) && sv(o, "plan_date").equals(date)
+                    && sv(o, "courseware_id").equals(r.s("courseware_id")) && iv(o, "status") == -1)); // a given-up activity may be added again
             for (JsonObject x : s.where("att_coursewares", o -> sv(o, "class_id").equals(r.s("class_id")) && sv(o, "plan_date").equals(date) && sv(o, "courseware_id").equals(r.s("courseware_id"))))
                 throw new Fail(500, "", "该活动已添加");
             JsonObject day = attendanceDay(r.s("class_id"), date);
@@ -1452,20 +1540,22 @@ class Routes {
             return obj("result", result);
         });
         s.on("P2 POST /h5/evaluations/learnings/{attendance_courseware_id}", r -> { // updateActivityEvaluation
-            s.me(r);
+            JsonObject u = s.me(r);
             JsonObject ac = s.need("att_coursewares", "id", r.s("attendance_courseware_id"));
             if (iv(ac, "status") == 2) throw new Fail(500, "", "评价已发布，不能修改");
             storeEvaluations(ac, r.s("jsonStr"));
+            ac.addProperty("evaluated_user_id", sv(u, "user_id"));
             ac.addProperty("status", r.i("status", iv(ac, "status")));
             ac.addProperty("status_text", iv(ac, "status") == 2 ? "已发布" : iv(ac, "status") == 1 ? "待发布" : "未评价");
             if (r.i("is_evaluated", 0) == 1) ac.addProperty("evaluated_at", now());
-            if (iv(ac, "status") == 2) publishReports(ac);
+            publishReports(ac);
             return updateBean(ac);
         });
         s.on("P2 POST /h5/evaluations/append/{attendance_courseware_id}", r -> { // appendPublish
-            s.me(r);
+            JsonObject u = s.me(r);
             JsonObject ac = s.need("att_coursewares", "id", r.s("attendance_courseware_id"));
             storeEvaluations(ac, r.s("jsonStr"));
+            ac.addProperty("evaluated_user_id", sv(u, "user_id"));
             ac.addProperty("status", 2);
             ac.addProperty("status_text", "已发布");
             publishReports(ac);
@@ -1554,13 +1644,18 @@ class Routes {
         return obj("id", iv(ac, "id"), "created_at", sv(ac, "plan_date"), "updated_at", now(), "attendance_id", iv(day, "id"), "courseware_id", iv(ac, "courseware_id"),
                 "type", iv(ac, "type"), "evaluated_at", sv(ac, "evaluated_at"), "evaluated_user_id", sv(ac, "evaluated_user_id"), "status", iv(ac, "status"),
                 "status_text", sv(ac, "status_text"), "class_week_report_id", iv(ac, "class_week_report_id"), "total", babiesOf(sv(ac, "class_id")).size(),
-                "attendance", obj("id", iv(day, "id"), "class_id", sv(day, "class_id"), "plan_date", sv(day, "plan_date"), "publish_time", sv(day, "publish_time"),
+                "attendance", obj("id", iv(day, "id"), "class_id", sv(day, "class_id"), "plan_date", sv(day, "plan_date"), "publish_time", sv(day, "plan_date") + " "
+                        + (day.has("publish_time") ? sv(day, "publish_time") : cls(sv(day, "class_id")).has("publish_time") ? sv(cls(sv(day, "class_id")), "publish_time") : "17:00:00"),
                         "publish_status", iv(day, "publish_status"), "is_attended", iv(day, "is_attended"), "school_id", sv(cls(sv(day, "class_id")), "school_id")));
     }
 
     /** publishing an evaluation makes a class report and one report per baby */
     void publishReports(JsonObject ac) {
-        if (s.one("class_reports", "attendance_courseware_id", sv(ac, "id")) != null) return;
+        JsonObject old = s.one("class_reports", "attendance_courseware_id", sv(ac, "id"));
+        if (old != null) {
+            if (iv(ac, "status") == 2 && iv(old, "status") != 2) sendReport(old, user(sv(ac, "evaluated_user_id")));
+            return;
+        }
         JsonObject c = s.one("coursewares", "id", sv(ac, "courseware_id"));
         String rid = s.id();
         s.insert("class_reports", obj("class_report_id", Integer.parseInt(rid), "attendance_courseware_id", sv(ac, "id"), "class_id", sv(ac, "class_id"),
@@ -1570,6 +1665,17 @@ class Routes {
         for (JsonObject b : babiesOf(sv(ac, "class_id")))
             s.insert("baby_reports", obj("id", Integer.parseInt(s.id()), "class_report_id", rid, "baby_user_id", sv(b, "user_id"), "class_id", sv(ac, "class_id"),
                     "subject", sv(c, "name") + "成长报告", "report_type", "baby_report_day", "updated_at", now(), "date", sv(ac, "plan_date"), "is_reminded", false));
+        if (iv(ac, "status") == 2) sendReport(s.one("class_reports", "class_report_id", rid), user(sv(ac, "evaluated_user_id")));
+    }
+
+    /** a report sent to the parents: status 2, sent now, revocable for ten minutes; a day report locks that day's attendance */
+    void sendReport(JsonObject rep, JsonObject by) {
+        if (sv(rep, "report_type").equals("class_report_day")) attendanceDay(sv(rep, "class_id"), sv(rep, "date")).addProperty("publish_status", 1);
+        rep.addProperty("status", 2);
+        rep.addProperty("status_text", "已发布");
+        rep.addProperty("msg_send_user", sv(by, "name"));
+        rep.addProperty("msg_sent_at", now());
+        rep.addProperty("revoke_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 600_000)));
     }
 
     // ================================================================ reports (P2, Retrofit 1)
@@ -1620,11 +1726,7 @@ class Routes {
             JsonObject u = s.me(r);
             JsonObject rep = s.need("class_reports", "class_report_id", r.s("class_report_id"));
             if (iv(rep, "status") == 3) throw new Fail(4140, "", "报告已作废");
-            rep.addProperty("status", 2);
-            rep.addProperty("status_text", "已发布");
-            rep.addProperty("msg_send_user", sv(u, "name"));
-            rep.addProperty("msg_sent_at", now());
-            rep.addProperty("revoke_time", secs() + 600);
+            sendReport(rep, u);
             return null;
         });
         s.on("P2 POST /h5/reports/class/abandon/{class_report_id}", r -> {
@@ -1639,9 +1741,9 @@ class Routes {
             s.me(r);
             JsonObject rep = s.need("class_reports", "class_report_id", r.s("class_report_id"));
             if (iv(rep, "status") != 2) throw new Fail(4140, "", "报告未发布");
-            if (num(sv(rep, "revoke_time")) < secs()) throw new Fail(4140, "", "已超过可撤回时间");
-            rep.addProperty("status", 1);
-            rep.addProperty("status_text", "待发布");
+            if (sv(rep, "revoke_time").compareTo(now()) < 0) throw new Fail(4140, "", "已超过可撤回时间");
+            rep.addProperty("status", -1); // the app shows -1 grey and offers no more actions
+            rep.addProperty("status_text", "已撤回");
             return null;
         });
         s.on("P2 GET /h5/reports/baby", r -> {
@@ -1698,7 +1800,7 @@ class Routes {
         o.add("evaluated_user", obj("name", ""));
         o.add("non_start_course_names", new JsonArray());
         o.addProperty("is_reminded", x.has("is_reminded") && x.get("is_reminded").getAsBoolean());
-        o.addProperty("is_revokable", iv(x, "status") == 2 && num(sv(x, "revoke_time")) > secs());
+        o.addProperty("is_revokable", iv(x, "status") == 2 && sv(x, "revoke_time").compareTo(now()) > 0);
         return o;
     }
 }

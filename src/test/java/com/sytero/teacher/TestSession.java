@@ -44,8 +44,9 @@ public final class TestSession {
         ServerRule.waitFor(() -> ServerRule.code(phone) != null, 10000);
         ((EditText) login.findViewById(R.id.code)).setText(ServerRule.code(phone));
         ((CheckBox) login.findViewById(R.id.agree)).setChecked(true);
-        login.findViewById(R.id.submit).performClick();
         ShadowActivity shadow = shadowOf(login);
+        while (shadow.getNextStartedActivity() != null) ; // screens started before this login are not its answer
+        login.findViewById(R.id.submit).performClick();
         Intent[] next = new Intent[1];
         ServerRule.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null, 10000);
         assertNotNull("login opened no screen", next[0]);

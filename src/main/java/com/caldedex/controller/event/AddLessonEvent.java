@@ -10,6 +10,7 @@ public class AddLessonEvent {
      */
     public ArrayList<GradePlanListBean.Data.PlanBean.Lesson> addLessonList = new ArrayList<>();
     public int position;
+    public String from;// 发出的标签页："duty"、"month"、"all"，只有该页接收
 
     /**
      * The list passed in replaces the default empty list, so passing null leaves the field null.

@@ -2,6 +2,7 @@ package com.sytero.teacher.ui.classmanage;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,6 +46,8 @@ public class CancelSelectCauseDialog extends Dialog {
             RadioButton radioButton = new RadioButton(getContext());
             radioButton.setId(i + 1);
             radioButton.setText(list.get(i));
+            radioButton.setTextColor(Color.parseColor("#333333"));
+            radioButton.setTextSize(15);
             radioButton.setPadding(0, 20, 0, 20);
             rgCause.addView(radioButton);
         }

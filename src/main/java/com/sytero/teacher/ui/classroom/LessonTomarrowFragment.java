@@ -376,4 +376,10 @@ public class LessonTomarrowFragment extends BaseFragment {
     public int dip2px(float dpValue) {
         return (int) (dpValue * MainActivity.scale + 0.5f);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
+    }
 }

@@ -366,4 +366,10 @@ public class LessonYesterdayFragment extends BaseFragment {
         // 1.5 gives 15.5, which becomes 15.
         return (int) (dpValue * MainActivity.scale + 0.5f);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
+    }
 }

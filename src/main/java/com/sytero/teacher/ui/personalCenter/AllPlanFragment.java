@@ -142,6 +142,7 @@ public class AllPlanFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddLessonEvent event) {
+        if (!"all".equals(event.from)) return;
         // event.position is an index into dataList as it stood when GradeLessonListActivity was
         // launched. If dataList has been rebuilt since then, it may point at another date or be
         // out of range.

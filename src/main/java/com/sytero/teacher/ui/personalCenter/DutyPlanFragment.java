@@ -124,6 +124,7 @@ public class DutyPlanFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddLessonEvent event) {
+        if (!"duty".equals(event.from)) return;
         // event.position must be an index into the current dataList. The lessons are appended to
         // that day, and the day is recorded once for submit.
         dataList.get(event.position).lesson.addAll(event.addLessonList);

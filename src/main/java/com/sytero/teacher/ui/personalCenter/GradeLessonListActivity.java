@@ -285,7 +285,7 @@ public class GradeLessonListActivity extends BaseActivity implements View.OnClic
 
                     }else{
                         // Any other caller gets the ticked lessons posted on the shared event bus
-                        // as an AddLessonEvent, tagged with currentPosition.
+                        // as an AddLessonEvent, tagged with currentPosition and the calling tab.
                         ArrayList<GradePlanListBean.Data.PlanBean.Lesson> choiceLesson = new ArrayList<>();
                         for(int i = 0;i<dataList.size();i++){//将已选择的课程筛选出来
                             if(dataList.get(i).choiceState){
@@ -299,6 +299,7 @@ public class GradeLessonListActivity extends BaseActivity implements View.OnClic
                             }
                         }
                         AddLessonEvent addLessonEvent = new AddLessonEvent(choiceLesson,currentPosition);
+                        addLessonEvent.from = fromFragment;
                         EventBusUtil.getInstance().getCommonEventBus().post(addLessonEvent);
                         finish();
                     }

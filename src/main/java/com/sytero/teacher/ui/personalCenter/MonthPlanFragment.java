@@ -168,6 +168,7 @@ public class MonthPlanFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddLessonEvent event) {
+        if (!"month".equals(event.from)) return;
         dataList.get(event.position).lesson.addAll(event.addLessonList);
 
         // positionList is never null here, so both branches add the position only when it is not

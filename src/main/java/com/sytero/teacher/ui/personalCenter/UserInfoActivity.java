@@ -447,13 +447,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     final Uri photoUri = (Uri) Mail.getMail("photo_file_c");
                     if (photoUri == null) return;
                     String corpPathName = photoUri.getPath();
-                    ImageUtil.revealImageOrientation(FileTool.getSDCardRootPath() + corpPathName);
+                    ImageUtil.revealImageOrientation(corpPathName);
                     file = new File(corpPathName);
                     if (!file.exists())
                         file.mkdir();
                     showProgressDialog("正在上传头像中,请稍候...");
                     String filePathName = file.getName();
-                    ImageUtil.revealImageOrientation(FileTool.getSDCardRootPath() + corpPathName);
+                    ImageUtil.revealImageOrientation(corpPathName);
                     //上传文件,更新头像
                     ArrayList<FileBean> files = new ArrayList<>();
                     FileBean fileBean = new FileBean();

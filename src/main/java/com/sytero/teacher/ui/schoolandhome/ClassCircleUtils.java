@@ -27,6 +27,17 @@ public class ClassCircleUtils {
     public static String DIALOG_WELCOME_USER_ID = "DIALOG_WELCOME_USER_ID_" + IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID);
     public static String LEADER_DIALOG_SHOW_RECORD = LocalPreferencesHelper.LEADER_DIALOG_SHOW_RECORD + "_" + IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID);
 
+    /**
+     * 按当前登录用户重算各个key，换了用户后不再读写上一个用户的数据
+     */
+    private static void keys() {
+        String userId = IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.USER_ID);
+        CLASS_CIRCLE_CACHE = LocalPreferencesHelper.CLASS_CIRCLE_CACHE + "_" + userId;
+        CLASS_CIRCLE_RED_ROUND = "CLASS_CIRCLE_RED_ROUND_" + userId;
+        DIALOG_WELCOME_USER_ID = "DIALOG_WELCOME_USER_ID_" + userId;
+        LEADER_DIALOG_SHOW_RECORD = LocalPreferencesHelper.LEADER_DIALOG_SHOW_RECORD + "_" + userId;
+    }
+
 
     /**
      * Returns the cached posts linked to the current class, in stored order. A post linked to the
@@ -34,6 +45,7 @@ public class ClassCircleUtils {
      * null, when nothing is cached.
      */
     public static List<ClassCircleMainListBean.DataBean> getClassCircleCache(Context context) {
+        keys();
         List<ClassCircleMainListBean.DataBean> source = new ArrayList<>();
         List<ClassCircleMainListBean.DataBean> dataBeanList = (List<ClassCircleMainListBean.DataBean>) SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE);
         if (dataBeanList != null) {
@@ -55,6 +67,7 @@ public class ClassCircleUtils {
      * adding the same uuid twice stores two entries.
      */
     public static void addClassCircleCache(Context context, ClassCircleMainListBean.DataBean item) {
+        keys();
         List<ClassCircleMainListBean.DataBean> source = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE) != null) {
             source.addAll(SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE));
@@ -68,6 +81,7 @@ public class ClassCircleUtils {
      * written back unchanged and the item is not added.
      */
     public static void updateClassCircleCache(Context context, ClassCircleMainListBean.DataBean item) {
+        keys();
         List<ClassCircleMainListBean.DataBean> source = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE) != null) {
             source.addAll(SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE));
@@ -86,6 +100,7 @@ public class ClassCircleUtils {
      * uuid removes nothing.
      */
     public static void deleteClassCircleCache(Context context, ClassCircleMainListBean.DataBean item) {
+        keys();
         List<ClassCircleMainListBean.DataBean> source = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE) != null) {
             source.addAll(SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE));
@@ -107,6 +122,7 @@ public class ClassCircleUtils {
      * the list back. The cache is left untouched when nothing is stored.
      */
     public static void updateClassCircle(Context context) {
+        keys();
         List<ClassCircleMainListBean.DataBean> source = new ArrayList<>();
         List<ClassCircleMainListBean.DataBean> dest = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_CACHE) != null) {
@@ -128,6 +144,7 @@ public class ClassCircleUtils {
      * Returns the stored list as is, which may be null when nothing is saved.
      */
     public static List<String> getRoundClassCircle(Context context) {
+        keys();
         List<String> source = (List<String>) SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_RED_ROUND);
         if (source != null) {
             if (source.size() > 0) {
@@ -139,6 +156,7 @@ public class ClassCircleUtils {
     }
 
     public static boolean isRound(Context context, String classId) {
+        keys();
         boolean contain = false;
         List<String> dataBeans = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_RED_ROUND) != null) {
@@ -161,6 +179,7 @@ public class ClassCircleUtils {
      * walks the whole list.
      */
     public static void addClassId(Context context, String classId) {
+        keys();
         List<String> dataBeans = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_RED_ROUND) != null) {
             dataBeans.addAll(SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_RED_ROUND));
@@ -170,6 +189,7 @@ public class ClassCircleUtils {
     }
 
     public static void deleteClassId(Context context, String classId) {
+        keys();
         List<String> dataBeans = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_RED_ROUND) != null) {
             dataBeans.addAll(SharedPrefsStrListUtil.getList(context, CLASS_CIRCLE_RED_ROUND));
@@ -192,6 +212,7 @@ public class ClassCircleUtils {
      * present.
      */
     public static void addWelcomeClassId(Context context, String classId) {
+        keys();
         List<String> dataBeans = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, DIALOG_WELCOME_USER_ID) != null) {
             dataBeans.addAll(SharedPrefsStrListUtil.getList(context, DIALOG_WELCOME_USER_ID));
@@ -201,6 +222,7 @@ public class ClassCircleUtils {
     }
 
     public static boolean isWelcomeClassId(Context context, String classId) {
+        keys();
         boolean contain = false;
         List<String> dataBeans = new ArrayList<>();
         if (SharedPrefsStrListUtil.getList(context, DIALOG_WELCOME_USER_ID) != null) {
@@ -219,10 +241,12 @@ public class ClassCircleUtils {
     }
 
     public static boolean getHasShowLeadTaskDialog(Context context) {
+        keys();
         return SharedPrefsStrListUtil.getBoolean(context, LEADER_DIALOG_SHOW_RECORD, false);
     }
 
     public static void setHasShowLeadTaskDialog(Context context, boolean hasShow) {
+        keys();
         SharedPrefsStrListUtil.putBoolean(context, LEADER_DIALOG_SHOW_RECORD, hasShow);
     }
 }

@@ -47,8 +47,8 @@ public class MeTabTest {
     }
 
     private static String opened(MainActivity activity, int id) {
-        activity.findViewById(R.id.main_layout_tab_me).findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        Ui.click(activity.findViewById(R.id.main_layout_tab_me).findViewById(id));
+        return Ui.nextName(activity);
     }
 
     @Test
@@ -76,17 +76,19 @@ public class MeTabTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         String config = web.getStringExtra("webview_config");
-        assertTrue(config, config.contains("downloadCenter?access_token=") && config.contains("下载中心"));
+        String url = new com.google.gson.JsonParser().parse(config).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.contains("teacher/app/#/downloadCenter?access_token=") && url.endsWith("&class_id=301"));
+        assertTrue(config.contains("下载中心"));
     }
 
     @Test
     public void customerServiceDialsAfterTheConfirmDialog() {
         MainActivity activity = openMeTab();
-        activity.findViewById(R.id.main_layout_tab_me).findViewById(R.id.txt_right).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Ui.click(activity.findViewById(R.id.main_layout_tab_me).findViewById(R.id.txt_right));
+        Dialog dialog = Ui.dialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_right).performClick();
-        Intent dial = shadowOf(activity).getNextStartedActivity();
+        Ui.click(dialog.findViewById(R.id.btn_right));
+        Intent dial = Ui.next(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(!dialog.isShowing());
     }
@@ -94,27 +96,26 @@ public class MeTabTest {
     @Test
     public void inviteParentsListsApprovedClassesAndOpensAddBaby() {
         MainActivity activity = openMeTab();
-        Intent list = new Intent(activity, ClassListActivity.class);
-        activity.findViewById(R.id.main_layout_tab_me).findViewById(R.id.invite_parent).performClick();
-        list = shadowOf(activity).getNextStartedActivity();
-        ClassListActivity screen = Robolectric.buildActivity(ClassListActivity.class, list).setup().get();
+        Ui.click(activity.findViewById(R.id.main_layout_tab_me).findViewById(R.id.invite_parent));
+        ClassListActivity screen = Ui.open(Ui.next(activity));
         androidx.recyclerview.widget.RecyclerView rv = screen.findViewById(R.id.classlist);
         assertEquals(2, rv.getAdapter().getItemCount());
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        rv.getChildAt(0).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent add = shadow.getNextStartedActivity();
+        Ui.click(Ui.row(rv, "小二班"));
+        Intent add = Ui.next(screen);
         assertEquals(com.sytero.teacher.ui.babymanager.AddBabyActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("302", add.getStringExtra("class_id"));
     }
 
     @Test
     public void settingsLogoutReturnsToLogin() {
         MainActivity activity = openMeTab();
-        activity.findViewById(R.id.main_layout_tab_me).findViewById(R.id.setting).performClick();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        setting.findViewById(R.id.logout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Ui.click(activity.findViewById(R.id.main_layout_tab_me).findViewById(R.id.setting));
+        SettingActivity setting = Ui.open(Ui.next(activity));
+        Ui.click(setting.findViewById(R.id.logout));
+        Dialog dialog = Ui.dialog();
+        Ui.click(((android.view.ViewGroup) dialog.findViewById(R.id.ll_items)).getChildAt(0));
+        assertEquals(com.sytero.teacher.ui.StartAppActivity.class.getName(), Ui.nextName(setting));
+        assertEquals("", new com.yg.utils.android.LocalPreferencesHelper(setting, com.yg.utils.android.LocalPreferencesHelper.DB_NAME)
+                .getString(com.yg.utils.android.LocalPreferencesHelper.ACCESS_TOKEN));
     }
 }

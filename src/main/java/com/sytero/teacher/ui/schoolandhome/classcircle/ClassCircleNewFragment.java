@@ -468,8 +468,8 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
     @Override
     public void success(ArrayList dataBeans) {
         // Results can arrive after the view is destroyed. Without this check the unbound views
-        // would be touched.
-        if (getView() == null) {
+        // would be touched. 离线缓存在onCreateView中同步返回，此时getView()还为空，故以绑定的控件判断
+        if (xsdRefreshLayout == null) {
             return;
         }
         xsdRefreshLayout.finishRefresh();

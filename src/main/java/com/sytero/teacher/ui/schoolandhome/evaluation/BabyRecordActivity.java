@@ -1020,12 +1020,12 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
                             editView.setSelection(editContent.length());
                         }
                         showSoftInput();
-                        mTimer = new Timer();
+                        final Timer scrollTimer = mTimer = new Timer();
                         mTimerTask = new TimerTask() {
                             @Override
                             public void run() {
-                                mTimer.cancel();
-                                mTimerTask.cancel();
+                                // 只停自己的计时器：期间发出的记录会把 mTimer 换成它的状态计时器
+                                scrollTimer.cancel();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

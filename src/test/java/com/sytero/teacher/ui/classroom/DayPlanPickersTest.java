@@ -1,0 +1,108 @@
+package com.sytero.teacher.ui.classroom;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sytero.teacher.R;
+import com.sytero.teacher.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.ServerRule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 6: adding lessons to today's plan through the pickers, kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class DayPlanPickersTest {
+
+    @ClassRule
+    public static ServerRule server = new ServerRule();
+
+    @Before
+    public void freshProcess() {
+        MainActivity.isFirst = true;
+        ServerRule.reset();
+    }
+
+    @After
+    public void closeScreens() {
+        new ClassroomFragmentTest().closeScreens();
+    }
+
+    private static RecyclerView today(MainActivity a) {
+        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(a, 1), "添加新课件") != null, 5000);
+        return ClassroomFragmentTest.dayList(a, 1);
+    }
+
+    /** the "+" tile of the other lessons opens the bottom sheet of pickers */
+    private static Dialog otherPickers(MainActivity a) {
+        RecyclerView list = today(a);
+        View plus = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View face = list.getChildAt(i).findViewById(R.id.other_lesson_face);
+            if (face != null && face.getVisibility() == View.VISIBLE && plus == null) plus = face;
+        }
+        ClassroomFragmentTest.click(plus);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void integratedLessonPickedForTodayStaysInTodaysPlan() {
+        MainActivity a = ClassroomFragmentTest.openMain();
+        RecyclerView list = today(a);
+        ClassroomFragmentTest.click(ClassroomFragmentTest.cell(list, "添加新课件").findViewById(R.id.lesson_face));
+        IntergrationCourseActivity picker = Views.follow(a, IntergrationCourseActivity.class);
+        ExpandableListView groups = picker.findViewById(R.id.intergrationcourse_list);
+        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "我爱我家"), 5000);
+        assertTrue(Views.clickRow(groups, "我爱我家"));
+        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "我的家"), 5000);
+        assertTrue(Views.clickText(groups, "我的家"));
+        ClassroomFragmentTest.click(picker.findViewById(R.id.right_next_text_layout));
+        ServerRule.waitFor(picker::isFinishing, 5000);
+        assertTrue(picker.isFinishing());
+        assertNotNull(ClassroomFragmentTest.cell(today(a), "我的家"));
+
+        MainActivity.isFirst = true;
+        MainActivity again = ClassroomFragmentTest.openMain();
+        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "我的家") != null, 5000);
+        assertNotNull(ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "我的家"));
+    }
+
+    @Test
+    public void customLessonIsCreatedAndJoinsTodaysOtherLessons() {
+        MainActivity a = ClassroomFragmentTest.openMain();
+        Dialog sheet = otherPickers(a);
+        ClassroomFragmentTest.click(sheet.findViewById(R.id.add_zdyhd_layout));
+        CustomerCurseActivity custom = Views.follow(a, CustomerCurseActivity.class);
+        ClassroomFragmentTest.click(custom.findViewById(R.id.right_next_text_layout));
+        assertEquals("请输入课程名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) custom.findViewById(R.id.editText)).setText("户外寻宝");
+        ClassroomFragmentTest.click(custom.findViewById(R.id.right_next_text_layout));
+        assertEquals("请选择课程领域", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) custom.findViewById(R.id.focus_health)).setChecked(true);
+        ClassroomFragmentTest.click(custom.findViewById(R.id.right_next_text_layout));
+        ServerRule.waitFor(custom::isFinishing, 5000);
+        assertTrue(custom.isFinishing());
+        assertNotNull(ClassroomFragmentTest.cell(today(a), "户外寻宝"));
+
+        MainActivity.isFirst = true;
+        MainActivity again = ClassroomFragmentTest.openMain();
+        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "户外寻宝") != null, 5000);
+        assertNotNull(ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "户外寻宝"));
+    }
+}
