@@ -33,8 +33,6 @@ import standin.server.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,19 +165,27 @@ public class MainActivityTest {
         assertEquals(JoinSelectClassActivity.class.getName(), Views.nextName(a));
     }
 
+    private static void imMessage(String classId) {
+        assertTrue(RongIMClient.deliverForTest(new Message(TextMessage.obtain("{\"type\":1,\"class_id\":\"" + classId + "\"}")), 0));
+        Views.idle();
+    }
+
     @Test
-    public void classCircleMessageShowsTheRedDotAndATapOnTheTabClearsIt() {
+    public void classCircleMessageShowsTheRedDotAndTheTabClearsIt() {
         MainActivity a = open(TestSession.TEACHER).get();
         View dot = a.findViewById(R.id.iv_red_round);
-        a.findViewById(R.id.btnClass).performClick();
-        ServerRule.waitFor(() -> false, 500);
         assertEquals(View.GONE, dot.getVisibility());
-        assertTrue(RongIMClient.deliverForTest(new Message(TextMessage.obtain("{\"type\":1,\"class_id\":\"301\"}")), 0));
-        ServerRule.waitFor(() -> dot.getVisibility() == View.VISIBLE, 2000);
+        imMessage("302"); // another class's post leaves the current class's dot off
+        assertEquals(View.GONE, dot.getVisibility());
+        imMessage("301");
         assertEquals(View.VISIBLE, dot.getVisibility());
-        // a message of another class leaves the dot of the current class as it is
-        RongIMClient.deliverForTest(new Message(TextMessage.obtain("{\"type\":1,\"class_id\":\"302\"}")), 0);
-        // the tab is already shown: one tap refreshes the feed, which marks it read
+        // opening the class circle loads it, which marks it read
+        a.findViewById(R.id.btnClass).performClick();
+        ServerRule.waitFor(() -> dot.getVisibility() != View.VISIBLE, 5000);
+        assertEquals(View.GONE, dot.getVisibility());
+        // a new post while the tab is shown: one tap on the tab refreshes the feed at once
+        imMessage("301");
+        assertEquals(View.VISIBLE, dot.getVisibility());
         a.findViewById(R.id.btnClass).performClick();
         ServerRule.waitFor(() -> dot.getVisibility() != View.VISIBLE, 5000);
         assertEquals(View.GONE, dot.getVisibility());

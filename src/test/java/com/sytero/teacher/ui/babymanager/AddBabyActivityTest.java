@@ -18,6 +18,7 @@ import com.sytero.teacher.ui.personalCenter.MineClass.MineClassActivity;
 import com.sytero.teacher.ui.personalCenter.Ui;
 import com.sytero.teacher.ui.qrcodeshare.ClassQRCodeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -41,6 +42,12 @@ public class AddBabyActivityTest {
 
     @Before
     public void seeded() {
+        ServerRule.reset();
+    }
+
+    /** leaves the stand-in as seeded for the test classes after this one */
+    @After
+    public void reseed() {
         ServerRule.reset();
     }
 

@@ -105,4 +105,38 @@ public class DayPlanPickersTest {
         ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "户外寻宝") != null, 5000);
         assertNotNull(ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "户外寻宝"));
     }
+
+    @Test
+    public void activityPlanPickedJoinsTheDaysOtherLessonsOnce() {
+        com.sytero.teacher.TestSession.login(com.sytero.teacher.TestSession.TEACHER);
+        String today = com.yg.utils.TimeUtils.longToString(System.currentTimeMillis(), "yyyy-MM-dd");
+        StandIn.post("/xsd/plan/add_plan_lessons", "class_id", "301", "type", "5", // a teaching resource planned elsewhere
+                "lessons", "[{\"date\":\"" + today + "\",\"lesson_id\":[\"805/5\"]}]");
+        MainActivity a = ClassroomFragmentTest.openMain();
+        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(a, 1), "好饿的毛毛虫") != null, 5000);
+        RecyclerView list = today(a);
+        View plus = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View face = list.getChildAt(i).findViewById(R.id.other_lesson_face);
+            if (face != null && face.getVisibility() == View.VISIBLE && !Views.shows(list.getChildAt(i), "好饿的毛毛虫") && plus == null) plus = face;
+        }
+        ClassroomFragmentTest.click(plus);
+        ClassroomFragmentTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.add_hdfa_layout));
+        CampaignPlanActivity picker = Views.follow(a, CampaignPlanActivity.class);
+        ExpandableListView groups = picker.findViewById(R.id.intergrationcourse_list);
+        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "节日活动"), 5000);
+        assertTrue(Views.clickRow(groups, "节日活动"));
+        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "元旦联欢会"), 5000);
+        assertTrue(Views.clickText(groups, "元旦联欢会"));
+        ClassroomFragmentTest.click(picker.findViewById(R.id.right_next_text_layout));
+        ServerRule.waitFor(picker::isFinishing, 5000);
+        assertTrue(picker.isFinishing());
+
+        MainActivity.isFirst = true;
+        MainActivity again = ClassroomFragmentTest.openMain();
+        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "元旦联欢会") != null, 5000);
+        RecyclerView day = ClassroomFragmentTest.dayList(again, 1);
+        assertNotNull(ClassroomFragmentTest.cell(day, "元旦联欢会"));
+        assertEquals(1, Views.withText(day, "好饿的毛毛虫").size());
+    }
 }

@@ -48,14 +48,16 @@ public class IjkplayerViewActivityTest {
     }
 
     /** the teaching resources of the classroom tab, with the tap on the item's picture */
-    private static TeachingResourcesActivity tapResource(String category, String title) {
+    /** category: the index of its tab (a picture button) in the first row of tabs */
+    private static TeachingResourcesActivity tapResource(int category, String title) {
         MainActivity a = ClassroomFragmentTest.openMain();
         ServerRule.waitFor(() -> false, 500);
         ClassroomFragmentTest.click(ClassroomFragmentTest.tab(a).findViewById(R.id.jxzy_btn));
         TeachingResourcesActivity res = Views.follow(a, TeachingResourcesActivity.class);
         View root = res.getWindow().getDecorView();
-        ServerRule.waitFor(() -> Views.laidOut(root) != null && Views.shows(root, category), 5000);
-        ClassroomFragmentTest.click(Views.find(root, category));
+        android.widget.RadioGroup tabs = root.findViewById(R.id.radiogroup_container1);
+        ServerRule.waitFor(() -> tabs.getChildCount() > category, 5000);
+        ClassroomFragmentTest.click(tabs.getChildAt(category));
         ServerRule.waitFor(() -> Views.laidOut(root) != null && Views.shows(root, title), 5000);
         View row = Views.find(root, title);
         while (row.findViewById(R.id.image_layout) == null) row = (View) row.getParent();
@@ -65,7 +67,7 @@ public class IjkplayerViewActivityTest {
 
     @Test
     public void resourcePlaysUnderItsTitleAndBackLeaves() {
-        TeachingResourcesActivity res = tapResource("睡前故事", "好饿的毛毛虫");
+        TeachingResourcesActivity res = tapResource(0, "好饿的毛毛虫");
         Intent play = shadowOf(res).getNextStartedActivity();
         assertEquals("http://cdn.schoolapp-cn.example/res/805.mp4", play.getStringExtra("url"));
         IjkplayerViewActivity player = Robolectric.buildActivity(IjkplayerViewActivity.class, play).setup().get();
@@ -78,7 +80,7 @@ public class IjkplayerViewActivityTest {
 
     @Test
     public void resourceWithoutAudioSaysSoAndOpensNoPlayer() {
-        TeachingResourcesActivity res = tapResource("中文儿歌", "小星星");
+        TeachingResourcesActivity res = tapResource(1, "小星星");
         assertNull(shadowOf(res).getNextStartedActivity());
         assertEquals("暂无音频，敬请期待", ShadowToast.getTextOfLatestToast());
     }

@@ -130,9 +130,10 @@ public class JoinSchoolBySearchTest {
         TestSession.login(NEW_TEACHER);
         SearchSchoolActivity search = search("幼儿园");
         assertEquals("未知", ((TextView) search.findViewById(R.id.city_name)).getText().toString());
+        ListView list = results(search, 20); // every city
         pickCity(search, "杭州市");
         assertEquals("杭州市", ((TextView) search.findViewById(R.id.city_name)).getText().toString());
-        ListView list = results(search, 20);
+        ServerRule.waitFor(() -> rows(list) == 20 && name(list, 0).equals("西湖第1幼儿园"), 10000);
         assertEquals(20, rows(list));
         assertEquals("西湖第1幼儿园", name(list, 0));
         View loadMore = search.findViewById(R.id.load_more_layout);
@@ -149,13 +150,16 @@ public class JoinSchoolBySearchTest {
         assertEquals(View.GONE, loadMore.getVisibility());
 
         pickCity(search, "深圳市");
-        ServerRule.waitFor(() -> rows(list) == 2, 10000);
-        assertEquals("阳光幼儿园", name(list, 0));
-        assertEquals("科技园路1号", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.school_address)).getText().toString());
+        ServerRule.waitFor(() -> rows(list) > 0 && rows(list) < 20, 10000);
+        java.util.List<String> shenzhen = new java.util.ArrayList<>();
+        for (int i = 0; i < rows(list); i++) shenzhen.add(name(list, i));
+        assertTrue(shenzhen.toString(), shenzhen.contains("阳光幼儿园") && shenzhen.contains("彩虹幼儿园") && !shenzhen.contains("阳光第二幼儿园"));
+        assertEquals("科技园路1号", ((TextView) list.getAdapter().getView(shenzhen.indexOf("阳光幼儿园"), null, list).findViewById(R.id.school_address)).getText().toString());
 
-        ((EditText) search.findViewById(R.id.school_name)).setText("星星");
+        ((EditText) search.findViewById(R.id.school_name)).setText("月亮湾");
         ServerRule.waitFor(() -> search.findViewById(R.id.no_result_layout).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.load_more_layout).getVisibility());
     }
 
     /** a new teacher applies to 小一班 of a found school as 主班老师 and lands on the review screen */

@@ -16,6 +16,7 @@ import com.caldedex.controller.bean.AccountBean;
 import com.sytero.teacher.R;
 import com.sytero.teacher.TestSession;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ClassInfoActivityTest {
 
     @ClassRule
     public static ServerRule server = new ServerRule();
+
+    @Before
+    public void seeded() {
+        ServerRule.reset();
+    }
 
     /** the implicit Intent must reach ClassInfoActivity through the manifest's intent-filter */
     private static ClassInfoActivity follow(Intent implicit) {

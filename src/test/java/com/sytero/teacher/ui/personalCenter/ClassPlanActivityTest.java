@@ -42,6 +42,12 @@ public class ClassPlanActivityTest {
         ServerRule.reset();
     }
 
+    /** leaves the stand-in as seeded for the test classes after this one */
+    @After
+    public void reseed() {
+        ServerRule.reset();
+    }
+
     @After
     public void close() {
         for (ActivityController<?> c : opened) {

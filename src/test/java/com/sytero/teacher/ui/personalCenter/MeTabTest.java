@@ -12,6 +12,7 @@ import com.sytero.teacher.ui.common.android.WebActivity;
 import com.sytero.teacher.ui.personalCenter.MineClass.MineClassActivity;
 import com.sytero.teacher.ui.zxing.dtr.activity.CaptureActivity;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class MeTabTest {
 
     @ClassRule
     public static ServerRule server = new ServerRule();
+
+    @Before
+    public void seeded() {
+        ServerRule.reset();
+    }
 
     private MainActivity openMeTab() {
         Intent main = TestSession.login(TestSession.TEACHER);

@@ -12,6 +12,7 @@ import com.sytero.teacher.R;
 import com.sytero.teacher.TestSession;
 import com.sytero.teacher.ui.classroom.AccountManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -37,6 +38,12 @@ public class MyCollectionActivityTest {
 
     @Before
     public void seeded() {
+        ServerRule.reset();
+    }
+
+    /** leaves the stand-in as seeded for the test classes after this one */
+    @After
+    public void reseed() {
         ServerRule.reset();
     }
 

@@ -20,6 +20,7 @@ import com.sytero.teacher.ui.classroom.AccountManager;
 import com.yg.utils.EventBusUtil;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class UserInfoActivityTest {
 
     @Before
     public void seeded() {
+        ServerRule.reset();
+    }
+
+    /** leaves the stand-in as seeded for the test classes after this one */
+    @After
+    public void reseed() {
         ServerRule.reset();
     }
 

@@ -22,6 +22,7 @@ import com.sytero.teacher.TestSession;
 import com.sytero.teacher.ui.personalCenter.MineClass.BabyInfoActivity;
 import com.sytero.teacher.ui.personalCenter.Ui;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class QRCodeActivityTest {
 
     @ClassRule
     public static ServerRule server = new ServerRule();
+
+    @Before
+    public void seeded() {
+        ServerRule.reset();
+    }
 
     static String qrText(Activity activity) {
         Ui.idle();

@@ -400,7 +400,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                 pageNum = 1;
                 isLoadMore = false;
                 linearLayoutManager.scrollToPosition(0);
-                classCircleDataCenter.getListData(1, currentClassid, 1, pageNum, "", 0);
+                classCircleDataCenter.getListData(1, currentClassid, 1, 0, "", 0);
             }
         }
     }
@@ -508,7 +508,7 @@ public class ClassCircleActivity extends BaseActivity implements ClassCircleView
                 // Pull-to-refresh always starts again from page 1 and clears the load-more flag.
                 isLoadMore = false;
                 pageNum = 1;
-                classCircleDataCenter.getListData(2, currentClassid, 1, pageNum, "", 0);
+                classCircleDataCenter.getListData(2, currentClassid, 1, 0, "", 0);
             }
         });
         tv_send.setOnClickListener(new View.OnClickListener() {

@@ -147,8 +147,8 @@ public class ClassCircleDataCenter {
                                     }
 
                                     // The createtime of the last row is the cursor that the next
-                                    // load more sends as lastDate. This line assumes result.data
-                                    // is not empty.
+                                    // load more sends as lastDate. 空列表时没有游标
+                                    if (result.data.size() > 0)
                                     lastItemDate = result.data.get(result.data.size() - 1).createtime;
                                     datalist.addAll(result.data);
                                     //加入内存中缺失的数据
@@ -400,7 +400,7 @@ public class ClassCircleDataCenter {
                     if (classBean.class_id.equals(currentClassId)) {
                         classCircleView.getDataStatue(false);
                         //刷新数据
-                        getListData(2, currentClassId, 1, 1, "", 0);
+                        getListData(2, currentClassId, 1, 0, "", 0);
                         break;
                     }
                 }

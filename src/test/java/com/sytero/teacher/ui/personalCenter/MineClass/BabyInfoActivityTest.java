@@ -14,6 +14,7 @@ import com.sytero.teacher.TestSession;
 import com.sytero.teacher.ui.common.view.XsdItemView;
 import com.sytero.teacher.ui.personalCenter.Ui;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -41,6 +42,12 @@ public class BabyInfoActivityTest {
 
     @Before
     public void seeded() {
+        ServerRule.reset();
+    }
+
+    /** leaves the stand-in as seeded for the test classes after this one */
+    @After
+    public void reseed() {
         ServerRule.reset();
     }
 

@@ -18,6 +18,7 @@ import com.sytero.teacher.ui.common.view.ExpandView;
 import com.sytero.teacher.ui.personalCenter.Ui;
 import com.sytero.teacher.ui.qrcodeshare.ClassQRCodeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -42,6 +43,12 @@ public class MineClassActivityTest {
 
     @Before
     public void seeded() {
+        ServerRule.reset();
+    }
+
+    /** leaves the stand-in as seeded for the test classes after this one */
+    @After
+    public void reseed() {
         ServerRule.reset();
     }
 

@@ -14,6 +14,7 @@ import com.sytero.teacher.ui.personalCenter.MineClass.MineClassActivity;
 import com.sytero.teacher.ui.personalCenter.Ui;
 import com.sytero.teacher.ui.zxing.utils.ZxingUtil;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class CaptureActivityTest {
 
     @ClassRule
     public static ServerRule server = new ServerRule();
+
+    @Before
+    public void seeded() {
+        ServerRule.reset();
+    }
 
     /** picks a picture holding the text (null: a blank picture) from the gallery, as the user does */
     private static CaptureActivity scanPicture(String content) throws Exception {
