@@ -43,14 +43,15 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         String phone = System.getProperty("app.phone", "");
-        if (phone.isEmpty()) TestSession.useStandIn();
-        else TestSession.login(phone);
+        TestSession.useStandIn();
         Activity screen = Robolectric.buildActivity(StartAppActivity.class).setup().get();
-        for (int hop = 0; hop < 5; hop++) {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next == null) break;
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        // the start opened the login screen: log in there as a user does
+        if (!phone.isEmpty()) next = TestSession.login(phone);
+        for (int hop = 0; hop < 5 && next != null; hop++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
+            next = shadowOf(screen).getNextStartedActivity();
         }
         ServerRule.waitFor(() -> false, 3000);
         View decor = screen.getWindow().getDecorView();
