@@ -79,7 +79,7 @@ class Routes {
     JsonObject userBean(JsonObject u) {
         JsonObject o = pick(u, "user_id", "name", "nickname", "phone", "tags", "head_img", "sex", "is_phone_private", "user_type", "level", "point", "birthday", "im_token");
         if (!o.has("nickname")) o.addProperty("nickname", sv(u, "name"));
-        o.addProperty("sex_text", iv(u, "sex") == 1 ? "男" : iv(u, "sex") == 2 ? "女" : "");
+        o.addProperty("sex_text", iv(u, "sex") == 1 ? "男" : iv(u, "sex") == 0 ? "女" : ""); // the app's codes: 1 男, 0 女; -1 not chosen
         return o;
     }
 
@@ -201,7 +201,7 @@ class Routes {
             CODES.remove(phone);
             if (u == null) {
                 String id = s.id();
-                u = s.insert("users", obj("user_id", id, "name", phone, "nickname", phone, "phone", phone, "head_img", "", "sex", 0, "user_type", "2", "birthday", ""));
+                u = s.insert("users", obj("user_id", id, "name", phone, "nickname", phone, "phone", phone, "head_img", "", "sex", -1, "user_type", "2", "birthday", ""));
             }
             if (!u.has("im_token")) u.addProperty("im_token", "im-" + sv(u, "user_id"));
             return account(u, s.newToken(u));
@@ -232,7 +232,7 @@ class Routes {
             JsonArray result = new JsonArray();
             for (JsonObject g : s.where("grades", "school_id", r.s("school_id"))) {
                 JsonArray classes = new JsonArray();
-                for (JsonObject c : s.where("classes", "school_grade_id", sv(g, "school_grade_id"))) {
+                for (JsonObject c : s.where("classes", x -> sv(x, "school_id").equals(sv(g, "school_id")) && sv(x, "school_grade_id").equals(sv(g, "school_grade_id")))) {
                     JsonObject m = member(sv(u, "user_id"), sv(c, "class_id"));
                     classes.add(obj("class_id", sv(c, "class_id"), "class_name", sv(c, "class_name"), "status", m == null ? -1 : iv(m, "status")));
                 }
@@ -428,7 +428,7 @@ class Routes {
             JsonArray grades = new JsonArray();
             for (JsonObject g : s.where("grades", "school_id", sv(sc, "school_id"))) {
                 JsonArray cl = new JsonArray();
-                for (JsonObject c : s.where("classes", "school_grade_id", sv(g, "school_grade_id"))) cl.add(classRoom(c, 1));
+                for (JsonObject c : s.where("classes", x -> sv(x, "school_id").equals(sv(g, "school_id")) && sv(x, "school_grade_id").equals(sv(g, "school_grade_id")))) cl.add(classRoom(c, 1));
                 JsonObject o = pick(g, "school_id", "school_grade_id", "self_grade_id", "school_grade_name");
                 o.addProperty("class_num", cl.size());
                 o.add("class_list", cl);
@@ -701,7 +701,7 @@ class Routes {
         if (relation.isEmpty()) relation = sv(info, "relation_name");
         if (relation.isEmpty()) relation = sv(info, "name");
         if (u == null) u = s.insert("users", obj("user_id", s.id(), "name", sv(baby, "name") + relation, "nickname", sv(baby, "name") + relation,
-                "phone", phone, "head_img", "", "sex", 0, "user_type", "1", "birthday", ""));
+                "phone", phone, "head_img", "", "sex", -1, "user_type", "1", "birthday", ""));
         s.insert("parents", obj("parent_user_id", sv(u, "user_id"), "baby_user_id", sv(baby, "user_id"), "relation", relation));
     }
 
@@ -778,7 +778,8 @@ class Routes {
     JsonObject lessonBean(JsonObject x, Req r) {
         JsonObject o = pick(x, "status", "label_ids", "version", "product_version", "h5_url", "mp4_url", "resource_id", "createtime", "updatetime",
                 "play_type", "cover_url", "read_count", "sort_id", "title", "focus", "type", "summary");
-        if (!o.has("h5_url")) o.addProperty("h5_url", h5(r) + "resource/" + sv(x, "resource_id"));
+        if (!o.has("h5_url")) o.addProperty("h5_url", h5(r)); // the H5 base: the app appends the page's path
+        if (!o.has("mp4_url")) o.addProperty("mp4_url", ""); // always a string, empty without media
         return o;
     }
 
@@ -1480,7 +1481,8 @@ class Routes {
             List<JsonObject> items = new ArrayList<>();
             for (Map.Entry<String, JsonArray> e : byDay.entrySet())
                 items.add(obj("plan_date", e.getKey() + " 00:00:00", "has_class_report_week", false, "attendance_coursewares", e.getValue()));
-            return obj("items", page(items, r.i("page", 1), r.i("size", 10)), "babys", babiesOf(r.s("class_id")).size(),
+            List<JsonObject> p = page(items, r.i("page", 1), r.i("size", 10)); // a page with nothing on it has no items
+            return obj("items", p.isEmpty() ? null : p, "babys", babiesOf(r.s("class_id")).size(),
                     "last_page", lastPage(items, r.i("size", 10)));
         });
         // Retrofit 1 on P2: today's evaluation screen

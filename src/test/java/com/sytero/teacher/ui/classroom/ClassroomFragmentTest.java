@@ -178,7 +178,7 @@ public class ClassroomFragmentTest {
         StandIn.post("/xsd/plan/add_plan_lessons", "class_id", "301", "type", "1",
                 "lessons", "[{\"date\":\"" + today + "\",\"lesson_id\":[\"801\"]},{\"date\":\"" + tomorrow + "\",\"lesson_id\":[\"803\"]}]");
         StandIn.post("/xsd/plan/add_plan_lessons", "class_id", "301", "type", "2",
-                "lessons", "[{\"date\":\"" + today + "\",\"lesson_id\":[\"804/2\",\"805/5\"]},{\"date\":\"" + yesterday + "\",\"lesson_id\":[\"806/10\"]}]");
+                "lessons", "[{\"date\":\"" + today + "\",\"lesson_id\":[\"804/2\",\"805/5\"]},{\"date\":\"" + yesterday + "\",\"lesson_id\":[\"806/10\",\"808/5\"]}]");
         MainActivity a = openMain();
         ServerRule.waitFor(() -> cell(dayList(a, 1), "我的家") != null, 5000);
         RecyclerView todayList = dayList(a, 1);
@@ -191,9 +191,11 @@ public class ClassroomFragmentTest {
         click(cell(todayList, "元旦联欢会").findViewById(R.id.other_lesson_face));
         Intent web = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("resource/manager/show?id=804&type=17"));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").matches("http://m\\.[^/]+/resource/manager/show\\?id=804&type=17.*"));
         click(cell(todayList, "好饿的毛毛虫").findViewById(R.id.other_lesson_face));
         Intent player = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(IjkplayerViewActivity.class.getName(), player.getComponent().getClassName());
+        click(cell(dayList(a, 0), "秋天主题墙").findViewById(R.id.other_lesson_face)); // type 5 without media
+        assertEquals("暂无音频", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

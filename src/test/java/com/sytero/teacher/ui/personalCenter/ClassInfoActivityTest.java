@@ -57,6 +57,7 @@ public class ClassInfoActivityTest {
         RecyclerView list = grades.findViewById(R.id.classlist);
         ServerRule.waitFor(() -> Ui.row(list, "小二班") != null, 10000);
         assertEquals(3, list.getAdapter().getItemCount()); // one grade title over its two classes
+        assertNotNull(Ui.row(list, "小班")); // the title names the grade its school_grade_id codes
         Ui.click(Ui.row(list, "小二班"));
         return follow(Ui.next(grades));
     }

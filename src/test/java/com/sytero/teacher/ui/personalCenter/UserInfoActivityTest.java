@@ -93,6 +93,10 @@ public class UserInfoActivityTest {
         Ui.click(((ViewGroup) Ui.dialog().findViewById(R.id.ll_items)).getChildAt(0));
         ServerRule.waitFor(() -> "男".equals(text(activity, R.id.gender)), 10000);
         assertEquals("男", text(activity, R.id.gender));
+        Ui.click(activity.findViewById(R.id.gender_container));
+        Ui.click(((ViewGroup) Ui.dialog().findViewById(R.id.ll_items)).getChildAt(1));
+        ServerRule.waitFor(() -> "女".equals(text(activity, R.id.gender)), 10000);
+        assertEquals("女", text(activity, R.id.gender));
         Ui.click(activity.findViewById(R.id.birth_container));
         Ui.click(Ui.dialog().findViewById(R.id.tv_confirm));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -105,7 +109,7 @@ public class UserInfoActivityTest {
         ServerRule.waitFor(() -> AccountManager.getInitialize().getUserInfo().is_phone_private == privateNow, 10000);
         TestSession.login(TestSession.TEACHER);
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class, new Intent(activity, UserInfoActivity.class)).setup().get();
-        assertEquals("男", text(again, R.id.gender));
+        assertEquals("女", text(again, R.id.gender));
         assertEquals(today, text(again, R.id.birth));
         assertEquals(!was, ((CompoundButton) again.findViewById(R.id.show_phone_switch)).isChecked());
     }

@@ -91,6 +91,8 @@ public class HistoryRecordActivityTest {
         settleList(screen);
         assertNull(activity(rv, "落叶飘飘"));
         assertEquals("待评价", ((TextView) screen.findViewById(R.id.tv_type_name)).getText().toString());
+        layout(rv);
+        assertTrue(texts(rv).toString(), find(rv, "当前无历史记录查看哟！") != null); // a filter with nothing in it says so
         menu(screen.findViewById(R.id.morePopView), "已发布");
         settleList(screen);
         assertTrue(activity(rv, "落叶飘飘") != null);
