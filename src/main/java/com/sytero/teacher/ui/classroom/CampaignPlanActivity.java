@@ -1103,7 +1103,7 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
             map.put("view_time_end", TimeUtils.formatTime(realEndTime,"yyyy-MM-dd HH:mm:ss"));
             map.put("custom_page_name", "ActivityCourse");
             map.put("view_time", String.valueOf(totalTime));
-            StatisticsManager.getInit().sendPagePathEvent("活动方案", totalTime, map);
+            StatisticsManager.getInit().sendPagePathEvent("活动\u2f45案", totalTime, map);
         }
         super.onDestroy();
     }
