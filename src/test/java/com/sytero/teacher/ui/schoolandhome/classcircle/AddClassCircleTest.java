@@ -3,7 +3,7 @@ package com.sytero.teacher.ui.schoolandhome.classcircle;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import standin.server.ServerRule;
 
@@ -85,11 +83,20 @@ public class AddClassCircleTest {
         ((LinearLayout) sheet.findViewById(R.id.ll_items)).getChildAt(1).performClick();
         Intent gallery = shadowOf(add).getNextStartedActivity();
         assertEquals(PhonePicListActivity.class.getName(), gallery.getComponent().getClassName());
-        Bundle picked = new Bundle();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(CircleScreens.photo("autumn.jpg"));
-        picked.putStringArrayList("chooseImageList", photos);
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("bundle", picked));
+        android.content.ContentValues photo = new android.content.ContentValues(); // the phone's gallery holds the photo
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "autumn.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        android.net.Uri shot = add.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        try (java.io.OutputStream o = add.getContentResolver().openOutputStream(shot)) {
+            java.nio.file.Files.copy(java.nio.file.Paths.get(CircleScreens.photo("autumn.jpg")), o);
+        }
+        PhonePicListActivity picker = CircleScreens.start(PhonePicListActivity.class, gallery);
+        RecyclerView grid = picker.findViewById(R.id.phonepiclist);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ServerRule.waitFor(() -> grid.getAdapter().getItemCount() == 1, 10000));
+        laidOut(grid, 0).findViewById(R.id.clickarea).performClick();
+        assertEquals("确定1", ((android.widget.TextView) picker.findViewById(R.id.define)).getText().toString());
+        picker.findViewById(R.id.define).performClick();
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, CircleScreens.parcel(shadowOf(picker).getResultIntent()));
 
         add.findViewById(R.id.right_next_text_layout).performClick();
         assertTrue("the editor did not close: " + ShadowToast.getTextOfLatestToast(), ServerRule.waitFor(add::isFinishing, 10000));
