@@ -132,7 +132,8 @@ public class UserInfoActivityTest {
 
     /** the camera is outside the app: its result is handed back as it would be */
     @Test
-    public void cameraPhotoGoesToTheCropper() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoGoesToTheCropper() throws Exception {
         UserInfoActivity activity = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -141,7 +142,21 @@ public class UserInfoActivityTest {
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(activity.getCacheDir(), "shot.jpg"); // the camera writes a sideways picture to the Uri
+        try (FileOutputStream o = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        try (java.io.OutputStream o = activity.getContentResolver().openOutputStream(photo)) {
+            java.nio.file.Files.copy(shot.toPath(), o);
+        }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(photo), null, size);
+        assertEquals("turned upright", 20, size.outWidth);
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(photo, crop.intent.getData());

@@ -1,6 +1,9 @@
 package com.sytero.teacher.ui.schoolandhome.evaluation;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import standin.server.ServerRule;
 
@@ -144,6 +153,26 @@ public class BabyRecordActivityTest {
         Bimp.mSelectedList.clear();
         Bimp.mSelectedList.add(GradeAlbumTest.photo("r1.png"));
         EventBusUtil.getInstance().getCommonEventBus().post(new SelectImageEvent());
+        photoIsSentAndKept(record, i);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsSentAsARecord() throws Exception {
+        Intent i = recordOf("小刚");
+        BabyRecordActivity record = open(i);
+        shadowOf(record.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        record.findViewById(R.id.jia_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(record).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = record.getContentResolver().openOutputStream(photo)) { // the camera writes to the Uri
+            Files.copy(Paths.get(GradeAlbumTest.photo("c1.png")), o);
+        }
+        shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        photoIsSentAndKept(record, i);
+    }
+
+    private static void photoIsSentAndKept(BabyRecordActivity record, Intent i) {
         RecyclerView rv = record.findViewById(R.id.message_recycler);
         assertTrue(ServerRule.waitFor(() -> rv.getAdapter().getItemCount() == 1 && !sending(rv), 15000));
         RecyclerView kept = open(i).findViewById(R.id.message_recycler);
