@@ -70,7 +70,10 @@ public class BabyInfoActivityTest {
     }
 
     private static RecyclerView editList(BabyInfoActivity activity) {
-        Ui.click(((ViewGroup) activity.findViewById(R.id.head_parent)).findViewById(R.id.txt_right));
+        View edit = activity.findViewById(R.id.head_parent).findViewById(R.id.txt_right);
+        assertTrue("no 编辑 to tap", Ui.hasText(edit, "编辑"));
+        Ui.click(edit);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rcv_edit_parent).getVisibility());
         return activity.findViewById(R.id.rcv_edit_parent);
     }
 
