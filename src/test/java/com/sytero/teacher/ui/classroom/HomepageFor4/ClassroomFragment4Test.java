@@ -100,8 +100,9 @@ public class ClassroomFragment4Test {
         BridgeWebView page = bridge(v);
         assertClassHome(page, "331");
 
-        ClassroomFragmentTest.click(v.findViewById(R.id.classname));
         View list = v.findViewById(R.id.expandView);
+        assertTrue("the drop-down is open before a tap", list.getVisibility() != View.VISIBLE);
+        ClassroomFragmentTest.click(v.findViewById(R.id.classname));
         Views.laidOut(list);
         assertTrue(Views.clickText(list, "星二班"));
         assertEquals("星二班", ((TextView) v.findViewById(R.id.classname)).getText().toString());
