@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -103,6 +104,7 @@ public class UserInfoActivityTest {
         ServerRule.waitFor(() -> today.equals(text(activity, R.id.birth)), 10000);
         assertEquals(today, text(activity, R.id.birth));
         CompoundButton show = activity.findViewById(R.id.show_phone_switch);
+        assertTrue("checked shows the phone", Ui.hasText((View) show.getParent(), "对家长显示手机号"));
         boolean was = show.isChecked();
         show.setChecked(!was);
         int privateNow = was ? 1 : 0;
