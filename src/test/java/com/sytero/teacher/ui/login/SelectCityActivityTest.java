@@ -65,11 +65,14 @@ public class SelectCityActivityTest {
         assertEquals(18, adapter.getCount());
         assertEquals("北京市", ((TextView) adapter.getView(0, null, list).findViewById(R.id.item_text)).getText().toString());
         List<String> heads = new ArrayList<>();
+        String changsha = null;
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             TextView head = row.findViewById(R.id.tv_title);
             if (head.getVisibility() == View.VISIBLE) heads.add(head.getText().toString());
+            if ("长沙市".equals(((TextView) row.findViewById(R.id.item_text)).getText().toString())) changsha = heads.get(heads.size() - 1);
         }
+        assertEquals("长沙 (chang) under C", "C", changsha);
         // one header per letter, in alphabetical order
         List<String> sorted = new ArrayList<>(heads);
         Collections.sort(sorted);
