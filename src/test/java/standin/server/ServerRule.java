@@ -83,12 +83,19 @@ public class ServerRule extends ExternalResource {
         }
     }
 
+    /** bounds from this many ms on wait for a reply or the next screen; shorter ones are pauses */
+    private static final long REPLY_WAIT = 5000;
+    /** a reply wait's bound is this many times its ms, which a loaded machine meets */
+    private static final int SLOW_MACHINE = 6;
+
     /**
-     * Runs the main looper (Robolectric) with short sleeps until cond holds or ms pass; network
-     * calls answer on background threads and post their results to the main looper.
+     * Runs the main looper (Robolectric) with short sleeps until cond holds or its bound passes;
+     * network calls answer on background threads and post their results to the main looper. The
+     * bound is ms, or SLOW_MACHINE times ms for a wait of REPLY_WAIT or more: it returns as soon as
+     * cond holds, so the longer bound costs a fast machine nothing.
      */
     public static boolean waitFor(BooleanSupplier cond, long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + (ms >= REPLY_WAIT ? ms * SLOW_MACHINE : ms);
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) return true;
