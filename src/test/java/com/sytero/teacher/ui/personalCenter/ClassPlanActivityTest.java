@@ -124,9 +124,9 @@ public class ClassPlanActivityTest {
     @Test
     public void lessonAddedOnALaterDayOfTheMonthIsSavedToThatDayOnly() {
         ClassPlanActivity plan = open();
-        ServerRule.waitFor(() -> days(week(plan)) > 0, 10000);
         Ui.click(plan.findViewById(R.id.month_layout));
-        ServerRule.waitFor(() -> tab(plan, R.id.main_layout_tab2) != null && days(tab(plan, R.id.main_layout_tab2)) > 0, 10000);
+        // outside edit mode the lists show only days with lessons, and the seed has none
+        ServerRule.waitFor(() -> tab(plan, R.id.main_layout_tab2) != null, 10000);
         edit(plan);
         ListView month = tab(plan, R.id.main_layout_tab2);
         ServerRule.waitFor(() -> days(month) > 0, 10000);

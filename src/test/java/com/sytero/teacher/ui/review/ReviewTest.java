@@ -37,7 +37,7 @@ public class ReviewTest {
 
     private static ReviewHistoryActivity history() {
         ReviewHistoryActivity history = Steps.open(ReviewHistoryActivity.class, null);
-        ServerRule.waitFor(() -> ((ListView) history.findViewById(R.id.list_review_history)).getAdapter().getCount() > 1
+        ServerRule.waitFor(() -> ((ListView) history.findViewById(R.id.list_review_history)).getAdapter().getCount() > 0
                 || history.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE, 10000);
         return history;
     }
