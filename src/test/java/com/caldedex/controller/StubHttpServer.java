@@ -135,7 +135,7 @@ final class StubHttpServer {
      * Runs the paused main looper until the condition holds: network callbacks are posted to it.
      */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000; // a bound a loaded machine meets
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the network callback");

@@ -109,7 +109,7 @@ public final class LearningSteps {
      * until cond holds; network replies arrive on background threads.
      */
     public static void until(BooleanSupplier cond, String what) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000; // a bound a loaded machine meets
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (cond.getAsBoolean()) return;

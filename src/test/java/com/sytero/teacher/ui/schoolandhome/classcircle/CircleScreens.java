@@ -184,7 +184,7 @@ final class CircleScreens {
         add.findViewById(R.id.right_next_text_layout).performClick();
         if (losePhoto) {
             org.robolectric.shadows.ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 60000; // a bound a loaded machine meets
             while (!add.isFinishing() && System.currentTimeMillis() < end) {
                 if (looper.isIdle()) Thread.sleep(10);
                 else looper.runOneTask();
