@@ -232,7 +232,7 @@ class Routes {
             JsonArray result = new JsonArray();
             for (JsonObject g : s.where("grades", "school_id", r.s("school_id"))) {
                 JsonArray classes = new JsonArray();
-                for (JsonObject c : s.where("classes", x -> sv(x, "school_id").equals(sv(g, "school_id")) && sv(x, "school_grade_id").equals(sv(g, "school_grade_id")))) {
+                for (JsonObject c : gradeClasses(g)) {
                     JsonObject m = member(sv(u, "user_id"), sv(c, "class_id"));
                     classes.add(obj("class_id", sv(c, "class_id"), "class_name", sv(c, "class_name"), "status", m == null ? -1 : iv(m, "status")));
                 }
@@ -428,7 +428,7 @@ class Routes {
             JsonArray grades = new JsonArray();
             for (JsonObject g : s.where("grades", "school_id", sv(sc, "school_id"))) {
                 JsonArray cl = new JsonArray();
-                for (JsonObject c : s.where("classes", x -> sv(x, "school_id").equals(sv(g, "school_id")) && sv(x, "school_grade_id").equals(sv(g, "school_grade_id")))) cl.add(classRoom(c, 1));
+                for (JsonObject c : gradeClasses(g)) cl.add(classRoom(c, 1));
                 JsonObject o = pick(g, "school_id", "school_grade_id", "self_grade_id", "school_grade_name");
                 o.addProperty("class_num", cl.size());
                 o.add("class_list", cl);
@@ -1384,6 +1384,11 @@ class Routes {
             s.t("records").remove(s.need("records", "evaluate_detail_info_id", r.s("evaluate_detail_info_id")));
             return null;
         });
+    }
+
+    /** a school's classes of one grade: grade codes repeat across schools */
+    List<JsonObject> gradeClasses(JsonObject g) {
+        return s.where("classes", x -> sv(x, "school_id").equals(sv(g, "school_id")) && sv(x, "school_grade_id").equals(sv(g, "school_grade_id")));
     }
 
     List<JsonObject> labelsFor(String classId) {
