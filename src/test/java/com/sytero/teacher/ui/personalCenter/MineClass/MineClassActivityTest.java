@@ -1,6 +1,8 @@
 package com.sytero.teacher.ui.personalCenter.MineClass;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +29,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import standin.server.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 and 5: my classes (pick a class, add a class) and the class members list. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +83,12 @@ public class MineClassActivityTest {
     @Test
     public void pickingAnotherClassShowsItsMembers() {
         MineClassActivity activity = open("301");
+        ExpandView picker = activity.findViewById(R.id.expandView);
+        assertTrue("the class picker is drawn open before a tap", picker.getVisibility() != View.VISIBLE);
         Ui.click(activity.findViewById(R.id.layout_change_park));
-        RecyclerView classes = ((ExpandView) activity.findViewById(R.id.expandView)).getRecyclerView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        RecyclerView classes = picker.getRecyclerView();
         Ui.click(Ui.row(classes, "小二班"));
         ServerRule.waitFor(() -> Ui.row(members(activity), "小丽") != null, 10000);
         assertEquals("小二班", ((TextView) activity.findViewById(R.id.tv_change_park)).getText().toString());
