@@ -96,7 +96,13 @@ public class ZxingUtil {
             try {
                 result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
             } catch (NotFoundException e1) {
-                return null;
+                // a picture that holds only a code (as createQRCode draws it)
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+                } catch (NotFoundException e2) {
+                    return null;
+                }
             }
         }
         return result.getText();

@@ -123,7 +123,7 @@ public class CaptureActivityTest {
 
     @Test
     public void knownPageOpensWithTheToken() throws Exception {
-        CaptureActivity capture = scanPicture("https://yun.appvendor.example/page/7");
+        CaptureActivity capture = scanPicture("https://yun.appvendor.example/page/9");
         Intent[] intent = new Intent[1];
         ServerRule.waitFor(() -> (intent[0] = Ui.next(capture)) != null, 10000);
         assertEquals(WebActivity.class.getName(), intent[0].getComponent().getClassName());
