@@ -1,5 +1,6 @@
 package com.sytero.teacher.ui.classroom;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -61,26 +62,34 @@ public class DayPlanPickersTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** opens a group of a picker's list, ticks a lesson in it and confirms; the picker closes */
+    private static void pick(Activity picker, String group, String lesson) {
+        ExpandableListView groups = picker.findViewById(R.id.intergrationcourse_list);
+        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, group), 5000);
+        assertTrue(Views.clickRow(groups, group));
+        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, lesson), 5000);
+        assertTrue(Views.clickText(groups, lesson));
+        ClassroomFragmentTest.click(picker.findViewById(R.id.right_next_text_layout));
+        ServerRule.waitFor(picker::isFinishing, 5000);
+        assertTrue(picker.isFinishing());
+    }
+
+    /** today's list once the app is started again and shows the lesson */
+    private static RecyclerView reopenedToday(String lesson) {
+        MainActivity.isFirst = true;
+        MainActivity again = ClassroomFragmentTest.openMain();
+        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), lesson) != null, 5000);
+        return ClassroomFragmentTest.dayList(again, 1);
+    }
+
     @Test
     public void integratedLessonPickedForTodayStaysInTodaysPlan() {
         MainActivity a = ClassroomFragmentTest.openMain();
         RecyclerView list = today(a);
         ClassroomFragmentTest.click(ClassroomFragmentTest.cell(list, "添加新课件").findViewById(R.id.lesson_face));
-        IntergrationCourseActivity picker = Views.follow(a, IntergrationCourseActivity.class);
-        ExpandableListView groups = picker.findViewById(R.id.intergrationcourse_list);
-        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "我爱我家"), 5000);
-        assertTrue(Views.clickRow(groups, "我爱我家"));
-        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "我的家"), 5000);
-        assertTrue(Views.clickText(groups, "我的家"));
-        ClassroomFragmentTest.click(picker.findViewById(R.id.right_next_text_layout));
-        ServerRule.waitFor(picker::isFinishing, 5000);
-        assertTrue(picker.isFinishing());
+        pick(Views.follow(a, IntergrationCourseActivity.class), "我爱我家", "我的家");
         assertNotNull(ClassroomFragmentTest.cell(today(a), "我的家"));
-
-        MainActivity.isFirst = true;
-        MainActivity again = ClassroomFragmentTest.openMain();
-        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "我的家") != null, 5000);
-        assertNotNull(ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "我的家"));
+        assertNotNull(ClassroomFragmentTest.cell(reopenedToday("我的家"), "我的家"));
     }
 
     @Test
@@ -99,11 +108,7 @@ public class DayPlanPickersTest {
         ServerRule.waitFor(custom::isFinishing, 5000);
         assertTrue(custom.isFinishing());
         assertNotNull(ClassroomFragmentTest.cell(today(a), "户外寻宝"));
-
-        MainActivity.isFirst = true;
-        MainActivity again = ClassroomFragmentTest.openMain();
-        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "户外寻宝") != null, 5000);
-        assertNotNull(ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "户外寻宝"));
+        assertNotNull(ClassroomFragmentTest.cell(reopenedToday("户外寻宝"), "户外寻宝"));
     }
 
     @Test
@@ -122,20 +127,9 @@ public class DayPlanPickersTest {
         }
         ClassroomFragmentTest.click(plus);
         ClassroomFragmentTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.add_hdfa_layout));
-        CampaignPlanActivity picker = Views.follow(a, CampaignPlanActivity.class);
-        ExpandableListView groups = picker.findViewById(R.id.intergrationcourse_list);
-        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "节日活动"), 5000);
-        assertTrue(Views.clickRow(groups, "节日活动"));
-        ServerRule.waitFor(() -> Views.laidOut(groups) != null && Views.shows(groups, "元旦联欢会"), 5000);
-        assertTrue(Views.clickText(groups, "元旦联欢会"));
-        ClassroomFragmentTest.click(picker.findViewById(R.id.right_next_text_layout));
-        ServerRule.waitFor(picker::isFinishing, 5000);
-        assertTrue(picker.isFinishing());
+        pick(Views.follow(a, CampaignPlanActivity.class), "节日活动", "元旦联欢会");
 
-        MainActivity.isFirst = true;
-        MainActivity again = ClassroomFragmentTest.openMain();
-        ServerRule.waitFor(() -> ClassroomFragmentTest.cell(ClassroomFragmentTest.dayList(again, 1), "元旦联欢会") != null, 5000);
-        RecyclerView day = ClassroomFragmentTest.dayList(again, 1);
+        RecyclerView day = reopenedToday("元旦联欢会");
         assertNotNull(ClassroomFragmentTest.cell(day, "元旦联欢会"));
         assertEquals(1, Views.withText(day, "好饿的毛毛虫").size());
     }
