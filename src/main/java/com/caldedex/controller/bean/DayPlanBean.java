@@ -11,8 +11,8 @@ public class DayPlanBean extends BaseBean {
     public Data data;
 
     /**
-     * The category beans below are not Serializable. Data can be serialized only while theme,
-     * activity, resource, hobby and reconde are null.
+     * The category beans below are Serializable as well, so Data can be serialized with theme,
+     * activity, resource, hobby and reconde set.
      */
     public static class Data implements Serializable{
         /**
@@ -28,7 +28,7 @@ public class DayPlanBean extends BaseBean {
          */
         public ArrayList<PlanBean> plan;
 
-        public static class ThemeBean{
+        public static class ThemeBean implements Serializable{
 
 
             public String label_id	;
@@ -38,7 +38,7 @@ public class DayPlanBean extends BaseBean {
             public int sort_id;
         }
 
-        public static class AtivityBean{
+        public static class AtivityBean implements Serializable{
 
 
             public String label_id	;
@@ -48,7 +48,7 @@ public class DayPlanBean extends BaseBean {
             public int sort_id;
         }
 
-        public static class ResourceBean{
+        public static class ResourceBean implements Serializable{
 
 
 
@@ -58,7 +58,7 @@ public class DayPlanBean extends BaseBean {
             public String category_name	;
             public int sort_id;
         }
-        public static class HobbyBean{
+        public static class HobbyBean implements Serializable{
 
 
 
@@ -68,7 +68,7 @@ public class DayPlanBean extends BaseBean {
             public String category_name	;
             public int sort_id;
         }
-        public static class RecondeBean{
+        public static class RecondeBean implements Serializable{
 
 
 
