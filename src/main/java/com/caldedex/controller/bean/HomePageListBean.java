@@ -69,7 +69,7 @@ public class HomePageListBean extends BaseBean {
          * ResourceBean, HobbyBean, ThemeBean, AtivityBean and RecondeBean all have the same fields
          * but are separate types, so code written for one of them cannot take another.
          */
-        public static class ResourceBean {
+        public static class ResourceBean implements Serializable {
 
             /**
              * Gives this module's display order among the modules on the home page.
@@ -82,7 +82,7 @@ public class HomePageListBean extends BaseBean {
 
         }
 
-        public static class HobbyBean {
+        public static class HobbyBean implements Serializable {
 
             public int sort_id;//排序
             public int category_channel;//模块index
@@ -91,7 +91,7 @@ public class HomePageListBean extends BaseBean {
             public String category_name;//模块名称
         }
 
-        public static class ThemeBean {
+        public static class ThemeBean implements Serializable {
 
             public int sort_id;//排序
             public int category_channel;//模块index
@@ -100,7 +100,7 @@ public class HomePageListBean extends BaseBean {
             public String category_name;//模块名称
         }
 
-        public static class AtivityBean {
+        public static class AtivityBean implements Serializable {
 
             public int sort_id;//排序
             public int category_channel;//模块index
@@ -109,7 +109,7 @@ public class HomePageListBean extends BaseBean {
             public String category_name;//模块名称
         }
 
-        public static class RecondeBean {
+        public static class RecondeBean implements Serializable {
             public String category_name;//模块名称
             public String category_id;//模块id
             public String label_id;//二级栏目id
