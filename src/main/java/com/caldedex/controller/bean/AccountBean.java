@@ -89,7 +89,7 @@ public class AccountBean extends BaseBean {
 			public String  school_name;
 		}
 
-		public static class SchoolBean {
+		public static class SchoolBean implements Serializable {
 			public String school_id;
 			public String school_name;
 			public String logo_url;

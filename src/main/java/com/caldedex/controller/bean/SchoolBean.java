@@ -12,11 +12,11 @@ public class SchoolBean extends BaseBean implements Serializable {
 
     public Data data;
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         /**
-         * The outer class is Serializable but Data is not, so Java serialization of a filled
-         * instance fails.
+         * Data is Serializable like the outer class, so a filled instance can be serialized
+         * with it.
          */
         public AccountBean.Data.SchoolBean school;
         public ArrayList<AccountBean.Data.ClassRoomBean> classes;
