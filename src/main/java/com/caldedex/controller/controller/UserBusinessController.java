@@ -156,12 +156,11 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * The message is chosen from the error stored in ClientException.mException. The error
-     * argument passed in is not read. That stored error must be non-null here, or getKind()
-     * throws.
+     * The message is chosen from the error that the error handler wrapped in the ClientException
+     * this error carries as its cause.
      */
     public String ErrorString(RetrofitError error) {
-        RetrofitError mException = ClientException.mException;
+        RetrofitError mException = ((ClientException) error.getCause()).mException;
         if (mException.getKind() == RetrofitError.Kind.NETWORK) {
             return ErrorUtil.getNetworkError();
         } else if (mException.getKind() == RetrofitError.Kind.HTTP) {

@@ -3,18 +3,16 @@ package com.caldedex.controller.exception;
 import retrofit.RetrofitError;
 
 /**
- * Fields are static, so every instance shares the code, detail and error of the most recently
- * constructed one.
+ * Each instance holds its own code, detail and error.
  */
 public class ClientException extends Exception
 {
-	public static RetrofitError mException;
-	public static String mDetail;
-	public static int mCode;
+	public RetrofitError mException;
+	public String mDetail;
+	public int mCode;
 
 	/**
-	 * Each constructor sets only its own field; the other two keep values left by earlier
-	 * instances.
+	 * Each constructor sets only its own field; the other two keep their default values.
 	 */
 	public ClientException(int code)
 	{
