@@ -1056,10 +1056,10 @@ public interface HttpProtocol {
 
     //撤回评论
     @FormUrlEncoded
-    @POST("/h5/evaluations/revoke?access_token={access_token}&attendance_courseware_id={attendance_courseware_id}")
+    @POST("/h5/evaluations/revoke")
     void deleteEvaluate(
-            @Path("access_token") String access_token,
-            @Path("attendance_courseware_id") String attendance_courseware_id,
+            @Field("access_token") String access_token,
+            @Field("attendance_courseware_id") String attendance_courseware_id,
             Callback<RevokeEvaluateBean> callback);
 
     //添加整合课程
