@@ -38,7 +38,7 @@ public class RequestLogInterceptor implements Interceptor {
         if (request.method().equals("GET")) {
 
             String query = request.url().getQuery();
-            // Appends with "&", which assumes the URL already has a query string.
+            // Appends with "?" or "&", depending on whether the URL already has a query string.
             String newUrl = mergeSignatureParamsTosGetUrl(request);
             // The signed text is the common parameters followed by the original query; a GET
             // without a query signs "...&null".
@@ -104,7 +104,7 @@ public class RequestLogInterceptor implements Interceptor {
 
     //给get的URl拼接signature参数=======================
     private String mergeSignatureParamsTosGetUrl(Request request) {
-        String url = request.url().toString() + "&" + postSignatureParams();
+        String url = request.url().toString() + (request.url().getQuery() == null ? "?" : "&") + postSignatureParams();
         return url;
     }
 
