@@ -37,13 +37,15 @@ public abstract class CallBack<T> implements Callback<Result<T>> {
     @Override
     public void onResponse(Call<Result<T>> call, Response<Result<T>> response) {
         Result<T> result = response.body();
-        // A null body, such as an empty or non-2xx response, calls neither success nor fail.
+        // A null body, such as an empty or non-2xx response, is reported through fail.
         if (result != null) {
             if (result.isSuccess()) {
                 success(result.data);
             } else {
                 fail(result.code, result.errorMsg());
             }
+        } else {
+            fail(response.code(), "服务器异常，请联系我们客服");
         }
     }
 
