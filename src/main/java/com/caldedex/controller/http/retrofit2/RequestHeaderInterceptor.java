@@ -35,8 +35,8 @@ public class RequestHeaderInterceptor implements Interceptor {
         if (requestBody != null) {
             Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            // Throws if the body has no content type.
-            Charset charset = requestBody.contentType().charset();
+            // Falls back to utf-8 if the body has no content type.
+            Charset charset = requestBody.contentType() == null ? null : requestBody.contentType().charset();
             charset = charset == null ? Charset.forName("utf-8") : charset;
             message += "?" + buffer.readString(charset);
         }
