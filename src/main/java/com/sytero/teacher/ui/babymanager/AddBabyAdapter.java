@@ -194,28 +194,17 @@ public class AddBabyAdapter extends RecyclerView.Adapter {
                     ParentInfo info = list.get(position - 1);
                     String phoneNum = info.getPhone();
                     boolean refresh = false;
-                    // A phone counts as filled only at exactly 11 characters. Going from 11 to
-                    // empty or to 10 adds one unfilled field, and going from 10 or empty to 11
-                    // removes one. Pasted jumps between other lengths are not counted.
-                    if (!TextUtils.isEmpty(phoneNum)) {
-                        if (phoneNum.length() == 11) {
-                            if ((TextUtils.isEmpty(s)) || (!TextUtils.isEmpty(s) && s.length() == 10)) {
-                                unInputCount++;
-                                refresh = true;
-                            }
-                        }
-                        if (phoneNum.length() == 10) {
-                            if (!TextUtils.isEmpty(s) && s.length() == 11) {
-                                unInputCount--;
-                                refresh = true;
-                            }
-                        }
-
-                    } else {
-                        if (!TextUtils.isEmpty(s) && s.length() == 11) {
-                            unInputCount--;
-                            refresh = true;
-                        }
+                    // A phone counts as filled only at exactly 11 characters. Leaving 11 for any
+                    // other length adds one unfilled field, and reaching 11 from any other length
+                    // removes one.
+                    boolean wasFull = !TextUtils.isEmpty(phoneNum) && phoneNum.length() == 11;
+                    boolean isFull = s.length() == 11;
+                    if (wasFull && !isFull) {
+                        unInputCount++;
+                        refresh = true;
+                    } else if (!wasFull && isFull) {
+                        unInputCount--;
+                        refresh = true;
                     }
                     list.get(position - 1).setPhone(s.toString());
                     if (refresh && tvAdd != null) {
@@ -274,12 +263,15 @@ public class AddBabyAdapter extends RecyclerView.Adapter {
                     } else {
                         showSetBabySexDialog();
                     }
-                } else {
+                } else if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     showRelationShipDialog(getAdapterPosition() - 1);
                 }
             });
 
             tv_delete_parent.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ParentInfo info = list.get(getAdapterPosition() - 1);
                 boolean refresh = false;
                 // Removing a parent takes away its share of unfilled fields, so any field not yet

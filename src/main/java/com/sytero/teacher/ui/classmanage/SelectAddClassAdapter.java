@@ -62,7 +62,7 @@ public class SelectAddClassAdapter extends RecyclerView.Adapter<SelectAddClassAd
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemOnClickListener != null) {
+                if (itemOnClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemOnClickListener.deleteClass(holder.getAdapterPosition());
                 }
             }
