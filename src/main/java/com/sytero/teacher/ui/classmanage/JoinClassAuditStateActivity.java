@@ -298,8 +298,9 @@ public class JoinClassAuditStateActivity extends BaseActivity implements ExpandV
                 }).build().show();
     }
     private void getCurrentParkInfo() {
-        // Keeps the first class whose id matches the class_id extra. classRoomBean is never reset,
-        // so a match from an earlier load stays even if a later list lacks it.
+        // Keeps the first class whose id matches the class_id extra. classRoomBean is reset on each
+        // load, so it is null when the current list lacks a match.
+        classRoomBean = null;
         if (!TextUtils.isEmpty(class_id)) {
             for (AccountBean.Data.ClassRoomBean bean : beanList) {
                 if (class_id.equals(bean.class_id)) {
@@ -333,9 +334,15 @@ public class JoinClassAuditStateActivity extends BaseActivity implements ExpandV
     @Override
     public void onSelectClassRoomkInfo(AccountBean.Data.ClassRoomBean classRoomBean) {
         parkSelectAdapter.setClassRoomInfoBean(classRoomBean);
-        // A chosen entry always opens the audit-state fragment, whatever its status; the toolbar
-        // label is not updated.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, JoinClassAuditStateFragment.newInstance(classRoomBean.class_id,"audit_state")).commitAllowingStateLoss();
+        // An approved entry opens the class info fragment and shows its name in the label; any
+        // other resets the label to 切换申请 and opens the audit-state fragment.
+        if (classRoomBean.status == 1) {
+            tvChangePark.setText(classRoomBean.class_name);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, ClassInfoFragment.newInstance(classRoomBean.class_id)).commitAllowingStateLoss();
+        } else {
+            tvChangePark.setText("切换申请");
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, JoinClassAuditStateFragment.newInstance(classRoomBean.class_id,"audit_state")).commitAllowingStateLoss();
+        }
         expandView.collapse();
     }
 
