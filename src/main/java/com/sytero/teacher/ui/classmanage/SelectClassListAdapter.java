@@ -23,7 +23,7 @@ import java.util.Map;
 public class SelectClassListAdapter extends BaseSectionQuickAdapter<ClassListAllSectionBean, BaseViewHolder> {
     /**
      * -1 until setType is called; only the value 0 changes rendering, hiding the "rejected" badge
-     * for status 2 rows.
+     * for status 2 rows and leaving them selectable.
      */
     private int type = -1;
     /**
@@ -69,9 +69,8 @@ public class SelectClassListAdapter extends BaseSectionQuickAdapter<ClassListAll
         // Data rows only; header rows go through convertHead and carry no ClassesBean.
         ClassListAllBean.ResultBean.ClassesBean classesBean = item.t;
         helper.setText(R.id.tv_class_name, classesBean.getClass_name());
-        // Rows are recycled, so every branch sets visibility itself. Branches that never touch
-        // rl_root or iv_arrow keep whatever the recycled row last had, and a status outside 0, 1,
-        // 2, -1 changes nothing.
+        // Rows are recycled, so every branch sets rl_root, the badge, the check mark and the
+        // arrow itself; a status outside 0, 1, 2, -1 changes nothing.
         switch (classesBean.getStatus()) {
             case 0://待审核
                 helper.getView(R.id.rl_root).setEnabled(false);
@@ -100,8 +99,8 @@ public class SelectClassListAdapter extends BaseSectionQuickAdapter<ClassListAll
                 ((TextView) helper.getView(R.id.tv_audit_state)).setCompoundDrawablePadding(10);
                 break;
             case 2://已拒绝
-                // With type 0 a rejected row gets no state set at all here, so it keeps the
-                // recycled row's previous look.
+                // With type 0 (修改申请) a rejected class may be applied for again, so its row
+                // shows no badge and stays selectable.
                 if (type != 0) {
                     helper.getView(R.id.rl_root).setEnabled(false);
                     helper.setGone(R.id.tv_audit_state, true);
@@ -113,10 +112,15 @@ public class SelectClassListAdapter extends BaseSectionQuickAdapter<ClassListAll
                     drawableLeft2.setBounds(0, 0, drawableLeft2.getIntrinsicWidth(), drawableLeft2.getIntrinsicHeight());
                     ((TextView) helper.getView(R.id.tv_audit_state)).setCompoundDrawables(drawableLeft2, null, null, null);
                     ((TextView) helper.getView(R.id.tv_audit_state)).setCompoundDrawablePadding(10);
+                } else {
+                    helper.getView(R.id.rl_root).setEnabled(true);
+                    helper.setGone(R.id.tv_audit_state, false);
+                    helper.setGone(R.id.iv_select_class, false);
+                    helper.setGone(R.id.iv_arrow, false);
                 }
                 break;
-            // -1 is the status for a class with no application, so only these rows can be enabled
-            // for selection.
+            // -1 is the status for a class with no application. Besides rejected rows with type 0,
+            // only these rows can be enabled for selection.
             case -1:
                 helper.setGone(R.id.iv_arrow, false);
                 if (resultBean != null) {
@@ -124,6 +128,7 @@ public class SelectClassListAdapter extends BaseSectionQuickAdapter<ClassListAll
                         // TextUtils.isEmpty guards against a null or empty classId, which would
                         // otherwise match no id and fall to the badge branch.
                         if (!TextUtils.isEmpty(classId) && classesBean.getClass_id().equals(classId)) {
+                            helper.getView(R.id.rl_root).setEnabled(true);
                             helper.setGone(R.id.tv_audit_state, false);
                             helper.setGone(R.id.iv_select_class, true);
                         } else {
