@@ -87,7 +87,8 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
     private int CURRENT_GROUP2 = 0;
     /**
      * Set while a load dialog is shown, so that requests chained from one another do not open a
-     * second dialog. It is cleared only when categories arrive or when a network error occurs.
+     * second dialog. It is cleared when categories arrive, when a step returns no data, or when a
+     * network error occurs.
      */
     private boolean showingProgress = false;
     private ExListViewGroupListener exListViewGroupListener = new ExListViewGroupListener();
@@ -299,6 +300,13 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
                 for(int i = 0;i < expandableListViewAdapter.getGroupCount();i++){
                     el_intergrationCourse.collapseGroup(i);
                 }
+                // The lesson cache key has no grade, so it is dropped when the grade changes. The
+                // chosen ids are kept so that refetched lessons still show as selected.
+                child_map.clear();
+                choiceIdList.clear();
+                for(LessonListBean.LessonBean bean : choiceDataList){
+                    choiceIdList.add(bean.resource_id);
+                }
                 // In stage 2 the second tab row does not exist yet. Checking the first grade leads
                 // into the course-sort request.
                 if(CURRENT_STATE == 2){
@@ -461,7 +469,15 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                             initRadioGroudOne(true);
+                            if(GroupOneList.size() == 0){
+                                CURRENT_STATE = 1;
+                                dismissProgressDialog(true);
+                                showingProgress = false;
+                                no_data_layout.setVisibility(View.VISIBLE);
+                            }
                         }else{
+                            dismissProgressDialog(true);
+                            showingProgress = false;
                             no_data_layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -511,6 +527,8 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
                             }
                             initRadioGroupTwo(true);
                         }else{
+                            dismissProgressDialog(true);
+                            showingProgress = false;
                             no_data_layout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -560,6 +578,8 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
                                 expandableListViewAdapter.notifyDataSetChanged();
                             }
                         }else{
+                            dismissProgressDialog(true);
+                            showingProgress = false;
                             no_data_layout.setVisibility(View.VISIBLE);
                         }
 
@@ -804,6 +824,7 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
                     }
                     childViewHolder.child_tv1.setText(child_map.get(parent_map.get(CURRENT_GROUP * 10 + CURRENT_GROUP2).get(groupPosition).label_id + CURRENT_GROUP2).get(childPlus).title);
                     childViewHolder.child_tv2.setText(child_map.get(parent_map.get(CURRENT_GROUP * 10 + CURRENT_GROUP2).get(groupPosition).label_id + CURRENT_GROUP2).get(childPlus + 1).title);
+                    childViewHolder.child_ll2.setVisibility(View.VISIBLE);
                     childViewHolder.child_ll3.setVisibility(View.INVISIBLE);
                     if(child_map.get(parent_map.get(CURRENT_GROUP * 10 + CURRENT_GROUP2).get(groupPosition).label_id + CURRENT_GROUP2).get(childPlus).isChoice||
                             choiceIdList.contains(child_map.get(parent_map.get(CURRENT_GROUP * 10 + CURRENT_GROUP2).get(groupPosition).label_id + CURRENT_GROUP2).get(childPlus).resource_id)){
