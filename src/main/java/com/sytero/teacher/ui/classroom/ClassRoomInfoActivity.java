@@ -77,8 +77,11 @@ public class ClassRoomInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initView() {
+        tv_schoolname = (TextView) findViewById(R.id.school_name);
+        tv_gradeType = (TextView) findViewById(R.id.grade_type);
+        tv_gradeName = (TextView) findViewById(R.id.grade_name);
         // Without a loaded account there is no school_id for the QR link, so the method returns
-        // before any view lookup, leaving the text fields and the join button unbound.
+        // before the QR and button lookups, leaving the join button unbound.
         if (AccountManager.getInitialize().getAccountBean() == null) return;
         AccountBean.Data accountData = AccountManager.getInitialize().getAccountBean().data;
         iv_classQr = (ImageView) findViewById(R.id.qr_image);
@@ -93,9 +96,6 @@ public class ClassRoomInfoActivity extends BaseActivity implements View.OnClickL
 
         iv_classQr.setImageBitmap(ztBitmap);
 
-        tv_schoolname = (TextView) findViewById(R.id.school_name);
-        tv_gradeType = (TextView) findViewById(R.id.grade_type);
-        tv_gradeName = (TextView) findViewById(R.id.grade_name);
         btn_addClassroom = (Button) findViewById(R.id.add_classroom);
         btn_addClassroom.setOnClickListener(this);
     }
@@ -152,6 +152,10 @@ public class ClassRoomInfoActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.add_classroom:
+                if (classRoomBean == null) {
+                    initData();
+                    break;
+                }
                 UserBusinessController.getInstance().getAddClassroom(token, class_id, user_id, new Listener<BaseBean>() {
                     @Override
                     public void onStart(Object... params) {
