@@ -351,7 +351,7 @@ public class ClassRoomListAdapter extends RecyclerView.Adapter {
                     // Tapping an "otherNull" row opens a bottom sheet that may be dismissed by
                     // touching outside it. The window gravity and animation are set before show so
                     // that the sheet first appears at the bottom.
-                    if (list.get(position).title.equals("otherNull")) {
+                    if ("otherNull".equals(list.get(position).title)) {
                         IndexBottomDialogUtils utils = new IndexBottomDialogUtils(context, R.style.dialog, null, dateString, otherLessesDataList, fromFragment, AccountManager.getInitialize().getCurrentClassBean().class_id, String.valueOf(AccountManager.getInitialize().getCurrentClassBean().grade_id));
                         utils.setCanceledOnTouchOutside(true);
                         Window window = utils.getWindow();
