@@ -271,8 +271,11 @@ public class ClassroomFragment4 extends BaseFragment implements View.OnClickList
     public boolean onHandleBridge(String action, String data, CallBackFunction function) {
         if ("OPEN_DIALOG".equals(action)) {
             Gson gson = new Gson();
-            // A null or malformed payload leaves webDialog null or makes Gson throw.
             MyWebView.WebDialog webDialog = gson.fromJson(data, MyWebView.WebDialog.class);
+            // A missing payload opens nothing.
+            if (webDialog == null) {
+                return true;
+            }
             WebHelpFragment fragment = WebHelpFragment.newInstance(webDialog.url);
             fragment.setCancelable(false);
             fragment.show(getActivity().getSupportFragmentManager(), "web_help");
@@ -333,9 +336,8 @@ public class ClassroomFragment4 extends BaseFragment implements View.OnClickList
     public void onEventMainThread(RemoveClassEvent event) {
         accountBean = AccountManager.getInitialize().getAccountBean();
         classBean = AccountManager.getInitialize().getCurrentClassBean();
-        // This uses getCurrentClassBean() directly and throws if no class remains after the
-        // removal.
-        tv_className.setText(AccountManager.getInitialize().getCurrentClassBean().class_name);
+        // The class name is cleared when no class remains after the removal.
+        tv_className.setText(classBean != null ? classBean.class_name : "");
         myWebView.loadUrl(getUrl());
     }
 
