@@ -71,7 +71,7 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
         classId = getIntent().getStringExtra("classId");
         baseUrl = webToNativeBean.url + "?access_token=" + IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN)+"&class_id="+classId+"&tag_id=";
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//支持自适应
@@ -174,7 +174,6 @@ public class CourseWebViewActivity extends BaseActivity implements View.OnClickL
                                 tv_title.setText(classTypeDialogBean.bean.name);
                                 if (!TextUtils.isEmpty(baseUrl)){
                                     webView.loadUrl(baseUrl+classTypeDialogBean.bean.id);
-                                    webView.reload();
                                 }
                             }
 
