@@ -66,7 +66,9 @@ public class MainPageWebViewClient extends BridgeWebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(webView, request, error);
-        failed = true;
+        if (request.isForMainFrame()) {
+            failed = true;
+        }
     }
 
     public interface WebPageListener {
