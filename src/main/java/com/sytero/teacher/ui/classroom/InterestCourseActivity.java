@@ -520,6 +520,12 @@ public class InterestCourseActivity extends BaseActivity implements View.OnClick
                                     }
                                 }
                                 initRadioGroudOne();
+                                if (GroupOneList.size() == 0) {
+                                    no_data_layout.setVisibility(View.VISIBLE);
+                                    btn_tryagain.setVisibility(View.GONE);
+                                    dismissProgressDialog(true);
+                                    showingProgress = false;
+                                }
                             } else if (CURRENT_STATE == 2) {          //证明当前解析的时二级栏目，解析完毕后，二级栏目需要有返回的categoryListBean
                                 if (categoryListBean != null) {
                                     ArrayList<MappingBean> list = new ArrayList<MappingBean>();
@@ -549,9 +555,9 @@ public class InterestCourseActivity extends BaseActivity implements View.OnClick
                                 }
 
                             } else if (CURRENT_STATE == 3) {          //证明是点击安全教育得到的三级分类请求标签上来的成功数据
-                                // The progress dialog is dismissed only in state 3. In states 1
-                                // and 2 a checked radio button chains a further request that
-                                // reuses the open dialog.
+                                // Unless no category matched in state 1, the progress dialog is
+                                // dismissed only in state 3. In states 1 and 2 a checked radio
+                                // button chains a further request that reuses the open dialog.
                                 dismissProgressDialog(true);
                                 showingProgress = false;
                                 nestedScrollView.setVisibility(View.VISIBLE);
@@ -576,6 +582,8 @@ public class InterestCourseActivity extends BaseActivity implements View.OnClick
                             }
                                 no_data_layout.setVisibility(View.VISIBLE);
                                 btn_tryagain.setVisibility(View.GONE);
+                                dismissProgressDialog(true);
+                                showingProgress = false;
                         }
 
 
@@ -1058,6 +1066,7 @@ public class InterestCourseActivity extends BaseActivity implements View.OnClick
                         }
                         childViewHolder.child_tv1.setText(eachSafeEdu.get(safeedu.get(CURRENT_GROUP2 + CURRENT_GROUP*10).get(groupPosition).label_id).get(temp_child_position).title);
                         childViewHolder.child_tv2.setText(eachSafeEdu.get(safeedu.get(CURRENT_GROUP2 + CURRENT_GROUP*10).get(groupPosition).label_id).get(temp_child_position + 1).title);
+                        childViewHolder.child_ll2.setVisibility(View.VISIBLE);
                         childViewHolder.child_ll3.setVisibility(View.INVISIBLE);
 
                         if(eachSafeEdu.get(safeedu.get(CURRENT_GROUP2 + CURRENT_GROUP*10).get(groupPosition).label_id).get(temp_child_position).isChoice ||
