@@ -353,6 +353,12 @@ public class IntergrationCourseActivity extends BaseActivity implements View.OnC
                 for (int i = 0; i < expandableListViewAdapter.getGroupCount(); i++){
                     el_intergrationCourse.collapseGroup(i);
                 }
+                // The lesson cache key has no grade, so it is dropped when the grade changes.
+                child_map.clear();
+                choiceIdList.clear();
+                for (LessonListBean.LessonBean bean : choiceDataList){
+                    choiceIdList.add(bean.resource_id);
+                }
                 // Sub-categories already fetched for this class type are shown from parent_map.
                 // Otherwise they are requested, and the list is hidden until the response arrives.
                 if (parent_map.containsKey(index)) {
@@ -860,6 +866,7 @@ public class IntergrationCourseActivity extends BaseActivity implements View.OnC
                     //设置封面下方标题
                     holder.child_tv1.setText(child_map.get(parent_map.get(CURRENT_GROUP).get(groupPosition).label_id).get(num).title);
                     holder.child_tv2.setText(child_map.get(parent_map.get(CURRENT_GROUP).get(groupPosition).label_id).get(num + 1).title);
+                    holder.child_ll2.setVisibility(View.VISIBLE);
                     holder.child_ll3.setVisibility(View.INVISIBLE);
 
                     //设置标签背景
