@@ -123,7 +123,9 @@ public class ClassroomFragment extends BaseFragment implements View.OnClickListe
         sliderShow.setPresetTransformer(SliderLayout.Transformer.Accordion);
         // Registered here and unregistered in onDestroy, not onDestroyView, so events keep
         // arriving while the fragment exists even if its view is gone.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
+        if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+            EventBusUtil.getInstance().getCommonEventBus().register(this);
+        }
         return mView;
     }
 

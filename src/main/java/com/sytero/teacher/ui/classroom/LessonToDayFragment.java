@@ -61,7 +61,9 @@ public class LessonToDayFragment extends BaseFragment {
         localPreferencesHelper = new LocalPreferencesHelper(getActivity(), LocalPreferencesHelper.DB_NAME);
         // Registered here and unregistered in onDestroy, not onDestroyView; events can still
         // arrive while the view is torn down and the fragment remains.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
+        if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+            EventBusUtil.getInstance().getCommonEventBus().register(this);
+        }
         initView(view);
         initData();
         return view;
@@ -177,7 +179,7 @@ public class LessonToDayFragment extends BaseFragment {
     /**
      * Converts other lesson i into a grid item whose type is its plan_type. Types 2, 4–8, 10 and
      * 11 with a null resource_info return without adding anything and without counting. Any other
-     * type skips the switch, leaving only type and h5_url set on the item.
+     * type skips the switch, leaving only type (and h5_url, when resource_info is set) on the item.
      */
     private void exchangeData(int type, int i) {
         HomePageLessonBean lessonBean = new HomePageLessonBean();
@@ -232,9 +234,11 @@ public class LessonToDayFragment extends BaseFragment {
         // Only reached when the item is added, so otherCount matches the number of other items in
         // list.
         lessonBean.type = type;
-        // Read outside the null checks, so a type not listed in the switch still needs a non-null
-        // resource_info here.
-        lessonBean.h5_url = otherLessesDataList.get(i).resource_info.h5_url;
+        // Read outside the null checks, so a type not listed in the switch is only given an
+        // h5_url when it has a resource_info.
+        if (otherLessesDataList.get(i).resource_info != null) {
+            lessonBean.h5_url = otherLessesDataList.get(i).resource_info.h5_url;
+        }
         list.add(lessonBean);
         otherCount++;
     }
@@ -263,7 +267,7 @@ public class LessonToDayFragment extends BaseFragment {
 
     /**
      * Fetches today's plan again for the current class, clears all three lists and rebuilds them.
-     * Unlike initData it clears before adding, so the same lessons are not appended twice.
+     * Like initData it clears before adding, so the same lessons are not appended twice.
      */
     public void refreshLesson() {
         UserBusinessController.getInstance().getDayPlan(
@@ -338,8 +342,8 @@ public class LessonToDayFragment extends BaseFragment {
     }
 
     /**
-     * First load, started from onCreateView. It appends to the lists without clearing them, so it
-     * relies on them being empty at that point.
+     * First load, started from onCreateView. It clears the lists before adding, so the same
+     * lessons are not appended twice.
      */
     public void initData() {
         UserBusinessController.getInstance().getDayPlan(
@@ -349,6 +353,8 @@ public class LessonToDayFragment extends BaseFragment {
                     public void onComplete(HomePageListBean data, Object... objects) {
                         dayPlanBean = data;
                         rl_parent.setVisibility(View.VISIBLE);
+                        lessesDataList.clear();
+                        otherLessesDataList.clear();
                         localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.ZHKC_ID, data.data.reconde.category_id);
                         localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.ZTHC_ID, data.data.theme.category_id);
                         localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.HDFA_ID, data.data.activity.category_id);
