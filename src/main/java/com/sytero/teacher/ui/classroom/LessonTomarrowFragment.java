@@ -63,7 +63,9 @@ public class LessonTomarrowFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_lesson, null);
         // The fragment registers on the common event bus here, so the @Subscribe handlers below
         // receive LessonFreshEvent, ActicleEvent and AddLessonTomarrowEvent on the main thread.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
+        if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+            EventBusUtil.getInstance().getCommonEventBus().register(this);
+        }
         localPreferencesHelper = new LocalPreferencesHelper(getActivity(), LocalPreferencesHelper.DB_NAME);
         initView(v);
         initData();
@@ -165,7 +167,7 @@ public class LessonTomarrowFragment extends BaseFragment {
 
     /**
      * Turns one other-lesson entry into a grid cell. Its type becomes the plan_type. In the listed
-     * cases, an entry without resource_info returns early. It is then neither added nor counted,
+     * cases and the default, an entry without resource_info returns early. It is then neither added nor counted,
      * so otherCount stays equal to the cells that were actually added.
      */
     private void exchangeData(int type, int i) {
@@ -219,6 +221,9 @@ public class LessonTomarrowFragment extends BaseFragment {
                 }
                 break;
             default:
+                if (otherLessesDataList.get(i).resource_info == null) {
+                    return;
+                }
                 break;
         }
         otherBean.type = type;
@@ -332,6 +337,8 @@ public class LessonTomarrowFragment extends BaseFragment {
         UserBusinessController.getInstance().getDayPlan(localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN), AccountManager.getInitialize().getCurrentClassBean().class_id, dateString, "", new Listener<HomePageListBean>() {
             @Override
             public void onComplete(HomePageListBean result, Object... datas) {
+                lessesDataList.clear();
+                otherLessesDataList.clear();
                 dayPlanBean = result;
                 rl_parent.setVisibility(View.VISIBLE);
                 localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.ZHKC_ID, result.data.reconde.category_id);
