@@ -59,7 +59,9 @@ public class LessonYesterdayFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_lesson, null);
         // The fragment registers with the shared event bus here, so the handlers below can receive
         // refresh, article and add-lesson events.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
+        if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+            EventBusUtil.getInstance().getCommonEventBus().register(this);
+        }
         localPreferencesHelper = new LocalPreferencesHelper(getActivity(), LocalPreferencesHelper.DB_NAME);
         initView(view);
         initData();
@@ -163,8 +165,8 @@ public class LessonYesterdayFragment extends BaseFragment {
     /**
      * Converts one other lesson into a grid item whose type is its plan_type. For types 2, 4-8, 10
      * and 11, a null resource_info makes the method return early, so nothing is added and
-     * otherCount stays unchanged. Types 3 and 9 and any unlisted type skip the copy, but the
-     * h5_url line below still reads resource_info.
+     * otherCount stays unchanged. Types 3 and 9 and any unlisted type skip the copy and get an
+     * h5_url only when resource_info is set.
      */
     private void exchangeData(int plan_type , int i) {
         HomePageLessonBean homePageLessonBean = new HomePageLessonBean();
@@ -220,7 +222,7 @@ public class LessonYesterdayFragment extends BaseFragment {
         // Entries with types 2 and above all take a single column, because only types 1 and 3 span
         // the full row.
         homePageLessonBean.type = plan_type;
-        homePageLessonBean.h5_url = otherLessesDataList.get(i).resource_info.h5_url;
+        homePageLessonBean.h5_url = otherLessesDataList.get(i).resource_info != null ? otherLessesDataList.get(i).resource_info.h5_url : null;
         list.add(homePageLessonBean);
         otherCount++;
     }
@@ -326,6 +328,8 @@ public class LessonYesterdayFragment extends BaseFragment {
 
             @Override
             public void onComplete(HomePageListBean dayPlanBean, Object... objects) {
+                lessesDataList.clear();
+                otherLessesDataList.clear();
                 LessonYesterdayFragment.this.dayPlanBean = dayPlanBean;
                 rl_parent.setVisibility(View.VISIBLE);
                 localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.ZHKC_ID,dayPlanBean.data.reconde.category_id);
