@@ -74,6 +74,7 @@ public class OtherLessonAdapter extends BaseAdapter {
         // falls through to the add-cell branch.
         if (otherLessesDataList != null && otherLessesDataList.size() > 0 && position < otherLessesDataList.size()) {
             holder.tv_otherLessonName.setVisibility(View.VISIBLE);
+            holder.iv_otherLessonFace.setBackgroundResource(0);
             // plan_type must be non-null because it is compared with equals. Types other than 2,
             // 4, 5 and 10 change nothing, so a recycled cell keeps its previous image and text.
             if (otherLessesDataList.get(position).plan_type.equals("2")) {
@@ -173,6 +174,7 @@ public class OtherLessonAdapter extends BaseAdapter {
         } else {
             // The add cell uses the background resource rather than the image source, and hides
             // the name.
+            holder.iv_otherLessonFace.setImageDrawable(null);
             holder.iv_otherLessonFace.setBackgroundResource(R.drawable.index_add_active_btn);
             holder.tv_otherLessonName.setVisibility(View.GONE);
         }
