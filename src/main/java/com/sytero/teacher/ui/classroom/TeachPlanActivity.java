@@ -413,7 +413,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                                 }
                             }else if (otherLesses.get(i).plan_type == 5){
                                 lessonIds.put(otherLesses.get(i).resource_info.resource_id + "/" + otherLesses.get(i).plan_type);
-                            }else if (otherLesses.get(i).plan_type == 10){
+                            }else if (otherLesses.get(i).plan_type == 10 && otherLesses.get(i).resource_info != null){
                                 lessonIds.put(otherLesses.get(i).resource_info.resource_id + "/" + otherLesses.get(i).plan_type);
                             }
 
@@ -547,7 +547,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                     }
                     break;
                 case 10://自定义课程类型
-                    if (!TextUtils.isEmpty(otherLessonBean.resource_info.resource_id)) {
+                    if (otherLessonBean.resource_info != null && !TextUtils.isEmpty(otherLessonBean.resource_info.resource_id)) {
                         WebViewActivity.launch(TeachPlanActivity.this, "http://edu-cloud.example/edu/manager/lesson?type=12&id=" + otherLessonBean.resource_info.resource_id,
                                 null, otherLessonBean.resource_info.resource_id, otherLessonBean.resource_info.title, false, "",
                                 "自定义课程类型");
@@ -866,7 +866,6 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
         // Unregistered after super.onDestroy, so events posted in the meantime still reach this
         // instance.
         EventBusUtil.getInstance().getCommonEventBus().unregister(this);
-        zhLesses = null;
     }
 
     @Override
@@ -996,18 +995,17 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                                     AddLessonYesterdayEvent event = new AddLessonYesterdayEvent(tempList,null,"teachPlan");
                                     EventBusUtil.getInstance().getCommonEventBus().post(event);
                                 }
-                                // Either request's success handler may run this branch. It clears
-                                // both flags, so if the other request is still in flight, its own
-                                // handler later finds the other flag clear and repeats the switch
-                                // and reload.
-                                if (type == 2){
+                                // Only the success handler that finishes last switches the date
+                                // and reloads; while the other request is still in flight, the
+                                // switch is left to its handler.
+                                if (type == 2 && !isOtherLessonEdit){
                                     isLessonEdit = false;
                                     isOtherLessonEdit = false;
                                     tv_sure.setVisibility(View.GONE);
                                     dateString = TimeUtils.formatTime(date.getDate().getTime(), "yyyy-MM-dd");
                                     selectTime = date;
                                     initData(true,false);
-                                }else {
+                                }else if (type != 2){
                                     finish();
                                 }
                             }
@@ -1048,7 +1046,7 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                         }
                     }else if (otherLesses.get(i).plan_type == 5){
                         lessonIds.put(otherLesses.get(i).resource_info.resource_id + "/" + otherLesses.get(i).plan_type);
-                    }else if (otherLesses.get(i).plan_type == 10){
+                    }else if (otherLesses.get(i).plan_type == 10 && otherLesses.get(i).resource_info != null){
                         lessonIds.put(otherLesses.get(i).resource_info.resource_id + "/" + otherLesses.get(i).plan_type);
                     }
 
@@ -1090,14 +1088,14 @@ public class TeachPlanActivity extends BaseActivity implements MyOnItemClickList
                                     AddLessonYesterdayEvent event = new AddLessonYesterdayEvent(null,tempList,"teachPlan");
                                     EventBusUtil.getInstance().getCommonEventBus().post(event);
                                 }
-                                if (type == 2){
+                                if (type == 2 && !isLessonEdit){
                                     isLessonEdit = false;
                                     isOtherLessonEdit = false;
                                     tv_sure.setVisibility(View.GONE);
                                     dateString = TimeUtils.formatTime(date.getDate().getTime(), "yyyy-MM-dd");
                                     selectTime = date;
                                     initData(true,false);
-                                }else {
+                                }else if (type != 2){
                                     finish();
                                 }
                             }
