@@ -159,15 +159,16 @@ public class TeachingResourcesActivity extends BaseActivity implements View.OnCl
                 // runs out of data (see onComplete). A group switch has to restore paging.
                 recyclerView.addOnScrollListener(listSlideListener);
                 gridLayoutManager.scrollToPosition(0);
-                // A group counts as loaded only when it holds more than the lone sentinel entry.
+                // A group counts as loaded once it holds at least one item besides the sentinel.
                 // Otherwise page 1 is fetched for the tab that was just checked.
-                if(childList != null && childList[radioId] != null && childList[radioId].size() > 1){
-                    // The next page number is derived from the cached count, including the
-                    // sentinel, using a divisor of 20, while requests use a page size of 30. For
-                    // example, 31 cached entries give 31/20 + 2 = 3, and 40 give 40/20 + 1 = 3.
-                    if(childList[radioId].size() % 20 == 0)
-                        NEXT_PAGENUM = childList[radioId].size() / 20 + 1;
-                    else NEXT_PAGENUM = childList[radioId].size() / 20 + 2;
+                if(childList != null && childList[radioId] != null && footerIndex(childList[radioId]) > 0){
+                    // The next page number is derived from the cached item count, without the
+                    // sentinel, using the request page size of 30. For example, 30 items give
+                    // 30/30 + 1 = 2, and 40 give 40/30 + 2 = 3.
+                    int itemCount = footerIndex(childList[radioId]);
+                    if(itemCount % 30 == 0)
+                        NEXT_PAGENUM = itemCount / 30 + 1;
+                    else NEXT_PAGENUM = itemCount / 30 + 2;
                     recyclerView.setVisibility(View.VISIBLE);
                     no_data_layout.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
@@ -360,6 +361,10 @@ public class TeachingResourcesActivity extends BaseActivity implements View.OnCl
                     }
                     initRadioGroudOne(true);
                     initRadioGroupTwo(false);
+                    if(GroupOneList.size() == 0){
+                        dismissProgressDialog(true);
+                        showingProgress = false;
+                    }
                 }
             }
 
@@ -401,10 +406,10 @@ public class TeachingResourcesActivity extends BaseActivity implements View.OnCl
                 is_Loading = false;
                 if(result != null){
                     if(result.data.data != null){
-                        // New items go in before the last entry, the "FOOTERVIEW" sentinel, so the
-                        // footer stays at the end of the list. With 1 sentinel and 30 new items
-                        // the list becomes 30 items plus the sentinel.
-                        childList[group_id].addAll(childList[group_id].size()-1,result.data.data);
+                        // New items go in before the "FOOTERVIEW" sentinel, or at the end once it
+                        // is gone, so the footer stays at the end of the list. With 1 sentinel and
+                        // 30 new items the list becomes 30 items plus the sentinel.
+                        childList[group_id].addAll(footerIndex(childList[group_id]),result.data.data);
                         adapter.notifyDataSetChanged();
                         recyclerView.setVisibility(View.VISIBLE);
                         NEXT_PAGENUM++;
@@ -412,7 +417,7 @@ public class TeachingResourcesActivity extends BaseActivity implements View.OnCl
                         // page has been reached. The sentinel is then dropped and no footer row is
                         // shown again. This runs after notifyDataSetChanged, so the removal shows
                         // only on the next refresh.
-                        if (result.data.data.size() < 30) {
+                        if (result.data.data.size() < 30 && footerIndex(childList[group_id]) < childList[group_id].size()) {
                             childList[group_id].remove(childList[group_id].size() - 1);
                         }
                     }else {
@@ -453,6 +458,11 @@ public class TeachingResourcesActivity extends BaseActivity implements View.OnCl
             }
         };
         UserBusinessController.getInstance().getTeachingResource(localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN), id, pageNum, "30",listener);
+    }
+
+    private int footerIndex(List<LessonListBean.LessonBean> list){
+        int last = list.size() - 1;
+        return last >= 0 && "FOOTERVIEW".equals(list.get(last).title) ? last : list.size();
     }
 
     /*
