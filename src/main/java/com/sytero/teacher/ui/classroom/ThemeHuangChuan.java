@@ -403,6 +403,7 @@ public class ThemeHuangChuan extends BaseActivity implements OnClickListener{
                 {
                     el_intergrationCourse.collapseGroup(i);
                 }
+                child_map.clear();
                 // parent_map acts as a cache per grade index; only grades not yet loaded trigger a
                 // request, and CURRENT_GROUP is set first so the result is stored under the right
                 // index.
@@ -547,6 +548,7 @@ public class ThemeHuangChuan extends BaseActivity implements OnClickListener{
             public void onComplete(CategoryListBean result, Object... extra) {
                 // On success the progress dialog stays open, because showingProgress is still true
                 // and the theme request that follows reuses it; it closes in getGradeThemeList.
+                // When no grade name matches, no theme request follows, so it is closed here.
                 if(result.data != null && result.data.size()>0){
                     CURRENT_STATE = 2;
                     no_data_layout.setVisibility(View.GONE);
@@ -577,7 +579,13 @@ public class ThemeHuangChuan extends BaseActivity implements OnClickListener{
 
                     initRadioGroudOne(true);
                     initRadioGroupTwo(false);
+                    if(GroupOneList.size() == 0){
+                        dismissProgressDialog(true);
+                        showingProgress = false;
+                    }
                 }else{
+                    dismissProgressDialog(true);
+                    showingProgress = false;
                     no_data_layout.setVisibility(View.VISIBLE);
                 }
 
@@ -619,6 +627,8 @@ public class ThemeHuangChuan extends BaseActivity implements OnClickListener{
                 // An empty theme list leaves the state at 2, so the retry button reloads this
                 // grade.
                 if(result == null || result.data == null || !(result.data.size() > 0)){
+                    dismissProgressDialog(true);
+                    showingProgress = false;
                     no_data_layout.setVisibility(View.VISIBLE);
                 }else{
                     no_data_layout.setVisibility(View.GONE);
