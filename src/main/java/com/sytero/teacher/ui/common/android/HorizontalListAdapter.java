@@ -41,8 +41,10 @@ public class HorizontalListAdapter extends BaseAdapter {
                 classDataList.remove(k);
             }
         }
-        // If no class matches, an empty ClassRoomBean is put first.
-        classDataList.add(0,classRoomBean);
+        // If no class matches, nothing is put first.
+        if(classRoomBean.class_id != null){
+            classDataList.add(0,classRoomBean);
+        }
     }
 
     @Override
