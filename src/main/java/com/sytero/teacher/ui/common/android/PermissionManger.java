@@ -66,8 +66,12 @@ public abstract class PermissionManger {
                 return;
             }
         }
-        // An empty grantResults array, as from a cancelled request, also ends up here as
+        // An empty grantResults array, as from a cancelled request, is reported as not
         // authorized.
+        if (grantResults.length == 0) {
+            noAuthorization(requestCode, permissions);
+            return;
+        }
         authorized(requestCode);
     }
 
