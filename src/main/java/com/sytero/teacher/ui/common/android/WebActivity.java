@@ -43,11 +43,15 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_activity);
+        fragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.webview_fragment_container);
+        if (fragment != null) {
+            return;
+        }
         Intent intent = getIntent();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragment = WebViewFragment.newInstance(intent.getStringExtra("webview_config"));
-        // Added on every onCreate, including recreation after a restore, which adds another
-        // fragment on top of the restored one.
+        // Added only when no fragment was restored into the container, so recreation reuses the
+        // restored one.
         fragmentTransaction.add(R.id.webview_fragment_container, fragment);
         fragmentTransaction.commit();
     }
