@@ -120,8 +120,8 @@ public class WebHelpFragment extends DialogFragment implements MyWebView.OnHandl
         if ("OPEN_DIALOG".equals(type) || "dialog".equals(type)) {
             Gson gson = new Gson();
             MyWebView.WebDialog webDialog = gson.fromJson(data, MyWebView.WebDialog.class);
-            // A missing or unparsable payload makes webDialog null here.
-            if (!webDialog.show) {
+            // A missing payload makes webDialog null; MyWebView then ignores it.
+            if (webDialog != null && !webDialog.show) {
                 dismissAllowingStateLoss();
                 return true;
             }
