@@ -217,12 +217,13 @@ public class WebViewFragment extends BaseFragment implements MyWebView.OnHandleB
                         clickToolbarMenu(toolbarMenu);
                     }
                 };
-                // An icon name takes priority over text; the name is looked up as a drawable in
-                // the app's own package.
-                if (!TextUtils.isEmpty(toolbarMenu.icon_name)) {
+                // An icon name that resolves takes priority over text; the name is looked up as a
+                // drawable in the app's own package.
+                int iconRes = TextUtils.isEmpty(toolbarMenu.icon_name) ? 0 : getResources().getIdentifier(toolbarMenu.icon_name, "drawable", getActivity().getApplicationInfo().packageName);
+                if (iconRes != 0) {
                     toolbar_menu_text.setVisibility(View.GONE);
                     toolbar_menu_icon.setVisibility(View.VISIBLE);
-                    toolbar_menu_icon.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(menus.get(0).icon_name, "drawable", getActivity().getApplicationInfo().packageName)));
+                    toolbar_menu_icon.setImageDrawable(getResources().getDrawable(iconRes));
                     toolbar_menu_icon.setOnClickListener(clickListener);
                 }else {
                     toolbar_menu_icon.setVisibility(View.GONE);
