@@ -75,8 +75,8 @@ public class ImageBrowseDefineActivity extends BaseActivity {
 	private TextView tv_isLikeCount;
 	private LocalPreferencesHelper localPreferencesHelper;
 	/**
-	 * Holds the last image delivered by bigLoadingListener. A non-null value lets the save button
-	 * write it straight away instead of loading it first.
+	 * Holds the current page's image delivered by bigLoadingListener; cleared on a page change. A
+	 * non-null value lets the save button write it straight away instead of loading it first.
 	 */
 	private Bitmap mBitmap;
 	/**
@@ -223,6 +223,7 @@ public class ImageBrowseDefineActivity extends BaseActivity {
 					});
 					// Starts loading the big version of the new page's image. The finished bitmap
 					// replaces mBitmap through bigLoadingListener.
+					mBitmap=null;
 					ImageLoaderWrapper.getDefault().loadImage(ImageUrlUtils.getBigImageUrl(mContent),bigLoadingListener);
 				}
 
