@@ -470,7 +470,7 @@ public class MyWebView extends FrameLayout implements LifecycleObserver {
         }
         WebDialog dialog = gson.fromJson(data, WebDialog.class);
 
-        if (dialog.show) {
+        if (dialog != null && dialog.show) {
             WebHelpFragment webHelpDialog = WebHelpFragment.newInstance(dialog.url, dialog.width_rations, dialog.height_rations);
             webHelpDialog.setCancelable(false);
             webHelpDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "web_help");
@@ -527,7 +527,7 @@ public class MyWebView extends FrameLayout implements LifecycleObserver {
 
                 @Override
                 public void rightButtonClick(Dialog dialog, View v) {
-                    if (messageControl.showConfirmButton) {
+                    if (messageControl.showConfirmButton && messageControl.confirmCallback != null) {
                         webView.callHandler(messageControl.confirmCallback.callBackName, messageControl.confirmCallback.data == null ? null : messageControl.confirmCallback.data.toString(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
