@@ -51,9 +51,12 @@ public class IjkplayerViewActivity extends BaseActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        // Puts ':' and '/' back so the scheme and path stay readable. If the encode above threw,
+        // Puts ':', '/', '?', '=', '&' and '%' back so the scheme, path, query and already-escaped
+        // sequences stay as given. If the encode above threw,
         // newUrl is still null here and this line throws NullPointerException.
-        newUrl = newUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
+        newUrl = newUrl.replaceAll("%3A", ":").replaceAll("%2F", "/")
+                .replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&")
+                .replaceAll("%25", "%");
         Intent intent = new Intent(context, IjkplayerViewActivity.class);
         intent.putExtra("url", newUrl);
         intent.putExtra("name", name);
