@@ -250,7 +250,7 @@ public class CheckReportActivity extends BaseActivity{
                 }
                 // Status -1 removes the only menu entry, "放弃发布", so the check below hides the more
                 // menu while the publish bar stays visible.
-                if (mStatus == -1){
+                if (mStatus == -1 && !mMenuList.isEmpty()){
                     mMenuList.remove(0);
                 }
                 if (!hideViewPop){
