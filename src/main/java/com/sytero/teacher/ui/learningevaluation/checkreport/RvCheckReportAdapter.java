@@ -249,10 +249,12 @@ public class RvCheckReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
     private void checkButtonStatus() {
         boolean isAll = true;
-        // Scans the whole list, headers included; only read-condition rows count. A list with no
-        // such rows still posts the event.
+        // Scans the whole list, headers included; only read-condition rows whose remind button
+        // shows count. A list with no such rows still posts the event.
         for (MultiItemEntity item : mData) {
-            if (item instanceof ReadConditionBean.DataBean.ListBean && ((ReadConditionBean.DataBean.ListBean) item).getIs_remind() == 0) {
+            if (item instanceof ReadConditionBean.DataBean.ListBean && ((ReadConditionBean.DataBean.ListBean) item).getIs_remind() == 0
+                    && ((ReadConditionBean.DataBean.ListBean) item).getAll_read() == 0
+                    && !TextUtils.isEmpty(getListString(((ReadConditionBean.DataBean.ListBean) item).getUnread()))) {
                 isAll = false;
                 break;
             }
