@@ -270,6 +270,7 @@ public class HistoryRecordActivity extends BaseActivity implements MorePopView.O
                             setDataHistoreRecord(bean.getItems());
                             historyRecordAdapter.setNewData(historyRecordBeans);
                         } else {
+                            historyRecordBeans.clear();
                             if (bean != null && bean.getBabys() == 0) {
                                 historyRecordAdapter.notifyDataSetChanged();
                                 emptyView.setTextTip("当前日期无班级宝贝信息哦！");
