@@ -43,9 +43,11 @@ public class HistoryRecordAdapter extends BaseSectionQuickAdapter<HistoryRecordS
             helper.setText(R.id.tv_title, historyRecordBean.getCourseware().getName());
         }
 
-        // Statuses other than 0, 1 and 2 (the click handler also checks -1) match no case, so that
-        // row keeps the visibility and texts of the recycled view.
+        // Status -1 is shown like status 0, as the click handler also treats them alike. Statuses
+        // other than -1, 0, 1 and 2 match no case, so that row keeps the visibility and texts of
+        // the recycled view.
         switch (historyRecordBean.getStatus()) {
+            case -1:
             case 0://没有数据显示开始评价
                 setEvaluateTime(helper, historyRecordBean);
                 helper.setGone(R.id.view, false);
