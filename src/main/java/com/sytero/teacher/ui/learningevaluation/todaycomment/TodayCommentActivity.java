@@ -1087,6 +1087,8 @@ public class TodayCommentActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
 
+                    } else {
+                        dismissProgress();
                     }
 
                     // Runs for every reply, including a null one, so the menu's visibility always
@@ -1207,9 +1209,9 @@ public class TodayCommentActivity extends BaseActivity implements View.OnClickLi
                        public void onComplete(TodayCommentBean data, Object... params) {
                            isLoadingCommentList = false;
                            dismissProgress();
-                           // A null data.data would throw here. An empty result is shown as the
+                           // A missing data.data or an empty result is shown as the
                            // "no baby" state.
-                           if (data == null || data.data.getResult().isEmpty()) {
+                           if (data == null || data.data == null || data.data.getResult().isEmpty()) {
                                setPublisEnable(false);
                                setSaveEnable(false);
                                errorType = 1;
