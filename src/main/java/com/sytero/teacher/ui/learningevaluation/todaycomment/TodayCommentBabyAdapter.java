@@ -81,7 +81,7 @@ public class TodayCommentBabyAdapter extends RecyclerView.Adapter<TodayCommentBa
         ) {
             TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean learning_evaluation = dataBean.getLearning_evaluation();
             //第一项星级没有等级时设置默认等级
-            if ( learning_evaluation != null) {
+            if ( learning_evaluation != null && starNum > 0) {
                 // Only the first dimension is defaulted here, since currentStar is 1 at this point
                 // and getLevelBean reads the dimension at currentStar - 1.
                 TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean.LearningEvaluationDetailsBean details = learning_evaluation.getLearning_evaluation_details().get(0);
@@ -415,12 +415,21 @@ public class TodayCommentBabyAdapter extends RecyclerView.Adapter<TodayCommentBa
 
     private void initStar(ImageView star, TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean.LearningEvaluationDetailsBean details) {
         if (details.getEvaluation_dimension_level() == null) {
-            // Only a missing level on the first star marks the data changed. The image is not
-            // updated in this branch.
+            // Only a missing level on the first star marks the data changed. The level is built
+            // from this detail's own dimension.
             if (star.getId() == R.id.iv_star_01) {
                 isChanged = true;
             }
+            int savedStar = currentStar;
+            int dimensionIndex = starInfoKey.indexOf(details.getEvaluation_dimension_id());
+            if (dimensionIndex >= 0) {
+                currentStar = dimensionIndex + 1;
+            }
             details.setEvaluation_dimension_level(getLevelBean(3));
+            currentStar = savedStar;
+            if (details.getEvaluation_dimension_level() != null) {
+                star.setImageResource(getStarImageRes(3));
+            }
         } else {
             int level = details.getEvaluation_dimension_level().getLevel();
             star.setImageResource(getStarImageRes(level));
