@@ -46,8 +46,8 @@ public class TodayCommentTabAdapter extends RecyclerView.Adapter<TodayCommentTab
     private boolean isUpChange = false;//是否刚切换展开状态
     private int upChangePosition = 0;//切换展开状态的position
     /**
-     * Index of the last selected dimension tab (0 to 2), shared by all rows and written by the
-     * radio group listener.
+     * Index of the last selected dimension tab (0 to 2), shared by all rows, written by the radio
+     * group listener and reset to 0 in onBindViewHolder when past a row's dimensions.
      */
     private int current = 0;
 
@@ -167,6 +167,7 @@ public class TodayCommentTabAdapter extends RecyclerView.Adapter<TodayCommentTab
                 radioButtons.setVisibility(View.GONE);
             }
         }
+        holder.rg.setOnCheckedChangeListener(null);
         // Every row except the one just toggled resets to the first tab, so after a toggle only
         // that row keeps the tab the user had chosen.
         if (!isUpChange || upChangePosition != position) {
@@ -175,6 +176,7 @@ public class TodayCommentTabAdapter extends RecyclerView.Adapter<TodayCommentTab
             holder.rb_03.setChecked(false);
             setStarDescription(holder, dimensionsBeans.get(0));
         } else {
+            if (current >= dimensionsBeans.size()) current = 0;
             switch (current) {
                 case 0:
                     holder.rb_01.setChecked(true);
@@ -194,8 +196,8 @@ public class TodayCommentTabAdapter extends RecyclerView.Adapter<TodayCommentTab
 
                     break;
             }
-            // Assumes current is still within this row's dimension count; current is only written
-            // by the radio group listener.
+            // current was brought within this row's dimension count above, falling back to the
+            // first tab.
             setStarDescription(holder, dimensionsBeans.get(current));
             // Cleared here so the next full rebind resets this row to the first tab like the
             // others.
