@@ -109,8 +109,10 @@ public class CreateSchoolActivity extends BaseActivity implements View.OnFocusCh
                 classStringBuffer.append(className +",");
             }
             // The trailing comma is cut off. If the account has no classes, the buffer is empty
-            // and substring(0, -1) throws.
-            classSetText.setText(classStringBuffer.toString().substring(0, classStringBuffer.length()-1));
+            // and the class row keeps its current text.
+            if (classStringBuffer.length() > 0) {
+                classSetText.setText(classStringBuffer.toString().substring(0, classStringBuffer.length()-1));
+            }
         }
     }
 
