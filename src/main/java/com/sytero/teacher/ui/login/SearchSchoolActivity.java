@@ -43,6 +43,10 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
      * incremented only by the scroll listener.
      */
     public int page = 1;
+    // Incremented per request; only the latest request's response is applied.
+    private int requestSeq;
+    // True while a next-page request from the scroll listener is in flight.
+    private boolean loadingMore;
 
     @BindView(R.id.city_name)
     TextView cityName;
@@ -121,9 +125,10 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 // Every keystroke restarts the search from page 1 with an empty list; responses
-                // from earlier keystrokes can still arrive and append their rows.
+                // from earlier keystrokes are dropped by requestSeq.
                 page = 1;
                 schoolDataList.clear();
+                mSchoolAdapter.notifyDataSetChanged();
                 getRemoteData();
             }
         });
@@ -142,6 +147,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
     public void getRemoteData() {
         // The trimmed query text and the current page and city are read at call time, so they must
         // be set before calling.
+        final int seq = ++requestSeq;
         UserBusinessController.getInstance().getSearchSchoolList(localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN),
                 schoolName.getText().toString().trim(), page, choiceCity, new Listener<SearchSchoolBean>() {
                     @Override
@@ -151,9 +157,13 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onComplete(SearchSchoolBean result, Object... args) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loadingMore = false;
                         centerLayout.setVisibility(View.VISIBLE);
-                        // An empty or null page shows the no-result view even when earlier pages
-                        // are already listed.
+                        // An empty or null page shows the no-result view only when no earlier
+                        // pages are listed.
                         if (result.data != null && result.data.size() > 0) {
                             listSchool.setVisibility(View.VISIBLE);
                             noResultLayout.setVisibility(View.GONE);
@@ -171,6 +181,9 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                                 rl_loadMore.setVisibility(View.GONE);
                                 listSchool.setOnScrollListener(null);
                             }
+                        } else if (!schoolDataList.isEmpty()) {
+                            rl_loadMore.setVisibility(View.GONE);
+                            listSchool.setOnScrollListener(null);
                         } else {
                             listSchool.setVisibility(View.GONE);
                             noResultLayout.setVisibility(View.VISIBLE);
@@ -179,6 +192,10 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFail(String error, Object... args) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loadingMore = false;
                         centerLayout.setVisibility(View.GONE);
                         // Only an invalid-user error is reported; other failures just hide the
                         // result area.
@@ -215,6 +232,7 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
                         cityName.setText(choiceCity);
                         page = 1;
                         schoolDataList.clear();
+                        mSchoolAdapter.notifyDataSetChanged();
                         getRemoteData();
                         break;
                 }
@@ -273,8 +291,9 @@ public class SearchSchoolActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Fires only when scrolling stops with the last row, which is the footer, visible;
-            // each such stop requests the next page.
-            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+            // each such stop requests the next page unless one is still loading.
+            if (!loadingMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                loadingMore = true;
                 loadMore.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
                 page++;
