@@ -46,6 +46,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnTouchListene
 
         switch (v.getId()) {
             case R.id.rootview:
+                if (isFinishing()) {
+                    return true;
+                }
                 // The flag is set before the launch so MainActivity can read it when it starts.
                 MainActivity.isFirst = true;
                 MainActivity.launch(this);
