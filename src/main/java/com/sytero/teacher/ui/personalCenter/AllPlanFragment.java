@@ -237,6 +237,11 @@ public class AllPlanFragment extends BaseFragment {
     }
 
     public void initData() {
+        final boolean loadingMore = action.equals("loadingMore");
+        if (!loadingMore) {
+            page_num = 1;
+        }
+        action = "init";
         UserBusinessController.getInstance().getPlanList(access_token, class_id, from, to, status, dataversion, "teacher", page_size, page_num, new Listener<GradePlanListBean>() {
             @Override
             public void onStart(Object... values) {
@@ -253,10 +258,8 @@ public class AllPlanFragment extends BaseFragment {
                     // duplicate rows.
                     dataList.clear();
                     // On a load-more page the two source lists keep the earlier pages and this
-                    // page is appended. Any other action starts them over. action is never set
-                    // back from "loadingMore" in this class, so after the first load-more, later
-                    // reloads keep appending.
-                    if (!action.equals("loadingMore")) {
+                    // page is appended. Any other action starts them over from the first page.
+                    if (!loadingMore) {
                         modifyDataList.clear();
                         remotoDataList.clear();
                     }
@@ -315,6 +318,11 @@ public class AllPlanFragment extends BaseFragment {
             @Override
             public void onFail(String message, Object... values) {
                 dismissProgressDialog(false);
+                if (loadingMore) {
+                    page_num--;
+                    loading.setVisibility(View.GONE);
+                    loadMore.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.show(getActivity(), message);
                 if (message.equals(ErrorUtil.userInvalid)) {
                     LoginActivity.launch(getActivity(), true);
@@ -636,7 +644,7 @@ public class AllPlanFragment extends BaseFragment {
             // Paging fires only when scrolling stops with the last row visible. The footer counts
             // as a row, so getCount() - 1 is the footer's position. page_num is advanced before
             // the request, so each trigger fetches the next page.
-            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && loading.getVisibility() != View.VISIBLE) {
                 action = "loadingMore";
                 loadMore.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
