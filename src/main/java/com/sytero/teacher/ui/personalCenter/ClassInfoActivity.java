@@ -73,6 +73,7 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
     private int time = 86400;
     private boolean hideOrShowClassCode = false;
     private UIHandler uiHandler;
+    private volatile boolean destroyed = false;
     private int width;
     private LocalPreferencesHelper localPreferencesHelper;
     private String schoolId;
@@ -228,11 +229,14 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (time > 0) {
+                while (time > 0 && !destroyed) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    if (destroyed) {
+                        return;
                     }
                     time--;
                     Message message = new Message();
@@ -397,6 +401,8 @@ public class ClassInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         realEndTime = System.currentTimeMillis();
+        destroyed = true;
+        uiHandler.removeCallbacksAndMessages(null);
         // The page view is reported only if the page was visible for more than 3000 ms in total.
         if (totalTime > 3000) {
             Map<String, String> map = new HashMap<>();
