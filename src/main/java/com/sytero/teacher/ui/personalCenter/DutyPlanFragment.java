@@ -34,6 +34,7 @@ import com.yg.utils.android.LocalPreferencesHelper;
 import com.yg.utils.android.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,6 +108,7 @@ public class DutyPlanFragment extends BaseFragment {
             if (!TextUtils.isEmpty(event.class_id)) {
                 dataList.clear();
                 mPlanAdapter.notifyDataSetChanged();
+                positionList.clear();
                 class_id = event.class_id;
                 initData();
             } else {
@@ -242,8 +244,19 @@ public class DutyPlanFragment extends BaseFragment {
         to = temp[1];
     }
 
+    private int compareToToday(String date) {
+        String[] p = date.split("-");
+        Calendar c = Calendar.getInstance();
+        int day = Integer.parseInt(p[0]) * 10000 + Integer.parseInt(p[1]) * 100 + Integer.parseInt(p[2]);
+        int today = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+        return Integer.compare(day, today);
+    }
+
     public void initData() {
-        UserBusinessController.getInstance().getPlanList(access_token, class_id, from, to, status, dataversion, "teacher", 20, 1, new Listener<GradePlanListBean>() {
+        if (!action.equals("loadingMore")) {
+            page_num = 1;
+        }
+        UserBusinessController.getInstance().getPlanList(access_token, class_id, from, to, status, dataversion, "teacher", 20, page_num, new Listener<GradePlanListBean>() {
 
             @Override
             public void onStart(Object... args) {
@@ -266,10 +279,9 @@ public class DutyPlanFragment extends BaseFragment {
                     }
                     if (result.data.plan != null) {
                         for (int i = 0; i < result.data.plan.size(); i++) {
-                            // Only the day-of-month is compared. A date ending in "-17" gives 17,
-                            // which is kept for editing when today is the 17th or earlier. Month
-                            // and year are not considered.
-                            if (Integer.parseInt(result.data.plan.get(i).date.split("-")[2]) >= Integer.parseInt(TimeUtils.getDay(System.currentTimeMillis()))) {
+                            // The full date is compared with today, so today and later days
+                            // are kept for editing.
+                            if (compareToToday(result.data.plan.get(i).date) >= 0) {
                                 modifyDataList.add(result.data.plan.get(i));
                             }
                             // A day goes into the display list only if its first lesson has a
@@ -312,11 +324,13 @@ public class DutyPlanFragment extends BaseFragment {
                         ll_noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }
+                action = "init";
             }
 
             @Override
             public void onFail(String error, Object... args) {
                 dismissProgressDialog(false);
+                action = "init";
                 ToastUtils.show(getActivity(), error);
                 if (error.equals(ErrorUtil.userInvalid)){
                     LoginActivity.launch( getActivity(),  true);
@@ -437,7 +451,7 @@ public class DutyPlanFragment extends BaseFragment {
             }
 
             // Days before today are greyed, and their lessons are drawn in grey through isLast.
-            if (Integer.parseInt(dataList.get(position).date.split("-")[2]) < Integer.parseInt(TimeUtils.getDay(System.currentTimeMillis()))) {
+            if (compareToToday(dataList.get(position).date) < 0) {
                 viewholder.tv_day.setTextColor(getResources().getColor(R.color.gray_cccccc));
                 viewholder.tv_week.setTextColor(getResources().getColor(R.color.gray_cccccc));
                 isLast = true;
