@@ -160,6 +160,8 @@ public class GradeLessonListActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onComplete(GradeLessonListBean result, Object... objects) {
                         dismissProgressDialog(true);
+                        loading.setVisibility(View.GONE);
+                        loadMore.setVisibility(View.VISIBLE);
                         // A page of fewer than 10 lessons is taken as the last one. The footer and
                         // scroll listener are dropped, so no further page is asked for. page_size
                         // is 20, so a page of 10 to 19 lessons still keeps paging on.
@@ -171,9 +173,11 @@ public class GradeLessonListActivity extends BaseActivity implements View.OnClic
                             lv_gradeLesson.setOnScrollListener(new UpdateListener());
                         }
                         if(oldLessonIdList!=null&&oldLessonIdList.size()>0){
-                            // This runs on every page that arrives, so with prior ids and several
-                            // pages, lessonIdList gets the prior ids added once per page.
-                            lessonIdList.addAll(oldLessonIdList);
+                            // The prior ids are added only with the first page, so they appear
+                            // once in lessonIdList however many pages arrive.
+                            if(page_num==1){
+                                lessonIdList.addAll(oldLessonIdList);
+                            }
                             for(int i = 0;i<result.data.lessons.size();i++){
                                 // Skips lessons already chosen earlier. The remaining ones are
                                 // appended in server order.
@@ -190,6 +194,9 @@ public class GradeLessonListActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onFail(String r, Object... objects) {
                         dismissProgressDialog(false);
+                        loading.setVisibility(View.GONE);
+                        loadMore.setVisibility(View.VISIBLE);
+                        if (!isShow) page_num--;
                         ToastUtils.show(getActivity(), r);
                         // An invalid-user error sends the teacher back to the login screen after
                         // the toast.
@@ -435,7 +442,7 @@ public class GradeLessonListActivity extends BaseActivity implements View.OnClic
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // Loads the next page only when scrolling stops with the last row, the footer,
                     // in view. The page number grows before the request.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && loading.getVisibility() != View.VISIBLE) {
                         loadMore.setVisibility(View.GONE);
                         loading.setVisibility(View.VISIBLE);
                         page_num++;
