@@ -44,8 +44,8 @@ public class ManagerPopupWindow extends PopupWindow {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     poupuWindow.dismiss();
-                    // After a back-key dismiss this field is null, so a later dismiss() call would
-                    // throw NullPointerException.
+                    // After a back-key dismiss this field is null, so a later dismiss() call skips
+                    // the inner window.
                     poupuWindow = null;
                     return true;
                 }
@@ -63,6 +63,8 @@ public class ManagerPopupWindow extends PopupWindow {
     @Override
     public void dismiss() {
         // Only the inner window is closed here. super.dismiss() is not called.
-        poupuWindow.dismiss();
+        if (poupuWindow != null) {
+            poupuWindow.dismiss();
+        }
     }
 }
