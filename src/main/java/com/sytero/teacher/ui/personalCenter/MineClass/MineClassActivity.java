@@ -240,8 +240,8 @@ public class MineClassActivity extends BaseActivity implements ExpandView.OnExpa
                                     // holds this same list.
                                     beanList.clear();
                                     beanList.addAll(data.classes);
-                                    // May leave classRoomBean holding an earlier match when
-                                    // class_id finds nothing now, since the field is never reset.
+                                    // Leaves classRoomBean null when class_id finds nothing now,
+                                    // so the first class is shown.
                                     getCurrentParkInfo();
                                     if (classRoomBean != null) {
                                         tvChangePark.setText(classRoomBean.class_name);
@@ -307,9 +307,10 @@ public class MineClassActivity extends BaseActivity implements ExpandView.OnExpa
 
     /**
      * Picks the class whose id equals class_id; if none matches or class_id is empty,
-     * classRoomBean is left unchanged.
+     * classRoomBean is set to null.
      */
     private void getCurrentParkInfo() {
+        this.classRoomBean = null;
         if (!TextUtils.isEmpty(class_id)) {
             for (AccountBean.Data.ClassRoomBean classRoomBean : beanList) {
                 if (class_id.equals(classRoomBean.class_id)) {
