@@ -69,8 +69,9 @@ public class MonthPlanFragment extends BaseFragment {
      */
     private ArrayList<Integer> positionList = new ArrayList<>();
     /**
-     * Set to "loadingMore" by the scroll listener and never reset here, so after the first page
-     * load every later fetch keeps the old remote and modify lists.
+     * Set to "loadingMore" by the scroll listener, and set back to "init" with page_num before every
+     * reload (class change, save, reload on resume), so that reload starts with fresh remote and
+     * modify lists.
      */
     private String action = "init";
     private int page_size = 20;
@@ -146,6 +147,8 @@ public class MonthPlanFragment extends BaseFragment {
                 mPlanAdapter.notifyDataSetChanged();
 
                 class_id = event.class_id;
+                page_num = 1;
+                action = "init";
                 initData();
             } else {
                 dataList.clear();
@@ -157,6 +160,8 @@ public class MonthPlanFragment extends BaseFragment {
             mPlanAdapter.notifyDataSetChanged();
 
             class_id = event.class_id;
+            page_num = 1;
+            action = "init";
             initData();
         }
     }
@@ -241,6 +246,8 @@ public class MonthPlanFragment extends BaseFragment {
                         // at rows of the new list.
                         positionList.clear();
 
+                        page_num = 1;
+                        action = "init";
                         initData();
                         DutyPlanFragment.isReload = true;
                         AllPlanFragment.isReload = true;
@@ -711,6 +718,8 @@ public class MonthPlanFragment extends BaseFragment {
 
             dataList.clear();
             mPlanAdapter.notifyDataSetChanged();
+            page_num = 1;
+            action = "init";
             initData();
         }
     }
