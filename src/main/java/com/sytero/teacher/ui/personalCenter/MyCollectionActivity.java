@@ -64,6 +64,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
      * means it is appended. It is never reset to "init" once paging has begun.
      */
     private String action = "init";
+    private boolean isLoadingMore = false;
     private ArrayList<MyCollectionListBean.Data> dataList = new ArrayList<>();
     private CollectionAdapter mCollectionAdapter;
 
@@ -155,6 +156,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onComplete(MyCollectionListBean bean, Object... args) {
                         dismissProgressDialog(true);
+                        isLoadingMore = false;
                         // The returned data version is saved even when the page is empty and is
                         // sent with the next request.
                         dataversion = bean.dataversion;
@@ -190,8 +192,13 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                             dataList.addAll(bean.data);
                             mCollectionAdapter.notifyDataSetChanged();
                         } else {
-                            lv_myCollection.setVisibility(View.GONE);
-                            ll_noData.setVisibility(View.VISIBLE);
+                            if (action.equals("loadingMore")) {
+                                lv_myCollection.removeFooterView(footerView);
+                                lv_myCollection.setOnScrollListener(null);
+                            } else {
+                                lv_myCollection.setVisibility(View.GONE);
+                                ll_noData.setVisibility(View.VISIBLE);
+                            }
                             // An empty response leaves the old dataList alone unless isChangeClass
                             // is set; every call here passes false.
                             if (isChangeClass) {
@@ -205,6 +212,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFail(String message, Object... args) {
+                        isLoadingMore = false;
                         ToastUtils.show(getActivity(), message);
                         // An invalid-user error sends the user back to login.
                         if (message.equals(ErrorUtil.userInvalid)) {
@@ -228,7 +236,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 能够下拉最后一条数据，进一步进行页面数据刷新
             if (scrollState == SCROLL_STATE_IDLE
-                    && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadingMore) {
+                isLoadingMore = true;
                 // 修改现在状态为加载更多
                 action = "loadingMore";
                 // 滚动到底部时，加载更多按钮不可见，显示在加载中
