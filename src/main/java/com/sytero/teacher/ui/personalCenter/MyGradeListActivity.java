@@ -186,6 +186,7 @@ public class MyGradeListActivity extends BaseActivity implements View.OnClickLis
                     AccountManager.getInitialize().getAccountBean().data.classes.addAll(getGradeListBean.data);
                     adapter.notifyDataSetChanged();
                 } else {
+                    dismissProgressDialog(true);
                     rv_list.setVisibility(View.GONE);
                     ll_nodata.setVisibility(View.VISIBLE);
                 }
