@@ -427,6 +427,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 //拍照
                 case REQUEST_TAKE_PHOTO: {
                     final Uri photoUri = (Uri) Mail.getMail("photo_file");
+                    if (photoUri == null) return;
                     // The URI path is appended to the SD card root to rebuild the file path, so
                     // the path must be relative to that root.
                     String imageCachePathName = photoUri.getPath();
