@@ -63,6 +63,8 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
      * Empty on the first request; later set to the createtime of the last loaded item.
      */
     private String next_time = "";
+    //是否正在加载下一页
+    private boolean isLoadingMore = false;
     private String access_token;
     //存放历史审核列表数据的集合
     private ArrayList<ReviewMessageBean.AuditMessageBean> messageListBeen = new ArrayList<>();
@@ -145,6 +147,7 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onComplete(ReviewMessageBean bean, Object... params) {
                 dismissProgressDialog(true);
+                isLoadingMore = false;
                 // A page shorter than page_size is taken as the last page, so paging stops and the
                 // footer is removed.
                 if (bean.data != null && bean.data.size() > 0) {
@@ -176,6 +179,7 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onFail(String msg, Object... params) {
                 dismissProgressDialog(false);
+                isLoadingMore = false;
                 // Any failure removes the footer, so scrolling further will not trigger another
                 // load.
                 if (listReviewHistory.getFooterViewsCount() > 0) {
@@ -233,7 +237,8 @@ public class ReviewHistoryActivity extends BaseActivity implements AdapterView.O
             // 判断当前是不是空闲状态和滚动到最底部的状态
             // 当列表已经停止并且滚动到最底部时
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                    && view.getLastVisiblePosition() == view.getCount() - 1) {
+                    && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadingMore) {
+                isLoadingMore = true;
                 loading.setVisibility(View.VISIBLE);
                 //获取更多最新数据
                 next_time = messageListBeen.get(messageListBeen.size() - 1).createtime;
