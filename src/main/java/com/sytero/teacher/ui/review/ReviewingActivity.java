@@ -321,6 +321,9 @@ public class ReviewingActivity extends BaseActivity {
             accountBean.data.school = null;
             String userInfoJsonStr = gson.toJson(accountBean);
             localPreferencesHelper.saveOrUpdate(LocalPreferencesHelper.USER_INFO_JSON, userInfoJsonStr);
+            if (tv_statue == null) {
+                initView("3");
+            }
             tv_statue.setText("你上次提交的审核被拒绝了！");
             // Hides the whole prompt block, unlike initView, which hides only the two prompt
             // texts.
