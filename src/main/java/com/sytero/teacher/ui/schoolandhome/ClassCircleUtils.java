@@ -197,9 +197,10 @@ public class ClassCircleUtils {
                 for (int i = 0; i < dataBeans.size(); i++) {
                     if (!TextUtils.isEmpty(dataBeans.get(i)) &&
                             TextUtils.equals(dataBeans.get(i), classId)) {
-                        // The loop does not step back after a removal, so of two equal ids in a
-                        // row the second is skipped and stays stored.
+                        // The loop steps back after a removal, so of two equal ids in a
+                        // row the second is checked and removed as well.
                         dataBeans.remove(i);
+                        i--;
                     }
                 }
             }
