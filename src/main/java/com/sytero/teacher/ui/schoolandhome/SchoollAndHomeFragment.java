@@ -58,10 +58,11 @@ public class SchoollAndHomeFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, layout params from the root of the layout file are not applied.
         View view = inflater.inflate(R.layout.fragment_school_and_home, null);
-        // Registration happens on every view creation but unregistration only in onDestroy. If the
-        // view is recreated while the fragment lives, register is called again on an already
-        // registered subscriber.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
+        // Registration is attempted on every view creation but unregistration only in onDestroy. If
+        // the view is recreated while the fragment lives, the existing registration is kept.
+        if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+            EventBusUtil.getInstance().getCommonEventBus().register(this);
+        }
         // Must be set before any click or permission result, since both read or write this helper.
         localPreferencesHelper = new LocalPreferencesHelper(getActivity(), LocalPreferencesHelper.DB_NAME);
         initTitleBar(view);
@@ -148,9 +149,9 @@ public class SchoollAndHomeFragment extends BaseFragment implements View.OnClick
                             }
                         }).create().show();
                     } else {
-                        // The request goes through the shared instance, so the result is delivered
-                        // to it even if the click came from another copy.
-                        schoollAndHomeFragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        // The request goes through this attached fragment, so the result is
+                        // delivered to it.
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                     }
                 } else {
@@ -183,7 +184,7 @@ public class SchoollAndHomeFragment extends BaseFragment implements View.OnClick
                             }
                         }).create().show();
                     } else {
-                        schoollAndHomeFragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                     }
                 } else {
@@ -225,7 +226,7 @@ public class SchoollAndHomeFragment extends BaseFragment implements View.OnClick
                             }
                         }).create().show();
                     } else {
-                        schoollAndHomeFragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                     }
                 } else {
