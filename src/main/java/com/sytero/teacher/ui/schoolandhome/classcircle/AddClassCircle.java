@@ -177,11 +177,8 @@ public class AddClassCircle extends BaseActivity {
                     chooseImageList.clear();
                     chooseImageList.addAll(selectedStringList);
                     choosePicAdapter.notifyDataSetChanged();
-                    // Send is only enabled here, never disabled. An empty selection leaves the
-                    // button as it was.
-                    if (chooseImageList.size()>0){
-                        tv_send.setEnabled(true);
-                    }
+                    // Send is enabled while there is text or at least one image.
+                    tv_send.setEnabled(!TextUtils.isEmpty(et_content.getText().toString().trim()) || chooseImageList.size()>0);
                 }
                 break;
 
