@@ -91,9 +91,11 @@ public class AutoSplitTextView extends View {
         mPaddingRight = typedArray.getDimensionPixelSize(R.styleable.AutoSplitTextView_paddingRight, 0);
         mPaddingTop = typedArray.getDimensionPixelSize(R.styleable.AutoSplitTextView_paddingTop, 0);
         mPaddingBottom = typedArray.getDimensionPixelSize(R.styleable.AutoSplitTextView_paddingBottom, 0);
-        // May be null when the attribute is missing. The plain drawing path and getViewHeight then
-        // call toCharArray on null.
+        // Falls back to an empty string when the attribute is missing.
         mText = typedArray.getString(R.styleable.AutoSplitTextView_text);
+        if (mText == null) {
+            mText = "";
+        }
         textColor = typedArray.getString(R.styleable.AutoSplitTextView_textColor);
         if (textColor == null) {
             textColor = "#A4A4A4";
@@ -107,8 +109,8 @@ public class AutoSplitTextView extends View {
     private void init() {
 
         contentPaint = new Paint();
-        // The paint is configured only once. setTextSize and setTextColor change the fields, but
-        // neither the paint nor the line height is rebuilt from them.
+        // The paint and the line height are rebuilt from the fields whenever setTextSize or
+        // setTextColor is called.
         contentPaint.setTextSize(textSize);//设置字体大小（px）
         contentPaint.setAntiAlias(true);//抗锯齿
         contentPaint.setStrokeWidth(2);//设置画笔线条的宽度（px）
@@ -132,12 +134,14 @@ public class AutoSplitTextView extends View {
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        init();
         requestLayout();
         invalidate();
     }
 
     public void setTextColor(String textColor) {
         this.textColor = textColor;
+        init();
         requestLayout();
         invalidate();
     }
