@@ -187,7 +187,7 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
             }
 
 
-            if (list.get(position).class_list != null) {
+            if (list.get(position).class_list != null && !list.get(position).class_list.isEmpty()) {
                 StringBuffer stringBuffer = new StringBuffer();
                 for (ClassCircleMainListBean.ClassBean classBean : list.get(position).class_list) {
                     stringBuffer.append(classBean.class_name + "、");
@@ -195,8 +195,8 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
                 classCircleHolder.layout_class.setVisibility(View.VISIBLE);
                 classCircleHolder.tv_classes.setVisibility(View.VISIBLE);
                 // Each class name is followed by "、", and the last character is cut off to drop
-                // the final separator. An empty but non-null class_list would make this
-                // substring(0, -1).
+                // the final separator. An empty class_list does not reach this branch, so the
+                // buffer is never empty here.
                 classCircleHolder.tv_classes.setText(stringBuffer.toString().substring(0, stringBuffer.length() - 1));
                 classCircleHolder.tv_classes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -322,7 +322,7 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
                 classCircleHolder.ll_commentandlikecontainer.setVisibility(View.GONE);
             }
 
-            if (list.get(position).like_list != null) {
+            if (list.get(position).like_list != null && list.get(position).like_list.size() > 0) {
                 if (list.get(position).like_list.size() > 0) {
                     // The like count is shown only for a non-empty list. The icon is the
                     // highlighted one when the current account's id is among the likers.
@@ -343,9 +343,7 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
                 }
                 String likeName = stringbuffer.toString();
                 // The buffer starts with two spaces and every name is followed by "、". Cutting the
-                // last character drops the trailing separator, so "  A、B、" becomes "  A、B". With
-                // an empty like_list, the result is a single space, which still leaves room for
-                // the span at 0..1.
+                // last character drops the trailing separator, so "  A、B、" becomes "  A、B".
                 SpannableString ss = new SpannableString(likeName.substring(0, likeName.length() - 1));
                 ImageSpan span = new ImageSpan(activity, R.drawable.icon_classcirclelike, DynamicDrawableSpan.ALIGN_BASELINE);
                 // The image span replaces the first leading space with the like icon. The second
@@ -474,7 +472,7 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
             }
 
 
-            if (list.get(position).class_list != null) {
+            if (list.get(position).class_list != null && !list.get(position).class_list.isEmpty()) {
                 StringBuffer stringBuffer = new StringBuffer();
                 for (ClassCircleMainListBean.ClassBean classBean : list.get(position).class_list) {
                     stringBuffer.append(classBean.class_name + "、");
@@ -657,7 +655,7 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
                 classCircleWithNinePicHolder.ll_commentandlikecontainer.setVisibility(View.GONE);
             }
 
-            if (list.get(position).like_list != null) {
+            if (list.get(position).like_list != null && list.get(position).like_list.size() > 0) {
                 if (list.get(position).like_list.size() > 0) {
                     if (isLike(list.get(position))) {
                         classCircleWithNinePicHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
@@ -1149,8 +1147,8 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
             }
 
         }
-        // This always returns false, so the long press is not consumed, and the normal click can
-        // still be delivered when the finger is released.
-        return false;
+        // This returns true, so the long press is consumed, and no normal click is delivered
+        // when the finger is released.
+        return true;
     }
 }
