@@ -163,8 +163,10 @@ public class ClassCircleDataCenter {
                             case 3: //加载更多
                                 if (result.data != null) {
                                     //删除上一个底部提示栏
+                                    if (datalist.size() > 0 && datalist.get(datalist.size() - 1).type == -2)
                                     datalist.remove(datalist.size() - 1);
                                     datalist.addAll(result.data);
+                                    if (result.data.size() > 0)
                                     lastItemDate = result.data.get(result.data.size() - 1).createtime;
                                     // Fewer than 10 rows (the page size) means this was the last
                                     // page. A footer with moreData 2 is added and load more is not
