@@ -443,7 +443,7 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
 
                 // The popup opens only after the detail has loaded. The flag passed tells it
                 // whether the current user is the author.
-                if (null != detailBean) {
+                if (null != detailBean && null != detailBean.data) {
                     classCirclePopupWindow.show(detailBean.data.user_id.equals(userId));
                 }
             }
@@ -776,7 +776,7 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
             iamges = (ArrayList<String>) classCircleDetailPageBean.image;
         }
         final ArrayList<String> imagesList = iamges;
-        if (imagesList != null) {
+        if (imagesList != null && imagesList.size() > 0) {
             clImage.setVisibility(View.VISIBLE);
             if (imagesList.size() > 1) {
                 // The row count is the image count divided by 3, rounded up. Each row is one 8 dp
@@ -885,7 +885,7 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
             int count = classCircleDetailPageBean.comment_list.size();
             for (int i = 0; i < count; i++) {
                 TextViewDetailLinearLayout textViewDetailLinearLayout = new TextViewDetailLinearLayout(this);
-                textViewDetailLinearLayout.getTextView().setTextSize(14);
+                textViewDetailLinearLayout.getTextView().setTextSize(dip2px(this, 14));
                 // A tap on someone else's comment opens a reply to that person. A tap on the
                 // user's own comment offers deletion instead.
                 if (!classCircleDetailPageBean.comment_list.get(i).user_id.equals(AccountManager.getInitialize().getAccountBean().data.user.user_id)) {//不是自己发的评论
@@ -916,7 +916,7 @@ public class ClassCircleDetailActivity extends BaseActivity implements ButtomDia
                         ButtomDialogView buttomDialogView = new ButtomDialogView(getActivity(), "是否删除这条评论？", 0, index, classCircleDetailPageBean.comment_list.get(index), classCircleDetailPageBean);
                         buttomDialogView.setDialogListener(ClassCircleDetailActivity.this);
                         buttomDialogView.show();
-                        return false;
+                        return true;
                     }
                 });
                 ClassCircleMainListBean.CommentBean commentBean = classCircleDetailPageBean.comment_list.get(i);
