@@ -123,6 +123,8 @@ public class ClassCircleDetailNewAdapter extends RecyclerView.Adapter<ClassCircl
         //图片
         if (tempImgs != null) {//有图片
             setImageView(holder, tempImgs);
+        } else {
+            holder.recyclerview.setAdapter(null);
         }
 
         setCommentAndLike(position,holder, classCircleDetailPageBean);
@@ -283,15 +285,15 @@ public class ClassCircleDetailNewAdapter extends RecyclerView.Adapter<ClassCircl
                     });
                 }
 
-                // A long press offers deletion on every comment. Returning false lets the long
-                // press also reach other handlers.
+                // A long press offers deletion on every comment. Returning true consumes the long
+                // press so no click follows on release.
                 comment.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (itemClassCircleListener != null) {//主动删除评论
                             itemClassCircleListener.delComment(commentPosition, classCircleDetailPageBean.comment_list.get(commentPosition), classCircleDetailPageBean);
                         }
-                        return false;
+                        return true;
                     }
                 });
 
