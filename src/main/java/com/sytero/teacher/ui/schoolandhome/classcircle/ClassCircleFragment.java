@@ -182,13 +182,14 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
         iv_classListStatue = view.findViewById(R.id.classliststatue);
         iv_addClassCircle = view.findViewById(R.id.right_next_text_layout);
         rv_circleList = view.findViewById(R.id.circlelist);
+        pl_pullRefreshLayout = view.findViewById(R.id.pullRefreshLayout);
+        ll_nodata = view.findViewById(R.id.nodata);
 
         tv_className.setText("班级圈");
         rv_circleList.setAdapter(classCircleAdapter);
         rv_circleList.setLayoutManager(linearLayoutManager);
 
-        // Must run after the views are bound. pl_pullRefreshLayout is never looked up in initView,
-        // so it has to be set before setClickListener uses it.
+        // Must run after the views are bound, because setClickListener uses pl_pullRefreshLayout.
         setClickListener();
 
 
