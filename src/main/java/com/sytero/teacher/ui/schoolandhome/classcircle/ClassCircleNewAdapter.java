@@ -337,9 +337,8 @@ public class ClassCircleNewAdapter extends BaseQuickAdapter<ClassCircleMainListB
             helper.classes.setVisibility(View.GONE);
         }
 
-        // An empty, non-null like_list changes neither the icon nor the text. The like view keeps
-        // whatever the recycled holder showed before.
-        if (item.like_list != null) {
+        // A null or empty like_list shows the plain like icon and the default text.
+        if (item.like_list != null && item.like_list.size() > 0) {
             if (item.like_list.size() > 0) {
                 if (isLike(item)) {
                     helper.like.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
@@ -583,9 +582,8 @@ public class ClassCircleNewAdapter extends BaseQuickAdapter<ClassCircleMainListB
                                     classCircleNewListener.delComment(finalI2, dataBean.comment_list.get(finalI2), dataBean);
                                 }
                             }
-                            // Returning false leaves the long press unconsumed, so it can also be
-                            // handled as a click.
-                            return false;
+                            // Returning true consumes the long press, so no click follows on release.
+                            return true;
                         }
                     });
 
