@@ -64,8 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Class-circle feed screen for the current class. It subscribes to the common EventBus and the
- * network-state receiver in onCreateView and unsubscribes from both only in onDestroy, so the
- * registrations outlive the view and survive a destroy/recreate of the view.
+ * network-state receiver in onCreateView and unsubscribes from both in onDestroyView, so the
+ * registrations last only as long as the view.
  */
 public class ClassCircleNewFragment extends BaseFragment implements NetStateChangeObserver, ClassCircleListener, ClassCircleNewAdapter.ClassCircleNewListener, ButtomDialogView.DialogListener {
     @BindView(R.id.layout_edit)
@@ -183,7 +183,7 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
                     @Override
                     public void onXsdLoadMore(@NonNull XsdRefreshLayout refreshLayout) {
                         // The page is advanced before the request, so a failed load-more (code 1
-                        // in onFail) leaves page already incremented.
+                        // in onFail) steps page back again.
                         ++page;
                         classCircleNetWorkData.getLoadClassCircleDataList(currentClassid, 1, page, 10, "", 0, "");
                     }
@@ -404,7 +404,9 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
                  new Handler().postDelayed(new Runnable() {
                      @Override
                      public void run() {
-                         layoutRefresh.setVisibility(View.GONE);
+                         if (layoutRefresh != null) {
+                             layoutRefresh.setVisibility(View.GONE);
+                         }
                      }
                  },3000);
 
@@ -505,12 +507,17 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
             this.dataBeans.addAll(dataBeans);
             classCircleNewAdapter.notifyDataSetChanged();
         }
-        xsdRefreshLayout.finishLoadMore();
+        if (xsdRefreshLayout != null) {
+            xsdRefreshLayout.finishLoadMore();
+        }
     }
 
     //评论或者删除评论后的回调
     @Override
     public void successRefreshData(int type) {
+        if (xsdRefreshLayout == null) {
+            return;
+        }
         // type selects the feedback: 0 re-shows the list, 1 ends comment entry, 2 is a delete, and
         // 3 is another submit.
         notifyData();
@@ -584,6 +591,9 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
                 classCircleNewAdapter.notifyDataSetChanged();
                 break;
             case 1:
+                if (page > 0) {
+                    page--;
+                }
                 ToastUtils.show(getActivity(), message);
                 xsdRefreshLayout.finishLoadMore(false);
                 break;
@@ -620,15 +630,14 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NetStateChangeReceiver.unregisterObserver(this);
-        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The views are unbound here, while the event and network observers stay registered until
-        // onDestroy.
+        // The views are unbound here, after the event and network observers are unregistered.
+        NetStateChangeReceiver.unregisterObserver(this);
+        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
         unbinder.unbind();
     }
 
