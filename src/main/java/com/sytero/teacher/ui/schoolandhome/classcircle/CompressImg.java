@@ -38,6 +38,7 @@ public class CompressImg {
     public void compressFiles(final List<String> urls){
         if(urls==null) return;
         compressCachePaths.clear();
+        isShowDialog = false;
         Luban.with(context)
                 .load(urls)
                 .ignoreBy(1024)
@@ -68,10 +69,11 @@ public class CompressImg {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Any single failure reports null for the whole batch and resets the flag.
+                        // Any single failure reports null for the whole batch and keeps the flag set,
+                        // so later files in this batch do not fire start again.
                         // Successes already collected are not delivered.
                         listener.complete(null);
-                        isShowDialog = false;
+                        isShowDialog = true;
 
                     }
                 }).launch();
