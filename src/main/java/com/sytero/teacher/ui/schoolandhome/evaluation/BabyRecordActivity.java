@@ -583,9 +583,12 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
+                        final boolean alreadyGranted = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO);
                         rxPermissions.requestEachCombined(Manifest.permission.RECORD_AUDIO).subscribe(permission -> {
                             if (permission.granted) {
-                                showDialog();
+                                if (alreadyGranted) {
+                                    showDialog();
+                                }
                             } else {
                                 showPermissionCamere();
 
@@ -718,7 +721,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
 
         // Any clip that is playing is stopped before recording starts, so playback and recording
         // never overlap.
-        if (babyRecordBeanArrayList != null && babyRecordBeanArrayList.size() > 0) {
+        if (babyRecordBeanArrayList != null && babyRecordBeanArrayList.size() > currentPosition) {
             if (babyRecordBeanArrayList.get(currentPosition).audio_isPlaying) {
                 mediaManager.release();
                 babyRecordBeanArrayList.get(currentPosition).audio_isPlaying = false;
@@ -731,8 +734,8 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
 
         changeState(STATE_RECORDING);
         audioDuration = 0;
-        // Recording starts only after the permission callback grants RECORD_AUDIO, not directly
-        // on ACTION_DOWN.
+        // Recording starts only when RECORD_AUDIO was already held at ACTION_DOWN; a press that
+        // has to ask for it only asks.
         mAudioRecoderUtils.startRecord();
 
         // Below Android 6 only, the very first press starts a recording and cancels it at once.
@@ -781,6 +784,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
                             // front. They are not written to the "record_" cache; only the first
                             // page is (case 0).
                             babyRecordBeanArrayList.addAll(0, result.data);
+                            mRecordListAdapter.notifyItemRangeInserted(0, result.data.size());
                             // Scrolls to just past the inserted block so the view stays near where
                             // the user was. For example, 20 new items scroll to position 22.
                             messageRecycler.scrollToPosition(result.data.size() + 2);
@@ -974,8 +978,10 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
             audioPlayAnim.selectDrawable(2);
         }
         // This assumes currentPosition still points at the clip that just finished. Removing items
-        // while audio plays would shift that index.
-        babyRecordBeanArrayList.get(currentPosition).audio_isPlaying = false;
+        // while audio plays can shift that index, so it is checked against the list size.
+        if (currentPosition < babyRecordBeanArrayList.size()) {
+            babyRecordBeanArrayList.get(currentPosition).audio_isPlaying = false;
+        }
         mediaManager.release();
     }
 
@@ -1202,7 +1208,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
         for (int i = 0; i < Bimp.mSelectedList.size(); i++) {
             String picture_path = Bimp.mSelectedList.get(i);
             picture_path = picture_path.startsWith("file://") ? picture_path.replace("file://", "") : picture_path;
-            String fileId = "" + System.currentTimeMillis();
+            String fileId = "" + (System.currentTimeMillis() + i);
             File file = new File(picture_path);
             FileBean fileBean = new FileBean();
             // Upload names follow userId_timestamp.jpg, and the same name is used in the remote
@@ -1240,6 +1246,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
         if (resultCode == RESULT_OK && requestCode == REQUEST_TAKE_PHOTO) {
             String path;
             Uri uri = (Uri) Mail.getMail("photo_file");
+            if (uri == null) return;
             // On Android 7 and later the stored content Uri's path is treated as relative to the
             // SD card root. Older versions use the file path directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1298,7 +1305,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
             audioPlayAnim.stop();
             audioPlayAnim.selectDrawable(2);
         }
-        if (babyRecordBeanArrayList != null && babyRecordBeanArrayList.size() > 0) {
+        if (babyRecordBeanArrayList != null && babyRecordBeanArrayList.size() > currentPosition) {
             if (babyRecordBeanArrayList.get(currentPosition).audio_isPlaying) {
                 mediaManager.release();
                 babyRecordBeanArrayList.get(currentPosition).audio_isPlaying = false;
@@ -1392,7 +1399,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
                         audioPlayAnim.selectDrawable(2);
                         // When another clip was animating, only that clip's flag is cleared. The
                         // MediaManager is not released here before the new clip plays.
-                        if (currentPosition != position) {
+                        if (currentPosition != position && currentPosition < babyRecordBeanArrayList.size()) {
                             babyRecordBeanArrayList.get(currentPosition).audio_isPlaying = false;
                         }
                     }
