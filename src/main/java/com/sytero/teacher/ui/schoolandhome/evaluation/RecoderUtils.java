@@ -19,6 +19,7 @@ public class RecoderUtils {
     private String mFileName;
     private MediaRecorder mMediaRecorder;
     private long mStartTime;
+    private boolean mStopOk;
     private OnAudioStatusUpdateListener audioStatusUpdateListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -66,13 +67,20 @@ public class RecoderUtils {
     }
 
     /**
-     * 停止录音，回调文件名；重复调用不会再次回调
+     * 停止录音，成功时回调文件名；重复调用不会再次回调
      */
     public void stopRecord() {
         if (mMediaRecorder == null) {
             return;
         }
         releaseRecorder();
+        if (!mStopOk) {
+            File file = new File(mDirPath + mFileName);
+            if (file.exists()) {
+                file.delete();
+            }
+            return;
+        }
         if (audioStatusUpdateListener != null) {
             audioStatusUpdateListener.onStop(mFileName);
         }
@@ -94,8 +102,10 @@ public class RecoderUtils {
 
     private void releaseRecorder() {
         mHandler.removeCallbacks(mUpdateStatusTimer);
+        mStopOk = false;
         try {
             mMediaRecorder.stop();
+            mStopOk = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
