@@ -69,8 +69,10 @@ public class WatchFragment extends BaseFragment implements MyWebView.OnHandleBri
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_watch, container, false);
         // Registered here and unregistered only in onDestroy, so a view recreated after
-        // onDestroyView registers again on the same instance.
-        EventBusUtil.getInstance().getCommonEventBus().register(this);
+        // onDestroyView keeps the existing registration of the same instance.
+        if (!EventBusUtil.getInstance().getCommonEventBus().isRegistered(this)) {
+            EventBusUtil.getInstance().getCommonEventBus().register(this);
+        }
 
         ButterKnife.bind(this, view);
         return view;
