@@ -202,8 +202,10 @@ public class GradeAlbumInfoActivity extends BaseActivity implements View.OnClick
                         filePath = Environment.getExternalStorageDirectory().toString()+"/ishuidi/album/"+class_id+"_"+album_id+".txt";
                         bean = new LocalStoreTools<GradeAlbumInfoBean>().getJavaBean(GradeAlbumInfoBean.class, filePath);
                     }
-                    bean.data.photos = mPhotosBeanList;
-                    FileUtils.saveFile(gson.toJson(bean),filePath);
+                    if (bean != null) {
+                        bean.data.photos = mPhotosBeanList;
+                        FileUtils.saveFile(gson.toJson(bean),filePath);
+                    }
                 }
                 // Posted after every successful delete, including the one that emptied the album,
                 // so other screens can react to the change.
