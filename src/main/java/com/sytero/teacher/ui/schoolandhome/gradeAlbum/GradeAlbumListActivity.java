@@ -434,8 +434,10 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
                     if (lv_gradeAlbum.getFooterViewsCount() > 0) {
                         lv_gradeAlbum.removeFooterView(footerView);
                     }
-                    lv_gradeAlbum.setVisibility(View.GONE);
-                    ll_noDataLayout.setVisibility(View.VISIBLE);
+                    if (dataList.isEmpty() || TextUtils.isEmpty(next_timestamp)) {
+                        lv_gradeAlbum.setVisibility(View.GONE);
+                        ll_noDataLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -463,6 +465,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
                     if (lv_gradeAlbum.getFooterViewsCount() > 0) {
                         lv_gradeAlbum.removeFooterView(footerView);
                     }
+                    loading.setVisibility(View.GONE);
                     ToastUtils.show(GradeAlbumListActivity.this, error);
                 }
             }
@@ -475,7 +478,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
             if (scrollState == SCROLL_STATE_IDLE) {
                 // getCount includes the footer, so this fires when the footer row is fully
                 // scrolled into view and the list is idle.
-                if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (view.getLastVisiblePosition() == view.getCount() - 1 && loading.getVisibility() != View.VISIBLE) {
                     action = "loadingmore";
                     loadMore.setVisibility(View.GONE);
                     loading.setVisibility(View.VISIBLE);
@@ -753,6 +756,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
         // -1 equals Activity.RESULT_OK, so only a completed capture is handled.
         if (resultCode == -1 && requestCode == REQUEST_TAKE_PHOTO) {
             Uri photo_file = (Uri) Mail.getMail("photo_file");
+            if (photo_file == null) return;
             String path = photo_file.getPath();
             // The saved photo's orientation is adjusted in place at its path.
             ImageUtil.revealImageOrientation(path);
