@@ -202,8 +202,8 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
         // 1 builds a local row from the event's image paths so the row shows at the top before the
         // server confirms it.
         if (1 == event.uploadState) {
-            // imgPathUrl is one shared list passed by reference to the new row. Clearing it here
-            // also empties the image list of any earlier local row that still holds it.
+            // Each new row gets its own copy of imgPathUrl, so clearing it here leaves earlier
+            // local rows' image lists alone.
             imgPathUrl.clear();
             GradeNotifyListBean.GradeNotifyBean bean = new GradeNotifyListBean.GradeNotifyBean();
             bean.setMsg_id(event.msg_id);
@@ -215,7 +215,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
             bean.setUser_name(accountBean.data.user.name);
             bean.setLocalImgPath(true);
             imgPathUrl.addAll(event.msgImgList);
-            bean.setLocalImgPathList(imgPathUrl);
+            bean.setLocalImgPathList(new ArrayList<String>(imgPathUrl));
             bean.setUploadState(event.uploadState);
             dataList.add(0, bean);
         } else if (2 == event.uploadState) {
@@ -421,6 +421,8 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                     public void onFail(String arg0, Object... arg) {
                         dismissProgressDialog(false);
                         mPullRefreshLayout.setRefreshing(false);
+                        loading.setVisibility(View.GONE);
+                        loadMore.setVisibility(View.VISIBLE);
                         // This exact message from the controller is handled as "no newer data" and
                         // not as an error. The list stays visible if any rows are loaded, and the
                         // message is still shown as a toast below.
@@ -779,7 +781,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
     private class UpdateListener implements AbsListView.OnScrollListener {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && loading.getVisibility() != View.VISIBLE) {
                 action = "loadingMore";
                 loadMore.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);

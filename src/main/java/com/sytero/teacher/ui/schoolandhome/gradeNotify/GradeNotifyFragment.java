@@ -139,7 +139,9 @@ public class GradeNotifyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Release the ButterKnife bindings before the base class tears the view down.
+        // Stop getting events and release the ButterKnife bindings before the base class tears the
+        // view down.
+        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -147,8 +149,7 @@ public class GradeNotifyFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered only in onDestroy, so events can still arrive between
-        // onDestroyView and onDestroy.
+        // Registered here and unregistered in onDestroyView, so each new view registers once.
         EventBusUtil.getInstance().getCommonEventBus().register(this);
         localPreferencesHelper = new LocalPreferencesHelper(getContext(), LocalPreferencesHelper.DB_NAME);
         // The stored user JSON must be present. With a missing or unparsable value the user_id
@@ -219,6 +220,7 @@ public class GradeNotifyFragment extends BaseFragment {
 
                     @Override
                     public void onComplete(GradeNotifyListBean bean, Object... tag) {
+                        if (getView() == null) return;
                         // The shared photo selection is cleared on every answer so later postings
                         // start with no images selected.
                         Bimp.mSelectedList.clear();
@@ -246,6 +248,7 @@ public class GradeNotifyFragment extends BaseFragment {
 
                     @Override
                     public void onFail(String error, Object... tag) {
+                        if (getView() == null) return;
                         xsdRefreshLayout.finishRefresh();
                         ToastUtils.show(getActivity(), error);
                         // An invalid-session error logs the user out. A network error shows state
@@ -276,6 +279,7 @@ public class GradeNotifyFragment extends BaseFragment {
 
                     @Override
                     public void onComplete(GradeNotifyListBean o, Object... tag) {
+                        if (getView() == null) return;
                         Bimp.mSelectedList.clear();
                         // An empty page only ends the load-more spinner and leaves the rows
                         // unchanged.
@@ -288,6 +292,7 @@ public class GradeNotifyFragment extends BaseFragment {
 
                     @Override
                     public void onFail(String error, Object... tag) {
+                        if (getView() == null) return;
                         ToastUtils.show(getActivity(), error);
                         xsdRefreshLayout.finishLoadMore();
 
@@ -426,6 +431,7 @@ public class GradeNotifyFragment extends BaseFragment {
 
                                                     @Override
                                                     public void onFail(String error, Object... tag) {
+                                                        if (GradeNotifyFragment.this.getView() == null) return;
                                                         ToastUtils.show(getActivity(), error);
                                                         if (error.equals(ErrorUtil.userInvalid)){
                                                             LoginActivity.launch(getActivity(), true);
@@ -605,6 +611,7 @@ public class GradeNotifyFragment extends BaseFragment {
 
                             @Override
                             public void onComplete(BaseBean o, Object... tag) {
+                                if (getView() == null) return;
                                 dismissProgressDialog(true);
                                 ToastUtils.show(getActivity(), "删除成功");
                                 // position is the index captured when the row was drawn, so it
@@ -637,6 +644,7 @@ public class GradeNotifyFragment extends BaseFragment {
 
                             @Override
                             public void onFail(String error, Object... tag) {
+                                if (getView() == null) return;
                                 dismissProgressDialog(false);
                                 ToastUtils.show(getActivity(), error);
                                 if (error.equals(ErrorUtil.userInvalid)){
@@ -675,7 +683,7 @@ public class GradeNotifyFragment extends BaseFragment {
             localbean.setUser_name(accountBean.data.user.name);
             localbean.setLocalImgPath(true);
             imgPathUrl.addAll(event.msgImgList);
-            localbean.setLocalImgPathList(imgPathUrl);
+            localbean.setLocalImgPathList(new ArrayList<String>(imgPathUrl));
             localbean.setUploadState(event.uploadState);
             dataList.add(0, localbean);
         } else if (event.uploadState == 2){
@@ -718,7 +726,7 @@ public class GradeNotifyFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clear the shared photo selection and stop getting events once the fragment is destroyed.
+        // Clear the shared photo selection once the fragment is destroyed.
         Bimp.mSelectedList.clear();
         EventBusUtil.getInstance().getCommonEventBus().unregister(this);
     }
