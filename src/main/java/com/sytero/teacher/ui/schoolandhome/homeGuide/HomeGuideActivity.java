@@ -206,6 +206,7 @@ public class HomeGuideActivity extends BaseActivity implements View.OnClickListe
             isShowLoading = false;
         } else {
             dataList.clear();
+            mHomeGuideAdapter.notifyDataSetChanged();
         }
         lv_homeGuide.setSelection(0);
         // The server is always asked, even after a cache hit, so cached rows are replaced once the
