@@ -173,8 +173,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         handler = null;
 
         if (isHasSurface) {
-            // 预览界面已存在时，检查相机权限
-            displayFrameworkBugMessageAndExit();
+            // 预览界面已存在时，直接初始化相机
+            initCamera(scanPreview.getHolder());
         }
         else {
             SurfaceHolder surfaceHolder = scanPreview.getHolder();
