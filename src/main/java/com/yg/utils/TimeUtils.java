@@ -840,15 +840,15 @@ public class TimeUtils {
                 } else if (currentDay - nowDay == 2) {
                     currentTimeStr = "前天";
                 } else {
-                    // The input is only yyyy-MM-dd, so getTimeOne's parse with seconds fails and
-                    // yields an empty string here.
-                    currentTimeStr = getTimeOne(time);
+                    // The input is only yyyy-MM-dd, so it is parsed with the date-only pattern and
+                    // given in getTimeOne's output format.
+                    currentTimeStr = formatDate(time, DATE_FORMAT, NO_SECOND_FORMAT);
                 }
             } else {
-                currentTimeStr = getTimeOne(time);
+                currentTimeStr = formatDate(time, DATE_FORMAT, NO_SECOND_FORMAT);
             }
         } else {
-            currentTimeStr = getTimeOne(time);
+            currentTimeStr = formatDate(time, DATE_FORMAT, NO_SECOND_FORMAT);
         }
         return currentTimeStr;
     }
