@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the main screen's tabs, the account sync with its routing and upgrade notice, the class-circle red dot. */
+/** The main screen's tabs, the account sync with its routing and upgrade notice, the class-circle red dot. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

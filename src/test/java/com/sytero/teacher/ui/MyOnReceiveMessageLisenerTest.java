@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12, item 2: the app's handling of pushed IM messages - review results and the message centre's lists. */
+/** The app's handling of pushed IM messages - review results and the message centre's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOnReceiveMessageLisenerTest {
 

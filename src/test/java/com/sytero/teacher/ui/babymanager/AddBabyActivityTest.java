@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: add a baby with its parents (same-name and already-in-a-class prompts), add a parent, the guide. */
+/** Add a baby with its parents (same-name and already-in-a-class prompts), add a parent, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBabyActivityTest {
 

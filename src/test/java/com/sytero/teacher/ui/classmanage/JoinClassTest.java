@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8-12: start joining a class (scan or call support), the join application with classes
+ * Start joining a class (scan or call support), the join application with classes
  * and jobs, my applications (switch, cancel with a reason, re-apply), the hotline, logout.
  */
 @RunWith(RobolectricTestRunner.class)

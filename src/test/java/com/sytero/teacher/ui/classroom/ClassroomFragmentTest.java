@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 4 and 5: the classroom tab (class name, ads, class switch, welcome, messages) and the three day plans. */
+/** The classroom tab (class name, ads, class switch, welcome, messages) and the three day plans. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomFragmentTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 11-13: binding a classroom box after its scan, one-key scheduling, joining a class or a
+ * Binding a classroom box after its scan, one-key scheduling, joining a class or a
  * school from its QR page. Nothing in the app (or only a screen nothing starts) opens these, so
  * each starts from the Intent its launcher builds.
  */

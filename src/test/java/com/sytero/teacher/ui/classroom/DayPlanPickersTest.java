@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: adding lessons to today's plan through the pickers, kept by the server. */
+/** Adding lessons to today's plan through the pickers, kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DayPlanPickersTest {
 

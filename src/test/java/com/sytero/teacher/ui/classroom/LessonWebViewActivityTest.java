@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: an integrated lesson's four pages, and sending its parent guide to the class. */
+/** An integrated lesson's four pages, and sending its parent guide to the class. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonWebViewActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the five resource libraries of the classroom tab, browsed and opened. */
+/** The five resource libraries of the classroom tab, browsed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLibrariesTest {
 

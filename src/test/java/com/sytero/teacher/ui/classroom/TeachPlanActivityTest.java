@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the teaching plan of a date: view, delete, add, save. */
+/** The teaching plan of a date: view, delete, add, save. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachPlanActivityTest {
 

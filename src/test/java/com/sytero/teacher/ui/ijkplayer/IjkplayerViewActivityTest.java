@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: a teaching resource played through the player (the player library's stand-in plays
+ * A teaching resource played through the player (the player library's stand-in plays
  * nothing; it shows the title and its status line).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3-7: the landing without a school, the add-school choice, the school search with paging
+ * The landing without a school, the add-school choice, the school search with paging
  * and the city, the application to classes of a found school, its review, and the welcome.
  */
 @RunWith(RobolectricTestRunner.class)

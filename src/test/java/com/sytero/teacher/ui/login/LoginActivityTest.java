@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: log in with phone and SMS code; job 2: the agreement pages. */
+/** Log in with phone and SMS code; the agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

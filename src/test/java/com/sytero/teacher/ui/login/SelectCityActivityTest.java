@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the city list read from region.db (installed on first start), sorted by pinyin with a letter index. */
+/** The city list read from region.db (installed on first start), sorted by pinyin with a letter index. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: my classes by grade, the class function grid and the class QR / invite code screen. */
+/** My classes by grade, the class function grid and the class QR / invite code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassInfoActivityTest {
 

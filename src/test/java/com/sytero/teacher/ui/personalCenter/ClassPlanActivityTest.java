@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the class timetable (week, month, all), its edit mode and the lesson list. */
+/** The class timetable (week, month, all), its edit mode and the lesson list. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPlanActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the help centre (an H5 page) and the static help page. */
+/** The help centre (an H5 page) and the static help page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterActivityTest {
 

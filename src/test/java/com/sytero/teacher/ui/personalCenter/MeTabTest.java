@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the me tab of the main screen, its profile summary and its menu. */
+/** The me tab of the main screen, its profile summary and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

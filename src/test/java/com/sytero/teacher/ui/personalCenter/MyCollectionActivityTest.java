@@ -29,7 +29,7 @@ import standin.server.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: my favourites, paged by 20, with un-favouriting. */
+/** My favourites, paged by 20, with un-favouriting. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: edit my profile - avatar from the gallery, birthday, gender, phone privacy, name. */
+/** Edit my profile - avatar from the gallery, birthday, gender, phone privacy, name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the join requests the principal reviewed, and approving or refusing one. */
+/** The join requests the principal reviewed, and approving or refusing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

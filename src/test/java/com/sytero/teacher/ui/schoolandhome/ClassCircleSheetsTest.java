@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the bottom sheets the class-circle screens open for a post or a comment, and the
+ * The bottom sheets the class-circle screens open for a post or a comment, and the
  * class-circle state kept on the device (ClassCircleUtils).
  */
 @RunWith(RobolectricTestRunner.class)

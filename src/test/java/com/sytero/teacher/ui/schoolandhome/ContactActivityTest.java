@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: class contacts, a member's profile (call, remove a child, leave the class) and a child's invite QR. */
+/** Class contacts, a member's profile (call, remove a child, leave the class) and a child's invite QR. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 

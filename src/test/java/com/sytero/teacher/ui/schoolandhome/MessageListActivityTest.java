@@ -34,7 +34,7 @@ import standin.server.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the message centre, fed by the pushed messages the app receives, and its lists. */
+/** The message centre, fed by the pushed messages the app receives, and its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListActivityTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the school-and-home hub; nothing in the app adds it, so it is hosted in a plain FragmentActivity. */
+/** The school-and-home hub; nothing in the app adds it, so it is hosted in a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoollAndHomeFragmentTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the H5 class home of resource version 4.0, its class drop-down, the course browser and the bridged page. */
+/** The H5 class home of resource version 4.0, its class drop-down, the course browser and the bridged page. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomFragment4Test {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the add-activity bottom sheet of a day plan (IndexBottomDialogUtils) and the weekly-advice notice (CenterDialogUtils). */
+/** The add-activity bottom sheet of a day plan (IndexBottomDialogUtils) and the weekly-advice notice (CenterDialogUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class IndexBottomDialogUtilsTest {
 

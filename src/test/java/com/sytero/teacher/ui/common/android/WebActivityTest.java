@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: a server H5 page in WebActivity (WebViewFragment + MyWebView) and its native bridge. */
+/** A server H5 page in WebActivity (WebViewFragment + MyWebView) and its native bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the H5 help pop-up (WebHelpFragment) and the full-screen lesson viewer (WebViewActivity). */
+/** The H5 help pop-up (WebHelpFragment) and the full-screen lesson viewer (WebViewActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: class-album photos full screen (ImageBrowseDefineActivity): like, collect, save, delete. */
+/** Class-album photos full screen (ImageBrowseDefineActivity): like, collect, save, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowseDefineActivityTest {
 

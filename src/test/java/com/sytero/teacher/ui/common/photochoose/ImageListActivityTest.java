@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: browse and pick local images (ImageListActivity, ImageBrowseActivity). */
+/** Browse and pick local images (ImageListActivity, ImageBrowseActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageListActivityTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: a picked photo goes through UploadFile to the stand-in's OSS and comes back as a CDN address. */
+/** A picked photo goes through UploadFile to the stand-in's OSS and comes back as a CDN address. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadFileTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the shared pickers and dialogs as their callers use them. */
+/** The shared pickers and dialogs as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPickersTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The day's attendance of the class (job 1): children toggled present/absent and saved, the
+ * The day's attendance of the class: children toggled present/absent and saved, the
  * unsaved-changes prompt on leaving, and the lock once a report reached the parents.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One class report (job 5): its tiles, publishing or abandoning it, who read it and reminding
+ * One class report: its tiles, publishing or abandoning it, who read it and reminding
  * the parents. The seeded week report of 小一班 (1501) waits to be published.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browsing reports (job 6): the class reports with their filter, revoking a just-published report
+ * Browsing reports: the class reports with their filter, revoking a just-published report
  * and reminding its unread parents; one child's reports. Today's evaluation of 落叶飘飘 is
  * published first; the seeded week report of 小一班 waits to be published.
  */

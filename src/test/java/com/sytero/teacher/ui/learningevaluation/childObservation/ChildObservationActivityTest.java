@@ -22,7 +22,7 @@ import static com.sytero.teacher.ui.learningevaluation.LearningSteps.*;
 import static org.junit.Assert.assertTrue;
 
 /**
- * An activity's child-observation guide (job 8), opened as MyWebView's navigate child_observation
+ * An activity's child-observation guide, opened as MyWebView's navigate child_observation
  * opens it, for the seeded guide of 我的家 (courseware 1001).
  */
 @RunWith(RobolectricTestRunner.class)

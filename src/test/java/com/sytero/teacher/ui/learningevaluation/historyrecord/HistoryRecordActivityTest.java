@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The evaluation history (job 7): each day's activities with their state and evaluator, the
+ * The evaluation history: each day's activities with their state and evaluator, the
  * state filter, and going back to an evaluation from its row.
  */
 @RunWith(RobolectricTestRunner.class)

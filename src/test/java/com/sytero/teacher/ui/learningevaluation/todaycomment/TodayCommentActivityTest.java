@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Today's evaluation (jobs 2, 3 and 4 of the learning-evaluation issue): a lesson on today's plan
+ * Today's evaluation: a lesson on today's plan
  * with a courseware becomes a tab; children are rated with stars, the evaluation saved, published
  * now or on schedule, appended after publishing, its class report opened; an activity can be
  * given up and a self-chosen one added.

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a baby's profile, its edits, its parents and removal from the class. */
+/** A baby's profile, its edits, its parents and removal from the class. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyInfoActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: my classes (pick a class, add a class) and the class members list. */
+/** My classes (pick a class, add a class) and the class members list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineClassActivityTest {
 

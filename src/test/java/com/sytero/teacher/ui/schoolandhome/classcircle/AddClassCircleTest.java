@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a post with text and photos to chosen classes, through the OSS upload, shown in the feed. */
+/** A post with text and photos to chosen classes, through the OSS upload, shown in the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class AddClassCircleTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the older feed screen started from its Intent; from it the detail in its bean form (job 7) and the classes a post went to (job 9). */
+/** The older feed screen started from its Intent; from it the detail in its bean form and the classes a post went to. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCircleActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (detail, who liked it), job 4 and 5 in the detail, job 6 (delete / withdraw from the detail). */
+/** The detail and who liked it, liking and commenting in the detail, deleting or withdrawing from the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCircleDetailActivityTest {
 

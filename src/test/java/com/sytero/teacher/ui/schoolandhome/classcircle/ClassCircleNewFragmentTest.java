@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (browse: refresh, load more, offline cache, new-post banner, class switch) and job 8 (new-message list). */
+/** Browsing the feed (refresh, load more, offline cache, new-post banner, class switch) and the new-message list. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCircleNewFragmentTest {
 

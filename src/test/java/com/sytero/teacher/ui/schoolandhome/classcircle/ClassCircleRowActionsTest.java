@@ -23,7 +23,7 @@ import standin.server.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Feed rows: job 3 (retry, delete, edit a failed post), job 4 (like, unlike), job 5 (comment, reply, delete comment), job 6 (delete a post). */
+/** Feed rows: retry, delete or edit a failed post; like, unlike; comment, reply, delete a comment; delete a post. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCircleRowActionsTest {
 

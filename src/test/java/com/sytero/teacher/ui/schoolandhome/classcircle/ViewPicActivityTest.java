@@ -19,7 +19,7 @@ import standin.server.ServerRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a post's photo full screen, saved to the phone (the save decodes the picture: native graphics). */
+/** A post's photo full screen, saved to the phone (the save decodes the picture: native graphics). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewPicActivityTest {

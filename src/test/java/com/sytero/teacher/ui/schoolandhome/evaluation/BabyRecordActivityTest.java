@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a child's record (opened by a long press in the marking screen): text records and starring labels. */
+/** A child's record (opened by a long press in the marking screen): text records and starring labels. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyRecordActivityTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the week's labels, a label's detail page, marking which children showed it, the first-use guide. */
+/** The week's labels, a label's detail page, marking which children showed it, the first-use guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildEvaluationActivityTest {
 

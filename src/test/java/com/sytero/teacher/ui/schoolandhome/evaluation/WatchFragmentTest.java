@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the observation-evaluation tab (an H5 page and its bridge) and the report's publish time. */
+/** The observation-evaluation tab (an H5 page and its bridge) and the report's publish time. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFragmentTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the class album. The gallery picker (ImageListActivity) is another area's screen: the test
+ * The class album. The gallery picker (ImageListActivity) is another area's screen: the test
  * does what it does on a pick, fills Bimp.mSelectedList and posts SelectImageEvent.
  */
 @RunWith(RobolectricTestRunner.class)

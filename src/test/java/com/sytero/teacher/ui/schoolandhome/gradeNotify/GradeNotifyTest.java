@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: class notices as the notices tab and as a screen; posting and deleting one. */
+/** Class notices as the notices tab and as a screen; posting and deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class GradeNotifyTest {
 

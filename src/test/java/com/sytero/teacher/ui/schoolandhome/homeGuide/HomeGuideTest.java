@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the home handbook: class overview, a child's weeks, writing an entry, the item descriptions. */
+/** The home handbook: class overview, a child's weeks, writing an entry, the item descriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGuideTest {
 

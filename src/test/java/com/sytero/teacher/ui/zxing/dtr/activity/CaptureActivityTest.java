@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: scan a code from a picture in the gallery and act on it. The camera preview needs a
+ * Scan a code from a picture in the gallery and act on it. The camera preview needs a
  * real camera; the gallery path runs the same decode and the same handling of what the code holds.
  */
 @RunWith(RobolectricTestRunner.class)
