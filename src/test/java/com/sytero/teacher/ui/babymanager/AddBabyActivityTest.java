@@ -101,6 +101,19 @@ public class AddBabyActivityTest {
     }
 
     @Test
+    public void secondTapOnAParentsDeleteIsIgnored() {
+        AddBabyActivity activity = open();
+        RecyclerView rows = Ui.laidOut(activity.findViewById(R.id.list_view));
+        Ui.click(rows.getChildAt(2).findViewById(R.id.cl_add_parent));
+        Ui.laidOut(rows);
+        View delete = rows.getChildAt(2).findViewById(R.id.tv_delete_parent);
+        delete.performClick();
+        delete.performClick();
+        Ui.laidOut(rows);
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void sameNameAsksAgainAndAddsOnConfirm() {
         AddBabyActivity activity = open();
         fillAndAdd(activity, "小红", "13700000012");

@@ -13,17 +13,21 @@ import com.sytero.teacher.ui.schoolandhome.gradeNotify.GradeNotifyActivity;
 import com.sytero.teacher.ui.zxing.dtr.activity.CaptureActivity;
 import com.yg.utils.android.LocalPreferencesHelper;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.ServerRule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,5 +72,14 @@ public class SchoollAndHomeFragmentTest {
         assertTrue(d != null && d.isShowing());
         assertTrue(Screens.texts(d.getWindow().getDecorView()).contains("去设置"));
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstTapOnContactsAsksForStorage() {
+        FragmentActivity host = host();
+        host.findViewById(R.id.contact_layout).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 }

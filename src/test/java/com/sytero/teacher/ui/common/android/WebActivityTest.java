@@ -193,6 +193,16 @@ public class WebActivityTest {
     }
 
     @Test
+    public void messageWithAConfirmButtonButNoCallbackClosesOnConfirm() {
+        WebActivity page = open("下载中心");
+        pageCalls(webViewOf(page), "message_control", "{\"show\":true,\"message\":\"已保存\",\"showConfirmButton\":true,\"confirmButtonText\":\"知道了\"}");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.btn_right).performClick();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
     public void closeWebviewBridgeClosesThePage() {
         WebActivity page = open("下载中心");
         pageCalls(webViewOf(page), "close_webview", "{}");
