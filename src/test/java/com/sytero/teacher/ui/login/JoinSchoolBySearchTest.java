@@ -34,6 +34,7 @@ import standin.server.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,9 @@ public class JoinSchoolBySearchTest {
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(MainActivity.class.getName(), Steps.nextName(hello));
         assertTrue(MainActivity.isFirst);
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 12, 12, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 12, 12, 0));
+        assertNull("the rest of the tap started the main screen again", shadowOf(hello).getNextStartedActivity());
     }
 
     @Test

@@ -90,6 +90,17 @@ public class ClassCircleNewFragmentTest {
     }
 
     @Test
+    public void aPostNobodyLikedShowsThePlainLikeButtonAfterARefresh() {
+        CircleScreens s = CircleScreens.open();
+        int row = s.waitPost(CircleScreens.SEEDED);
+        assertEquals("1", ((TextView) s.row(row).findViewById(R.id.like)).getText().toString());
+        CircleScreens.post("还没人点赞", "[\"301\"]");
+        drag(s.view(R.id.xsdRefreshLayout), 0.1f, 0.9f);
+        int fresh = s.waitPost("还没人点赞"); // newest first: it takes the row that showed the liked post
+        assertEquals("点赞", ((TextView) s.row(fresh).findViewById(R.id.like)).getText().toString());
+    }
+
+    @Test
     public void offlineTheLastLoadedPageIsShown() {
         CircleScreens s = CircleScreens.open();
         assertTrue(s.waitPost(CircleScreens.SEEDED) >= 0);

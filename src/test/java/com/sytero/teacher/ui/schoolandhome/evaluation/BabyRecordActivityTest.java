@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytero.teacher.R;
 import com.caldedex.controller.event.SelectImageEvent;
 import com.sytero.teacher.ui.common.photochoose.Bimp;
+import com.sytero.teacher.ui.common.photochoose.ImageBrowseActivity;
 import com.sytero.teacher.ui.schoolandhome.Screens;
 import com.sytero.teacher.ui.schoolandhome.gradeAlbum.GradeAlbumTest;
 import com.yg.utils.EventBusUtil;
@@ -180,6 +181,28 @@ public class BabyRecordActivityTest {
         RecyclerView.ViewHolder h = kept.getAdapter().createViewHolder(kept, kept.getAdapter().getItemViewType(0));
         kept.getAdapter().bindViewHolder(h, 0);
         assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.image_content).getVisibility());
+    }
+
+    @Test
+    public void photosPickedTogetherAreKeptAsDifferentPictures() throws Exception {
+        Intent i = recordOf("小刚");
+        BabyRecordActivity record = open(i);
+        Bimp.mSelectedList.clear();
+        Bimp.mSelectedList.add(GradeAlbumTest.photo("r1.png"));
+        Bimp.mSelectedList.add(GradeAlbumTest.photo("r2.png"));
+        Bimp.mSelectedList.add(GradeAlbumTest.photo("r3.png"));
+        EventBusUtil.getInstance().getCommonEventBus().post(new SelectImageEvent());
+        RecyclerView rv = record.findViewById(R.id.message_recycler);
+        assertTrue(ServerRule.waitFor(() -> rv.getAdapter().getItemCount() == 3 && !sending(rv), 15000));
+        BabyRecordActivity again = open(i);
+        RecyclerView kept = again.findViewById(R.id.message_recycler);
+        assertTrue(ServerRule.waitFor(() -> kept.getAdapter() != null && kept.getAdapter().getItemCount() == 3, 10000));
+        RecyclerView.ViewHolder h = kept.getAdapter().createViewHolder(kept, kept.getAdapter().getItemViewType(0));
+        kept.getAdapter().bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.image_content).performClick(); // opens the big pictures
+        java.util.List<String> pictures = Screens.next(again).getStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGES);
+        assertEquals(3, pictures.size());
+        assertEquals("one upload name for several photos: " + pictures, 3, new java.util.HashSet<>(pictures).size());
     }
 
     @Test
