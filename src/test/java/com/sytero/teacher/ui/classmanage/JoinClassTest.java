@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldedex.controller.http.retrofit2.HttpStore;
 import com.sytero.teacher.R;
 import com.sytero.teacher.TestSession;
 import com.sytero.teacher.ui.StartAppActivity;
@@ -190,6 +191,22 @@ public class JoinClassTest {
         assertEquals(JoinSelectClassActivity.class.getName(), Steps.nextName(audit));
         assertTrue(audit.isFinishing());
         assertEquals(JoinSelectClassActivity.class.getName(), TestSession.login("13900000004").getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheApplicationTheScreenWasOpenedForShowsTheRemainingOne() {
+        Intent pending = TestSession.login("13900000004"); // 中一班 (303) waits for approval
+        HttpStore.getInstance().createApi(ClassManangeApi.class) // and, applied for elsewhere, 小一班 (301)
+                .joinClassApply(Steps.prefs().getString(LocalPreferencesHelper.ACCESS_TOKEN), "陈",
+                        "[{\"class_id\":\"301\",\"position\":\"主班老师\"}]", 0).blockingFirst();
+        JoinClassAuditStateActivity audit = audit(pending.putExtra("class_id", "303")); // as a scanned class code opens it
+        assertEquals("中一班", ((TextView) audit.findViewById(R.id.tv_class)).getText().toString());
+        Steps.click(audit.findViewById(R.id.tv_btn));
+        Dialog causes = Steps.dialog();
+        ((RadioGroup) causes.findViewById(R.id.rg_cause)).check(2);
+        Steps.click(causes.findViewById(R.id.tv_submit));
+        ServerRule.waitFor(() -> "小一班".contentEquals(((TextView) audit.findViewById(R.id.tv_class)).getText()), 10000);
+        assertEquals("小一班", ((TextView) audit.findViewById(R.id.tv_class)).getText().toString());
     }
 
     @Test

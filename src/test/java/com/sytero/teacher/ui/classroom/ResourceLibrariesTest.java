@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sytero.teacher.R;
 import com.sytero.teacher.ui.MainActivity;
 import com.sytero.teacher.ui.common.android.WebViewActivity;
@@ -112,5 +114,18 @@ public class ResourceLibrariesTest {
     public void teachingResourcePlaysItsAudio() {
         Intent next = browse(R.id.jxzy_btn, TeachingResourcesActivity.class, null, "好饿的毛毛虫", R.id.image_layout);
         assertEquals(IjkplayerViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingAtTheEndOfTeachingResourcesKeepsTheLastItem() {
+        MainActivity a = ClassroomFragmentTest.openMain();
+        ServerRule.waitFor(() -> false, 500);
+        ClassroomFragmentTest.click(ClassroomFragmentTest.tab(a).findViewById(R.id.jxzy_btn));
+        TeachingResourcesActivity s = Views.follow(a, TeachingResourcesActivity.class);
+        ServerRule.waitFor(() -> shows(s, "好饿的毛毛虫"), 5000);
+        RecyclerView list = s.findViewById(R.id.recyclerview);
+        list.smoothScrollBy(0, 300); // settles at the end: the next page is asked for, and it is empty
+        ServerRule.waitFor(() -> false, 800);
+        assertTrue("the last item went away", shows(s, "好饿的毛毛虫"));
     }
 }

@@ -107,6 +107,26 @@ public class CheckReportActivityTest {
     }
 
     @Test
+    public void aRecalledReportCanBeRefreshed() {
+        CheckReportActivity screen = openWeekReport();
+        click(screen.findViewById(R.id.btn_publish));
+        until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), "published");
+        ReportListActivity list = list();
+        click(row(list.findViewById(R.id.rv), 0).findViewById(R.id.btn_recall));
+        press(dialog("报告撤回后"), "确认撤回");
+        until(() -> "撤回成功".equals(ShadowToast.getTextOfLatestToast()), "recalled");
+
+        ReportListActivity again = list();
+        click(row(again.findViewById(R.id.rv), 0).findViewById(R.id.btn));
+        CheckReportActivity recalled = Robolectric.buildActivity(CheckReportActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        RecyclerView tiles = recalled.findViewById(R.id.rv);
+        until(() -> items(tiles) == 4 && !progressShown(), "report tiles");
+        click(recalled.findViewById(R.id.btn_refresh));
+        until(() -> items(tiles) == 4 && !progressShown(), "tiles after refreshing");
+        assertEquals(View.GONE, recalled.findViewById(R.id.view_more_pop).getVisibility());
+    }
+
+    @Test
     public void theReadingTabListsUnreadParentsAndRemindsThem() {
         CheckReportActivity screen = openWeekReport();
         click(screen.findViewById(R.id.btn_publish));
