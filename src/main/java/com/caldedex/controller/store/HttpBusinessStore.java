@@ -106,190 +106,189 @@ public class HttpBusinessStore implements IBussinessStore {
      * method name sent to the other host reaches a different server base.
      */
     @Override
-    public void login(String account, String password, String deviceToken,int type,String token,String challengeCode, Callback<AccountBean> callback) {
+    public void login(String accessToken, String phone, String code,int type,String channel,String token, Callback<AccountBean> callback) {
         // The protocol object is fetched from the factory on every call rather than held in a
         // field, so this class keeps no per-host state between requests.
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                login(account,password,deviceToken,type,token,challengeCode,callback);
+                login(accessToken,phone,code,type,channel,token,callback);
     }
 
     @Override
-    public void getCode(String telephone, String type,String token, Callback<GetCodeBean> callback) {
+    public void getCode(String accessToken, String type,String phone, Callback<GetCodeBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getCode(telephone, type,token, callback);
+                getCode(accessToken, type,phone, callback);
     }
 
     @Override
-    public void getClassMember(String userId,String classId,int type, Callback<ContactListBean> callback) {
+    public void getClassMember(String accessToken,String classId,int userType, Callback<ContactListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getClassMember(userId,classId,type, callback);
+                getClassMember(accessToken,classId,userType, callback);
     }
 
     @Override
-    public void getCreateGrade(String userId, String name, String classsName,String startTime,String cityName,
-                               String province,double latitude,double longitude,int opentype,String activityName, Callback<CreateGradeBean> callback) {
+    public void getCreateGrade(String accessToken, String schoolName, String province,String city,String area,
+                               String schoolAdr,double latitude,double longitude,int gradeId,String className, Callback<CreateGradeBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getCreateGrade(userId,name,classsName,startTime,cityName,province,latitude,longitude,opentype,activityName, callback);
+                getCreateGrade(accessToken,schoolName,province,city,area,schoolAdr,latitude,longitude,gradeId,className, callback);
     }
     @Override
-    public void getClassroomInfo(String classId,String gradeId,Callback<CreateGradeBean> callback){
+    public void getClassroomInfo(String accessToken,String classId,Callback<CreateGradeBean> callback){
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getClassroomInfo(classId,gradeId,callback);
+                getClassroomInfo(accessToken,classId,callback);
     }
     @Override
-    public void getAddClassroom(String userId,String gradeId,String classsName,Callback<BaseBean> callback){
+    public void getAddClassroom(String accessToken,String classId,String userId,Callback<BaseBean> callback){
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getAddClassroom(userId,gradeId,classsName,callback);
+                getAddClassroom(accessToken,classId,userId,callback);
     }
     @Override
-    public void logout(String deviceToken, Callback<BaseBean> callback) {
+    public void logout(String accessToken, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                logout(deviceToken, callback);
+                logout(accessToken, callback);
     }
     @Override
-    public void updateUserInfo(String userId, String name, String portrait,String endTime,String sex, Callback<BaseBean> callback) {
+    public void updateUserInfo(String accessToken, String userId, String headImg,String phone,String name, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                updateUserInfo(userId, name, portrait,endTime,sex, callback);
+                updateUserInfo(accessToken, userId, headImg,phone,name, callback);
     }
     @Override
-    public void getStsToken(String businessId, Callback<StsTokenBean> callback) {
+    public void getStsToken(String accessToken, Callback<StsTokenBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getStsToken(businessId, callback);
+                getStsToken(accessToken, callback);
     }
     /**
-     * pageSize is a String here, as in several other list calls. Paging values are passed as text
-     * exactly as the caller formats them.
+     * The paging cursor nextTimestamp is a String, passed as text exactly as the caller formats it.
      */
     @Override
-    public void getGradeNotify(String gradeId,String userId, int type,String pageSize, Callback<GradeNotifyListBean> callback) {
+    public void getGradeNotify(String accessToken,String classId, int pageSize,String nextTimestamp, Callback<GradeNotifyListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getGradeNotify(gradeId,userId, type,pageSize, callback);
+                getGradeNotify(accessToken,classId, pageSize,nextTimestamp, callback);
     }
 
     @Override
-    public void addGradeNotify(String role, String id, String content,String userId,String date, int type, Callback<AddGradeNotifySuccessBean> callback) {
+    public void addGradeNotify(String accessToken, String targetId, String msgText,String msgImg,String msgVideo, int sendType, Callback<AddGradeNotifySuccessBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addGradeNotify(role,id,content,userId,date, type, callback);
+                addGradeNotify(accessToken,targetId,msgText,msgImg,msgVideo, sendType, callback);
     }
     @Override
-    public void getGradeList(String userId, String gradeId,String weekPosition, Callback<GradeListBean> callback) {
+    public void getGradeList(String accessToken, String userId,String dataversion, Callback<GradeListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getGradeList(userId, gradeId,weekPosition, callback);
+                getGradeList(accessToken, userId,dataversion, callback);
     }
     @Override
-    public void getPlanList(String gradeId,String detailId,String context,String userId,int type, String startTime,String endTime,int page,int sign,Callback<GradePlanListBean> callback) {
+    public void getPlanList(String accessToken,String classId,String from,String to,int status, String dataversion,String version,int pageSize,int pageNum,Callback<GradePlanListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getPlanList(gradeId, detailId,context,userId,type, startTime,endTime,page,sign, callback);
+                getPlanList(accessToken, classId,from,to,status, dataversion,version,pageSize,pageNum, callback);
     }
     @Override
-    public void getSuccessLessonList(String gradeId,String isComplete,String userId,String scope, int type,String pageSize,String year, Callback<SuccessLessonBean> callback) {
+    public void getSuccessLessonList(String accessToken,String classId,String from,String to, int status,String dataversion,String version, Callback<SuccessLessonBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getSuccessLessonList(gradeId, isComplete,userId,scope, type,pageSize,year, callback);
+                getSuccessLessonList(accessToken, classId,from,to, status,dataversion,version, callback);
     }
     @Override
-    public void getDayPlan(String userId, String gradeId, String startTime,String endTime, Callback<HomePageListBean> callback) {
+    public void getDayPlan(String accessToken, String classId, String date,String dataversion, Callback<HomePageListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getDayPlan(userId, gradeId, startTime,endTime, callback);
+                getDayPlan(accessToken, classId, date,dataversion, callback);
     }
     @Override
-    public void uploadClassInfo(String userId, String name, String address,String telno, Callback<BaseBean> callback) {
+    public void uploadClassInfo(String accessToken, String classId, String className,String classImg, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                uploadClassInfo(userId, name, address,telno, callback);
+                uploadClassInfo(accessToken, classId, className,classImg, callback);
     }
 
     //家园指导
     @Override
-    public void sendGuide(String schoolId, String gradeId,String gradeLevel, String content,String reason, int reasonType,String userId,String png, Callback<BaseBean> callback) {
+    public void sendGuide(String accessToken, String targetId,String msgText, String msgImg,String msgVedio, int sendType,String planId,String resourceId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                sendGuide(schoolId, gradeId,gradeLevel, content,reason, reasonType, userId,png,callback);
+                sendGuide(accessToken, targetId,msgText, msgImg,msgVedio, sendType, planId,resourceId,callback);
     }
     @Override
-    public void sendGuideList(String gradeId,String userId, int type,String year,String pageSize,String scope, Callback<GradePlanListBean> callback) {
+    public void sendGuideList(String accessToken,String classId, int pageSize,String lastTimestamp,String nextTimestamp,String dataversion, Callback<GradePlanListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                sendGuideList(gradeId, userId,type,year,pageSize,scope, callback);
+                sendGuideList(accessToken, classId,pageSize,lastTimestamp,nextTimestamp,dataversion, callback);
     }
     @Override
-    public void getHandBookList(String schoolId, String gradeId, String year, Callback<HomeGuideListBean> callback) {
+    public void getHandBookList(String accessToken, String classId, String dataversion, Callback<HomeGuideListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getHandBookList(schoolId, gradeId, year, callback);
+                getHandBookList(accessToken, classId, dataversion, callback);
     }
     @Override
-    public void getHandBookInfo(String gradeId, String schoolId, String sign,int type, String pageSign,String pageSize,String year,  Callback<HomeGuideInfoListBean> callback) {
+    public void getHandBookInfo(String accessToken, String classId, String babyId,int pageSize, String lastTimestamp,String nextTimestamp,String dataversion,  Callback<HomeGuideInfoListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getHandBookInfo(gradeId, schoolId, sign,type, pageSign,pageSize,year,callback);
+                getHandBookInfo(accessToken, classId, babyId,pageSize, lastTimestamp,nextTimestamp,dataversion,callback);
     }
     @Override
-    public void addHandBook(String schoolId, String userId, String sign, int teach, String content, String parent, int timelineId, String page, String year, Callback<BaseBean> callback) {
+    public void addHandBook(String accessToken, String classId, String babyId, int type, String content, String evaluate, int review, String img, String week, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addHandBook(schoolId, userId, sign, teach, content, parent,timelineId,page,year,callback);
+                addHandBook(accessToken, classId, babyId, type, content, evaluate,review,img,week,callback);
     }
     @Override
-    public void getAlbumList(String gradeId,String userId, int type,int page,String pageSize,String content, Callback<GradeAlbumListBean> callback) {
+    public void getAlbumList(String accessToken,String nextTimestamp, int pageSize,int type,String uid,String dataversion, Callback<GradeAlbumListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getAlbumList(gradeId, userId,type,page,pageSize,content, callback);
-    }
-
-    @Override
-    public void getAlbumInfo(String albumId,String userId, String type, Callback<GradeAlbumInfoBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getAlbumInfo(albumId,userId,type,callback);
-    }
-    @Override
-    public void delPhoto(String albumId,String favoriteId, Callback<BaseBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                delPhoto(albumId, favoriteId,callback);
-    }
-    @Override
-    public void delAlbum(String gradeId,String url, Callback<BaseBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                delAlbum(gradeId, url,callback);
+                getAlbumList(accessToken, nextTimestamp,pageSize,type,uid,dataversion, callback);
     }
 
     @Override
-    public void addAlbum(String gradeId, int type, String albumName,String date, Callback<BaseBean> callback) {
+    public void getAlbumInfo(String accessToken,String albumId, String dataversion, Callback<GradeAlbumInfoBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addAlbum(gradeId, type,albumName,date,callback);
+                getAlbumInfo(accessToken,albumId,dataversion,callback);
+    }
+    @Override
+    public void delPhoto(String accessToken,String photosId, Callback<BaseBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
+                delPhoto(accessToken, photosId,callback);
+    }
+    @Override
+    public void delAlbum(String accessToken,String albumId, Callback<BaseBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
+                delAlbum(accessToken, albumId,callback);
     }
 
     @Override
-    public void addPlan(String userId, String detailId, String content, Callback<BaseBean> callback) {
+    public void addAlbum(String accessToken, int albumType, String ownerId,String imglist, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addPlan(userId, detailId,content,callback);
+                addAlbum(accessToken, albumType,ownerId,imglist,callback);
     }
 
     @Override
-    public void getBabyInfo(String businessId, String userId, Callback<BabyInfoBean> callback) {
+    public void addPlan(String accessToken, String classId, String date, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getBabyInfo(businessId,userId, callback);
+                addPlan(accessToken, classId,date,callback);
     }
 
     @Override
-    public void unBind(String schoolId, String classsId, String userId,String babyId, Callback<BaseBean> callback) {
+    public void getBabyInfo(String accessToken, String babyUserId, Callback<BabyInfoBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                unBind(schoolId,classsId,userId,babyId, callback);
+                getBabyInfo(accessToken,babyUserId, callback);
     }
 
     @Override
-    public void addBaby(String classId, String name, String teacherId, Callback<BaseBean> callback) {
+    public void unBind(String accessToken, String babyUserId, String classId,String unbindUserId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addBaby(classId,name,teacherId, callback);
+                unBind(accessToken,babyUserId,classId,unbindUserId, callback);
     }
 
     @Override
-    public void delBaby(String schoolId, String classId, String babyUserId,Callback<BaseBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).delBaby(schoolId,classId,babyUserId,callback);
+    public void addBaby(String accessToken, String classId, String name, Callback<BaseBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
+                addBaby(accessToken,classId,name, callback);
     }
 
     @Override
-    public void leaveClass(String classsId, String userId, String date, Callback<BaseBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                leaveClass(classsId, userId,date,callback);
+    public void delBaby(String accessToken, String classId, String userId,Callback<BaseBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).delBaby(accessToken,classId,userId,callback);
     }
 
     @Override
-    public void collectAdd(String userId, String resourceId, int isFavorite, Callback<CollectionStateBean> callback) {
+    public void leaveClass(String accessToken, String classId, String userId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                collectAdd(userId, resourceId, isFavorite,callback);
+                leaveClass(accessToken, classId,userId,callback);
+    }
+
+    @Override
+    public void collectAdd(String accessToken, String photosId, int pageSize, Callback<CollectionStateBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
+                collectAdd(accessToken, photosId, pageSize,callback);
     }
 
     /**
@@ -297,141 +296,141 @@ public class HttpBusinessStore implements IBussinessStore {
      * alone would break the interface contract.
      */
     @Override
-    public void AddCollect(String userId, String resourceId, int start, String name,String iconUrl, String type, Callback<CollectionBean> callback) {
+    public void AddCollect(String accessToken, String bodyId, int type, String content,String tag, String rootId, Callback<CollectionBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                AddCollect(userId, resourceId, start,name,iconUrl,type,callback);
+                AddCollect(accessToken, bodyId, type,content,tag,rootId,callback);
     }
 
     @Override
-    public void addLike(String userId, String headUrl, int startId, Callback<LikeBean> callback) {
+    public void addLike(String accessToken, String bodyId, int type, Callback<LikeBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addLike(userId, headUrl,startId,callback);
+                addLike(accessToken, bodyId,type,callback);
     }
 
     @Override
-    public void likeDel(String likeId,String userId, Callback<BaseBean> callback) {
+    public void likeDel(String accessToken,String ilikeId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                likeDel(likeId,userId, callback);
+                likeDel(accessToken,ilikeId, callback);
     }
 
     @Override
-    public void collectDel(String collect,String userId, Callback<BaseBean> callback) {
+    public void collectDel(String accessToken,String collectId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                collectDel(collect,userId, callback);
+                collectDel(accessToken,collectId, callback);
     }
 
     @Override
-    public void collectList(String userId,String schoolId,int typeId,String pageSize,String share, Callback<MyCollectionListBean> callback) {
+    public void collectList(String accessToken,String bodyId,int pageSize,String nextTimestamp,String dataversion, Callback<MyCollectionListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                collectList(userId,schoolId,typeId,pageSize,share, callback);
+                collectList(accessToken,bodyId,pageSize,nextTimestamp,dataversion, callback);
     }
 
     @Override
-    public void getSchoolInfo(String schoolId,String userId, Callback<SchoolInfoBean> callback) {
+    public void getSchoolInfo(String accessToken,String schoolId, Callback<SchoolInfoBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getSchoolInfo(schoolId,userId, callback);
+                getSchoolInfo(accessToken,schoolId, callback);
     }
 
     @Override
-    public void addSchool(String schoolId,String userId, Callback<BaseBean> callback) {
+    public void addSchool(String accessToken,String schoolId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addSchool(schoolId,userId, callback);
+                addSchool(accessToken,schoolId, callback);
     }
 
     @Override
-    public void getCount(String gradeId, String userId, String type, Callback<HomeGuideCount> callback) {
+    public void getCount(String accessToken, String classId, String babyId, Callback<HomeGuideCount> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getCount(gradeId, userId,type, callback);
+                getCount(accessToken, classId,babyId, callback);
     }
 
     @Override
-    public void delLesson(String detailId,String sign, Callback<BaseBean> callback) {
+    public void delLesson(String accessToken,String planId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                delLesson(detailId,sign, callback);
+                delLesson(accessToken,planId, callback);
     }
 
     @Override
-    public void addLesson(String id, String detailId, String year,int type,int sign, Callback<BaseBean> callback) {
+    public void addLesson(String accessToken, String lessons, String classId,int type,int channel, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addLesson(id,detailId,year,type,sign, callback);
+                addLesson(accessToken,lessons,classId,type,channel, callback);
     }
 
     @Override
-    public void addIntegraLesson(String id, String detailId, String year,int days, Callback<AddIntegrationCourse> callback) {
+    public void addIntegraLesson(String accessToken, String lessons, String classId,int type, Callback<AddIntegrationCourse> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addIntegraLesson(id,detailId,year,days, callback);
+                addIntegraLesson(accessToken,lessons,classId,type, callback);
     }
 
     @Override
-    public void getGradeLessonList(String gradeId,String schoolId,int sign,int type, Callback<GradeLessonListBean> callback) {
+    public void getGradeLessonList(String accessToken,String gradeId,int pageSize,int pageNum, Callback<GradeLessonListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getGradeLessonList(gradeId,schoolId,sign,type, callback);
+                getGradeLessonList(accessToken,gradeId,pageSize,pageNum, callback);
     }
 
     @Override
-    public void addClassCircle(String userId, String circleId, String name,int type,String png,String video, Callback<AddGradeCircleSuccessBean> callback) {
+    public void addClassCircle(String accessToken, String userId, String classIds,int type,String content,String image, Callback<AddGradeCircleSuccessBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addClassCircle(userId, circleId, name,type,png,video, callback);
+                addClassCircle(accessToken, userId, classIds,type,content,image, callback);
     }
 
     @Override
-    public void getClassCircle(String circleId, String userId,String resourceId, int sign,int pageSize,int rangeId, String scope, int type,String classIdList, Callback<ClassCircleMainListBean> callback) {
+    public void getClassCircle(String accessToken, String classIds,String userId, int type,int page,int size, String date, int allClass,String studentId, Callback<ClassCircleMainListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getClassCircle(circleId, userId,resourceId, sign,pageSize,rangeId, scope, type,classIdList, callback);
+                getClassCircle(accessToken, classIds,userId, type,page,size, date, allClass,studentId, callback);
     }
 
     @Override
-    public void getClassCircleDetail(String resourceId, String userId, String scope,String allowReply, String content, int sign,int pageSize, Callback<ClassCircleDetailBean> callback) {
+    public void getClassCircleDetail(String accessToken, String dynamicId, String userId,String classIds, String studentId, int allClass,int type, Callback<ClassCircleDetailBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getClassCircleDetail(resourceId, userId,scope,allowReply, content, sign,pageSize, callback);
+                getClassCircleDetail(accessToken, dynamicId,userId,classIds, studentId, allClass,type, callback);
     }
 
     @Override
-    public void getNewMsgList(String userId, String name, String iconUrl,String resourceId, Callback<ClassCircleNewMsgBean> callback) {
+    public void getNewMsgList(String accessToken, String classId, String userId,String date, Callback<ClassCircleNewMsgBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getNewMsgList(userId, name, iconUrl,resourceId, callback);
+                getNewMsgList(accessToken, classId, userId,date, callback);
     }
 
     @Override
-    public void likeClassCircle(String userId, String circleId, String iconUrl, int allowReply,String ownerId, Callback<AddLikeSucceedBean> callback) {
+    public void likeClassCircle(String accessToken, String userId, String classDynamicId, int type,String likeId, Callback<AddLikeSucceedBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                likeClassCircle(userId, circleId, iconUrl, allowReply,ownerId, callback);
+                likeClassCircle(accessToken, userId, classDynamicId, type,likeId, callback);
     }
 
     @Override
-    public void delClassCircle(String notifyId, String userId, String gradeId, Callback<BaseBean> callback) {
+    public void delClassCircle(String accessToken, String userId, String classDynamicId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                delClassCircle(notifyId, userId, gradeId, callback);
+                delClassCircle(accessToken, userId, classDynamicId, callback);
     }
 
     @Override
-    public void replyGradeCircle(String gradeId, String userId, String commentId, String content,String replyId,String replyName, Callback<AddCommentSucceedBean> callback) {
+    public void replyGradeCircle(String accessToken, String beReplyId, String userId, String toUserId,String content,String classDynamicId, Callback<AddCommentSucceedBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                replyGradeCircle(gradeId, userId, commentId, content,replyId,replyName, callback);
+                replyGradeCircle(accessToken, beReplyId, userId, toUserId,content,classDynamicId, callback);
     }
 
     @Override
-    public void delClassCircleReply(String commentId, String userId, String contentId, String allowReply, Callback<BaseBean> callback) {
+    public void delClassCircleReply(String accessToken, String userId, String commentId, String commentUserId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                delClassCircleReply(commentId, userId, contentId,allowReply, callback);
+                delClassCircleReply(accessToken, userId, commentId,commentUserId, callback);
     }
 
     @Override
-    public void delNotice(String gradeId, String resourceId, String userId, Callback<BaseBean> callback) {
+    public void delNotice(String accessToken, String classId, String msgId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                delNotice(gradeId, resourceId, userId, callback);
+                delNotice(accessToken, classId, msgId, callback);
     }
 
     @Override
-    public void getCategoryResource(String userId, String classId, Callback<CategoryListBean> callback) {
+    public void getCategoryResource(String accessToken, String categoryId, Callback<CategoryListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getCategoryResource(userId, classId,callback);
+                getCategoryResource(accessToken, categoryId,callback);
     }
 
     @Override
-    public void getLesson(String userId, String classId,String sign,String week, Callback<LessonListBean> callback) {
+    public void getLesson(String accessToken, String labelIds,String size,String type, Callback<LessonListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getLesson(userId, classId,sign,week,callback);
+                getLesson(accessToken, labelIds,size,type,callback);
     }
 
     /**
@@ -439,57 +438,57 @@ public class HttpBusinessStore implements IBussinessStore {
      * method.
      */
     @Override
-    public void getThemeHuangChuan(String userId, String userType, Callback<LessonListBean> callback) {
+    public void getThemeHuangChuan(String accessToken, String labelIds, Callback<LessonListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getThemeHuangChuan(userId, userType,callback);
+                getThemeHuangChuan(accessToken, labelIds,callback);
     }
 
     @Override
-    public void getCampaignPlan(String userId, String classId, String sign, String courseType, Callback<LessonListBean> callback) {
+    public void getCampaignPlan(String accessToken, String labelIds, String size, String caseType, Callback<LessonListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getCampaignPlan(userId, classId,sign,courseType,callback);
+                getCampaignPlan(accessToken, labelIds,size,caseType,callback);
     }
 
     @Override
-    public void getThemeGradeList(String themeId, Callback<GradeTypeBean> callback) {
+    public void getThemeGradeList(String accessToken, Callback<GradeTypeBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getThemeGradeList(themeId,callback);
+                getThemeGradeList(accessToken,callback);
     }
 
     @Override
-    public void getCourseSort(String userId, Callback<CampaignPlanCourseSortBean> callback) {
+    public void getCourseSort(String accessToken, Callback<CampaignPlanCourseSortBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getCourseSort(userId,callback);
+                getCourseSort(accessToken,callback);
     }
 
     @Override
-    public void getGradeThemeList(String classId, String themeId, Callback<GradeThemeBean> callback) {
+    public void getGradeThemeList(String accessToken, String gradeId, Callback<GradeThemeBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getGradeThemeList(classId, themeId,callback);
+                getGradeThemeList(accessToken, gradeId,callback);
     }
 
     @Override
-    public void getTeachingResource(String userId, String dateId,String type, String scope, Callback<LessonListBean> callback) {
+    public void getTeachingResource(String accessToken, String labelIds,String page, String size, Callback<LessonListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getTeachingResource(userId, dateId,type, scope,callback);
+                getTeachingResource(accessToken, labelIds,page, size,callback);
     }
 
     @Override
-    public void delHomeGuide(String userResponse, String type,String favoriteId,String message, Callback<BaseBean> callback) {
+    public void delHomeGuide(String accessToken, String detailId,String classId,String babyId, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                delHomeGuide(userResponse, type,favoriteId,message,callback);
+                delHomeGuide(accessToken, detailId,classId,babyId,callback);
     }
 
     @Override
-    public void addXsdhelper(String userId, String mapId, String phone, String url, String typeMode, int type, Callback<BaseBean> callback) {
+    public void addXsdhelper(String accessToken, String targetId, String msgText, String msgImg, String msgVedio, int sendType, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                addXsdhelper(userId, mapId, phone,url,typeMode,type,callback);
+                addXsdhelper(accessToken, targetId, msgText,msgImg,msgVedio,sendType,callback);
     }
 
     @Override
-    public void getSingleGradeCircle(String userId, String circleId, Callback<GradeCircleListBean.ReturnSingleGradeCircleBean> callback) {
+    public void getSingleGradeCircle(String accessToken, String circleId, Callback<GradeCircleListBean.ReturnSingleGradeCircleBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                getSingleGradeCircle(userId, circleId,callback);
+                getSingleGradeCircle(accessToken, circleId,callback);
     }
 
     @Override
@@ -498,236 +497,236 @@ public class HttpBusinessStore implements IBussinessStore {
     }
 
     @Override
-    public void getClassesList(String latitude, String longitude, Callback<ClassesListBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getClassesList(latitude, longitude, callback);
+    public void getClassesList(String accessToken, String userId, Callback<ClassesListBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getClassesList(accessToken, userId, callback);
     }
 
     @Override
-    public void applyJoinClass(String token, String userId, String babyName, String classId, String relationship, String message, Callback<AddClassBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).applyJoinClass(token, userId, babyName, classId, relationship, message, callback);
+    public void applyJoinClass(String token, String teacherName, String classList, String position, String schoolId, String joinType, Callback<AddClassBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).applyJoinClass(token, teacherName, classList, position, schoolId, joinType, callback);
     }
 
     @Override
-    public void getAdList(String schoolGradeId, String userId, Callback<AdListBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getAdList(schoolGradeId, userId, callback);
+    public void getAdList(String accessToken, String type, Callback<AdListBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getAdList(accessToken, type, callback);
     }
 
     @Override
-    public void addCourse(String detailId, String userId, String startTime, String endTime, String datelist, String type, Callback<LessionIDBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).addCurse(detailId, userId, startTime, endTime, datelist, type, "自定义课程", callback);
+    public void addCourse(String accessToken, String type, String gradeId, String createrId, String name, String focus, Callback<LessionIDBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).addCurse(accessToken, type, gradeId, createrId, name, focus, "自定义课程", callback);
     }
 
     @Override
-    public void getSearchSchoolList(String type, String city, int page, String range, Callback<SearchSchoolBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getSearchSchoolList(type, city, page, range, callback);
+    public void getSearchSchoolList(String accessToken, String keyword, int page, String city, Callback<SearchSchoolBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getSearchSchoolList(accessToken, keyword, page, city, callback);
     }
 
     @Override
-    public void userReview(String userId, int sts, String opinionId, String status, Callback<BaseBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).userReview(userId, sts, opinionId, status, callback);
+    public void userReview(String accessToken, int type, String auditInfo, String msgId, Callback<BaseBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).userReview(accessToken, type, auditInfo, msgId, callback);
     }
 
     @Override
-    public void getUserStatus(String userId, int userType, Callback<AccountBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getUserStatus(userId, userType, callback);
+    public void getUserStatus(String accessToken, int userType, Callback<AccountBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getUserStatus(accessToken, userType, callback);
     }
 
     @Override
-    public void getAuditLists(String type, int status, int state, String roleId, Callback<ReviewMessageBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getAuditLists(type, status, state, roleId, callback);
+    public void getAuditLists(String accessToken, int type, int pageSize, String nextTime, Callback<ReviewMessageBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getAuditLists(accessToken, type, pageSize, nextTime, callback);
     }
 
     @Override
-    public void postResUseTime(String userId,String type,String typeId,String startTime,String endTime,long usedTime,String device,String version,Callback<BaseBean> callback){
+    public void postResUseTime(String accessToken,String appType,String userType,String lessonName,String lessonId,long viewTime,String grade,String lessonType,Callback<BaseBean> callback){
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).
-                postResUseTime(userId, type,typeId, startTime,endTime,usedTime,device,version, callback);
+                postResUseTime(accessToken, appType,userType, lessonName,lessonId,viewTime,grade,lessonType, callback);
     }
 
     @Override
-    public void getParentGudie(String schoolId, String userId, String gradeId, Callback<CheckParentGuide> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getParentGudie(schoolId, userId, gradeId, callback);
+    public void getParentGudie(String accessToken, String resourceId, String articleType, Callback<CheckParentGuide> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getParentGudie(accessToken, resourceId, articleType, callback);
     }
 
     @Override
-    public void getBoxMessage(String userId, String schoolId, String classId, String city, Callback<BaseBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getBoxMessage( userId,  schoolId,  classId,city,  callback);
+    public void getBoxMessage(String accessToken, String classId, String userId, String serial, Callback<BaseBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getBoxMessage( accessToken,  classId,  userId,serial,  callback);
     }
 
     @Override
-    public void checkAppUpdata(String typeId, String version, String systemType, String appType, Callback<CheckAppUpdataBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).checkAppUpdata(typeId, version, systemType, appType, callback);
+    public void checkAppUpdata(String accessToken, String appType, String userType, String productVersion, Callback<CheckAppUpdataBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).checkAppUpdata(accessToken, appType, userType, productVersion, callback);
     }
     @Override
-    public void getContactInformation(String userId, Callback<ContactInfoBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getContactInformation(userId, callback);
+    public void getContactInformation(String accessToken, Callback<ContactInfoBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getContactInformation(accessToken, callback);
     }
     @Override
-    public void getEvaluationTag(String userid, String gradeid, String classid, Callback<EvaluationTagBean> bean) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getEvaluationTag(userid, gradeid, classid, bean);
-    }
-
-    @Override
-    public void getClassOneTag(String userid,String classid,int type,Callback<PasteTagBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getClassOneTag(userid,classid,type, callback);
+    public void getEvaluationTag(String accessToken, String schoolGradeId, String classid, Callback<EvaluationTagBean> bean) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getEvaluationTag(accessToken, schoolGradeId, classid, bean);
     }
 
     @Override
-    public void submitClassOneTag(String userid,String roleid,int type,String commentid,String tagid, Callback<BaseBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).submitClassOneTag(userid,roleid,type,commentid,tagid, callback);
+    public void getClassOneTag(String accessToken,String classid,int labelId,Callback<PasteTagBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getClassOneTag(accessToken,classid,labelId, callback);
     }
 
     @Override
-    public void getBabyLabel(String userId,String classId,String parentId,Callback<BabyLabelListBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getBabyLabel(userId,classId,parentId, callback);
+    public void submitClassOneTag(String accessToken,String classId,int labelId,String babyRecordInfo,String schoolGradeId, Callback<BaseBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).submitClassOneTag(accessToken,classId,labelId,babyRecordInfo,schoolGradeId, callback);
     }
 
     @Override
-    public void getBabyRecordList(String userId,String classId,String parentId,int page, String pageSize, Callback<BabyRecordListBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getBabyRecordList(userId,classId,parentId,page,pageSize, callback);
+    public void getBabyLabel(String accessToken,String classId,String babyUserId,Callback<BabyLabelListBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getBabyLabel(accessToken,classId,babyUserId, callback);
     }
 
     @Override
-    public void sendBabyRecord(String userId,String classId,String parentId,int type,String url,String content,int isNotice,String holidayId, Callback<SendRecordBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).sendBabyRecord(userId,classId,parentId,type,url,content,isNotice,holidayId, callback);
+    public void getBabyRecordList(String accessToken,String classId,String babyUserId,int pageSize, String nextTime, Callback<BabyRecordListBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getBabyRecordList(accessToken,classId,babyUserId,pageSize,nextTime, callback);
     }
 
     @Override
-    public void submitBabyLabel(String userId,String classId,int type,String commentId,int score,String content, Callback<BabyLabelListBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).submitBabyLabel(userId,classId,type,commentId,score,content, callback);
+    public void sendBabyRecord(String accessToken,String classId,String babyUserId,int type,String text,String url,int audioDuration,String recordId, Callback<SendRecordBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).sendBabyRecord(accessToken,classId,babyUserId,type,text,url,audioDuration,recordId, callback);
     }
 
     @Override
-    public void delBabyRecord(String schoolId,int favoriteId, Callback<BaseBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).delBabyRecord(schoolId,favoriteId, callback);
+    public void submitBabyLabel(String accessToken,String classId,int labelId,String babyUserId,int isRecord,String schoolGradeId, Callback<BabyLabelListBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).submitBabyLabel(accessToken,classId,labelId,babyUserId,isRecord,schoolGradeId, callback);
     }
 
     @Override
-    public void getClassCode(String userId,String gradeId, Callback<ClassCodeBean> callback){
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getClassCode(userId,gradeId, callback);
+    public void delBabyRecord(String accessToken,int evaluateDetailInfoId, Callback<BaseBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).delBabyRecord(accessToken,evaluateDetailInfoId, callback);
     }
 
     @Override
-    public void getTodayCommentActivityList(String userId, String gradeId, String date, Callback<TodayCommentActivityBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getTodayCommentActivityList(userId,gradeId,date,callback);
-    }
-    @Override
-    public void getCommentList(int activityId, String userId, String classId, String date, Callback<TodayCommentBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getCommentList(activityId,userId,classId,date,callback);
-    }
-    @Override
-    public void getSelfCommentList(String userId, String activityId, Callback<SelfCommentListBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getSelfCommentList(userId, activityId,callback);
-    }
-    @Override
-    public void addSelfComment(String activityId, String userId, String content, int score, Callback<AddSelfCommentBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2, HttpProtocol.class).addSelfComment(activityId, userId, content,score, callback);
-    }
-    @Override
-    public void deleteSelfComment(String userId, int commentId, Callback<BaseBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).deleteSelfComment(userId,commentId,callback);
-    }
-    @Override
-    public void getHistoryRecordData(String userId, String classId, String gradeId, String date, int commentId, int page, Callback<HistoryRecordBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getHistoryRecordData(userId,classId,gradeId,date,commentId,page,callback);
-    }
-    @Override
-    public void deleteEvaluate(String userId,String activityId, Callback<RevokeEvaluateBean> callback) {
-        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).deleteEvaluate(userId,activityId,callback);
+    public void getClassCode(String accessToken,String classId, Callback<ClassCodeBean> callback){
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P, HttpProtocol.class).getClassCode(accessToken,classId, callback);
     }
 
     @Override
-    public void updateActivityEvaluation(long activityId, String userId, int authorityId, String content, int isNeedNotice, Callback<UpdateActivityEvaluationBean> callback) {
+    public void getTodayCommentActivityList(String accessToken, String classId, String date, Callback<TodayCommentActivityBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getTodayCommentActivityList(accessToken,classId,date,callback);
+    }
+    @Override
+    public void getCommentList(int coursewareId, String accessToken, String classId, String date, Callback<TodayCommentBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getCommentList(coursewareId,accessToken,classId,date,callback);
+    }
+    @Override
+    public void getSelfCommentList(String accessToken, String classId, Callback<SelfCommentListBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getSelfCommentList(accessToken, classId,callback);
+    }
+    @Override
+    public void addSelfComment(String accessToken, String classId, String date, int coursewareId, Callback<AddSelfCommentBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2, HttpProtocol.class).addSelfComment(accessToken, classId, date,coursewareId, callback);
+    }
+    @Override
+    public void deleteSelfComment(String accessToken, int attendanceCoursewareId, Callback<BaseBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).deleteSelfComment(accessToken,attendanceCoursewareId,callback);
+    }
+    @Override
+    public void getHistoryRecordData(String accessToken, String flag, String date, String classId, int size, int page, Callback<HistoryRecordBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).getHistoryRecordData(accessToken,flag,date,classId,size,page,callback);
+    }
+    @Override
+    public void deleteEvaluate(String accessToken,String attendanceCoursewareId, Callback<RevokeEvaluateBean> callback) {
+        HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class).deleteEvaluate(accessToken,attendanceCoursewareId,callback);
+    }
+
+    @Override
+    public void updateActivityEvaluation(long attendanceCoursewareId, String accessToken, int status, String jsonStr, int isEvaluated, Callback<UpdateActivityEvaluationBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .updateActivityEvaluation(activityId,userId,authorityId,content,isNeedNotice,callback);
+                .updateActivityEvaluation(attendanceCoursewareId,accessToken,status,jsonStr,isEvaluated,callback);
     }
 
     @Override
-    public void appendPublish(long activityId, String userId, String tagId, int isNeedNotice, Callback<UpdateActivityEvaluationBean> callback) {
+    public void appendPublish(long attendanceCoursewareId, String accessToken, String jsonStr, int remind, Callback<UpdateActivityEvaluationBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .appendPublish(activityId,userId,tagId,isNeedNotice,callback);
+                .appendPublish(attendanceCoursewareId,accessToken,jsonStr,remind,callback);
     }
 
     @Override
-    public void getClassReportId(long classId, String rootRoleId, Callback<ReportIdBean> callback) {
+    public void getClassReportId(long attendanceCoursewareId, String accessToken, Callback<ReportIdBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .getClassReportId(classId,rootRoleId,callback);
+                .getClassReportId(attendanceCoursewareId,accessToken,callback);
     }
 
     @Override
-    public void fetchBabyList(String schoolId, String gradeId, Callback<BabyListBean> callback) {
+    public void fetchBabyList(String classId, String accessToken, Callback<BabyListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .fetchBabyList(schoolId,gradeId,callback);
+                .fetchBabyList(classId,accessToken,callback);
     }
 
     @Override
-    public void fetchBabyReportList(String userId, String classId, String statusId, String page, int order, String isCurrentYear, Callback<BabyReportListBean> callback) {
+    public void fetchBabyReportList(String classId, String accessToken, String babyUserId, String type, int page, String date, Callback<BabyReportListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .fetchBabyReportList(userId,classId,statusId,page,order,isCurrentYear,callback);
+                .fetchBabyReportList(classId,accessToken,babyUserId,type,page,date,callback);
     }
 
     @Override
-    public void fetchClassReportList(String userId, String classId, String role, int page, String statusId, Callback<ClassReportListBean> callback) {
+    public void fetchClassReportList(String classId, String accessToken, String type, int page, String date, Callback<ClassReportListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .fetchClassReportList(userId,classId,role,page,statusId,callback);
+                .fetchClassReportList(classId,accessToken,type,page,date,callback);
     }
 
     @Override
-    public void fetchBabyReportDetail(String classId, String babyId, Callback<BabyReportDetailBean> callback) {
+    public void fetchBabyReportDetail(String reportId, String accessToken, Callback<BabyReportDetailBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .fetchBabyReportDetail(classId,babyId,callback);
+                .fetchBabyReportDetail(reportId,accessToken,callback);
     }
 
     @Override
-    public void fetchClassReportDetail(String userId, String reportId, Callback<ClassReportDetailBean> callback) {
+    public void fetchClassReportDetail(String reportId, String accessToken, Callback<ClassReportDetailBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .fetchClassReportDetail(userId,reportId,callback);
+                .fetchClassReportDetail(reportId,accessToken,callback);
     }
 
     @Override
-    public void remindBabyReport(String reportId, String userId, Callback<RemindBean> callback) {
+    public void remindBabyReport(String reportId, String accessToken, Callback<RemindBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .remindBabyReport(reportId,userId,callback);
+                .remindBabyReport(reportId,accessToken,callback);
     }
 
     @Override
-    public void remindClassReport(String reportId, String userId, Callback<RemindBean> callback) {
+    public void remindClassReport(String classReportId, String accessToken, Callback<RemindBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .remindClassReport(reportId,userId,callback);
+                .remindClassReport(classReportId,accessToken,callback);
     }
 
     @Override
-    public void fetchClassReport(String userId, String classId, Callback<ReportBean> callback) {
+    public void fetchClassReport(String attendanceCoursewareId, String accessToken, Callback<ReportBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .fetchClassReport(userId,classId,callback);
+                .fetchClassReport(attendanceCoursewareId,accessToken,callback);
     }
 
     @Override
-    public void fetchReportBabyList(String classId, String reportId, Callback<ReportBabyListBean> callback) {
+    public void fetchReportBabyList(String classReportId, String accessToken, Callback<ReportBabyListBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .fetchReportBabyList(classId,reportId,callback);
+                .fetchReportBabyList(classReportId,accessToken,callback);
     }
 
     @Override
-    public void publishAtOnce(String reportId, String userId, Callback<BaseBean> callback) {
+    public void publishAtOnce(String classReportId, String accessToken, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .publishAtOnce(reportId,userId,callback);
+                .publishAtOnce(classReportId,accessToken,callback);
     }
 
     @Override
-    public void abandonReport(String reportId, String userId, Callback<BaseBean> callback) {
+    public void abandonReport(String classReportId, String accessToken, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .abandonReport(reportId,userId,callback);
+                .abandonReport(classReportId,accessToken,callback);
     }
 
     @Override
-    public void recallReport(String reportId, String userId, Callback<BaseBean> callback) {
+    public void recallReport(String classReportId, String accessToken, Callback<BaseBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .recallReport(reportId,userId,callback);
+                .recallReport(classReportId,accessToken,callback);
     }
 
     @Override
-    public void readCondition(String reportId, String userId, Callback<ReadConditionBean> callback) {
+    public void readCondition(String classReportId, String accessToken, Callback<ReadConditionBean> callback) {
         HttpProjectProtocolFactory.getProtocol(HttpProjectProtocolFactory.HOST_URL_P2,HttpProtocol.class)
-                .readCondition(reportId,userId,callback);
+                .readCondition(classReportId,accessToken,callback);
     }
 }

@@ -77,226 +77,226 @@ import retrofit.Callback;
  */
 public interface IBussinessStore {
 
-    void login(String account, String password, String deviceToken,int type,String token,String challengeCode, Callback<AccountBean> callback);
+    void login(String accessToken, String phone, String code,int type,String channel,String token, Callback<AccountBean> callback);
 
-    void getCode(String telephone, String type,String token, Callback<GetCodeBean> callback);
+    void getCode(String accessToken, String type,String phone, Callback<GetCodeBean> callback);
 
-    void getClassMember(String userId,String classId,int type, Callback<ContactListBean> callback);
+    void getClassMember(String accessToken,String classId,int userType, Callback<ContactListBean> callback);
 
-    void getCreateGrade(String userId, String name, String classsName,String startTime,String cityName, String province,double latitude,double longitude,int opentype,String activityName, Callback<CreateGradeBean> callback);
+    void getCreateGrade(String accessToken, String schoolName, String province,String city,String area, String schoolAdr,double latitude,double longitude,int gradeId,String className, Callback<CreateGradeBean> callback);
 
-    void getClassroomInfo(String classId,String gradeId,Callback<CreateGradeBean> callback);
+    void getClassroomInfo(String accessToken,String classId,Callback<CreateGradeBean> callback);
 
-    void getAddClassroom(String userId,String gradeId,String classsName,Callback<BaseBean> callback);
+    void getAddClassroom(String accessToken,String classId,String userId,Callback<BaseBean> callback);
 
-    void logout(String deviceToken, Callback<BaseBean> callback);
+    void logout(String accessToken, Callback<BaseBean> callback);
 
-    void updateUserInfo(String userId, String name, String portrait,String endTime,String sex, Callback<BaseBean> callback);
+    void updateUserInfo(String accessToken, String userId, String headImg,String phone,String name, Callback<BaseBean> callback);
 
-    void getStsToken(String businessId, Callback<StsTokenBean> callback);
+    void getStsToken(String accessToken, Callback<StsTokenBean> callback);
 
-    void getGradeNotify(String gradeId,String userId, int type,String pageSize, Callback<GradeNotifyListBean> callback);
+    void getGradeNotify(String accessToken,String classId, int pageSize,String nextTimestamp, Callback<GradeNotifyListBean> callback);
 
-    void addGradeNotify(String role, String id, String content,String userId,String date, int type, Callback<AddGradeNotifySuccessBean> callback);
+    void addGradeNotify(String accessToken, String targetId, String msgText,String msgImg,String msgVideo, int sendType, Callback<AddGradeNotifySuccessBean> callback);
 
-    void getGradeList(String userId, String gradeId,String weekPosition, Callback<GradeListBean> callback);
+    void getGradeList(String accessToken, String userId,String dataversion, Callback<GradeListBean> callback);
 
-    void getPlanList(String gradeId,String detailId,String context,String userId,int type, String startTime,String endTime,int page,int sign,Callback<GradePlanListBean> callback);
+    void getPlanList(String accessToken,String classId,String from,String to,int status, String dataversion,String version,int pageSize,int pageNum,Callback<GradePlanListBean> callback);
 
-    void getSuccessLessonList(String gradeId,String isComplete,String userId,String scope, int type,String pageSize,String year, Callback<SuccessLessonBean> callback);
+    void getSuccessLessonList(String accessToken,String classId,String from,String to, int status,String dataversion,String version, Callback<SuccessLessonBean> callback);
 
-    void getDayPlan(String userId, String gradeId, String startTime,String endTime, Callback<HomePageListBean> callback);
+    void getDayPlan(String accessToken, String classId, String date,String dataversion, Callback<HomePageListBean> callback);
 
-    void uploadClassInfo(String userId, String name, String address,String telno, Callback<BaseBean> callback);
+    void uploadClassInfo(String accessToken, String classId, String className,String classImg, Callback<BaseBean> callback);
 
-    void sendGuide(String schoolId, String gradeId,String gradeLevel, String content,String reason, int reasonType,String userId,String png, Callback<BaseBean> callback);
+    void sendGuide(String accessToken, String targetId,String msgText, String msgImg,String msgVedio, int sendType,String planId,String resourceId, Callback<BaseBean> callback);
 
-    void sendGuideList(String gradeId,String userId, int type,String year,String pageSize,String scope, Callback<GradePlanListBean> callback);
+    void sendGuideList(String accessToken,String classId, int pageSize,String lastTimestamp,String nextTimestamp,String dataversion, Callback<GradePlanListBean> callback);
 
-    void getHandBookList(String schoolId, String gradeId, String year, Callback<HomeGuideListBean> callback);
+    void getHandBookList(String accessToken, String classId, String dataversion, Callback<HomeGuideListBean> callback);
 
-    void getHandBookInfo(String gradeId, String schoolId, String sign,int type, String pageSign,String pageSize,String year, Callback<HomeGuideInfoListBean> callback);
+    void getHandBookInfo(String accessToken, String classId, String babyId,int pageSize, String lastTimestamp,String nextTimestamp,String dataversion, Callback<HomeGuideInfoListBean> callback);
 
-    void addHandBook(String schoolId, String userId, String sign, int teach, String content, String parent, int timelineId, String page, String year, Callback<BaseBean> callback);
+    void addHandBook(String accessToken, String classId, String babyId, int type, String content, String evaluate, int review, String img, String week, Callback<BaseBean> callback);
 
-    void getAlbumList(String gradeId,String userId, int type,int page,String pageSize,String content, Callback<GradeAlbumListBean> callback);
+    void getAlbumList(String accessToken,String nextTimestamp, int pageSize,int type,String uid,String dataversion, Callback<GradeAlbumListBean> callback);
 
-    void getAlbumInfo(String albumId,String userId, String type, Callback<GradeAlbumInfoBean> callback);
+    void getAlbumInfo(String accessToken,String albumId, String dataversion, Callback<GradeAlbumInfoBean> callback);
 
-    void delPhoto(String albumId,String favoriteId, Callback<BaseBean> callback);
+    void delPhoto(String accessToken,String photosId, Callback<BaseBean> callback);
 
-    void delAlbum(String gradeId,String url, Callback<BaseBean> callback);
+    void delAlbum(String accessToken,String albumId, Callback<BaseBean> callback);
 
-    void addAlbum(String gradeId, int type, String albumName,String date, Callback<BaseBean> callback);
+    void addAlbum(String accessToken, int albumType, String ownerId,String imglist, Callback<BaseBean> callback);
 
-    void addPlan(String userId, String detailId, String content, Callback<BaseBean> callback);
+    void addPlan(String accessToken, String classId, String date, Callback<BaseBean> callback);
 
-    void getBabyInfo(String businessId, String userId, Callback<BabyInfoBean> callback);
+    void getBabyInfo(String accessToken, String babyUserId, Callback<BabyInfoBean> callback);
 
-    void unBind(String schoolId, String classsId, String userId,String babyId, Callback<BaseBean> callback);
+    void unBind(String accessToken, String babyUserId, String classId,String unbindUserId, Callback<BaseBean> callback);
 
-    void addBaby(String classId, String name, String teacherId, Callback<BaseBean> callback);
+    void addBaby(String accessToken, String classId, String name, Callback<BaseBean> callback);
 
-    void delBaby(String schoolId, String classId, String babyUserId,Callback<BaseBean> callback);
+    void delBaby(String accessToken, String classId, String userId,Callback<BaseBean> callback);
 
-    void leaveClass(String classsId, String userId, String date, Callback<BaseBean> callback);
+    void leaveClass(String accessToken, String classId, String userId, Callback<BaseBean> callback);
 
-    void collectAdd(String userId, String resourceId, int isFavorite, Callback<CollectionStateBean> callback);
+    void collectAdd(String accessToken, String photosId, int pageSize, Callback<CollectionStateBean> callback);
 
-    void AddCollect(String userId, String resourceId, int start, String name,String iconUrl, String type, Callback<CollectionBean> callback);
+    void AddCollect(String accessToken, String bodyId, int type, String content,String tag, String rootId, Callback<CollectionBean> callback);
 
-    void addLike(String userId, String headUrl, int startId, Callback<LikeBean> callback);
+    void addLike(String accessToken, String bodyId, int type, Callback<LikeBean> callback);
 
-    void likeDel(String likeId,String userId, Callback<BaseBean> callback);
+    void likeDel(String accessToken,String ilikeId, Callback<BaseBean> callback);
 
-    void collectDel(String collect,String userId, Callback<BaseBean> callback);
+    void collectDel(String accessToken,String collectId, Callback<BaseBean> callback);
 
-    void collectList(String userId,String schoolId,int typeId,String pageSize,String share, Callback<MyCollectionListBean> callback);
+    void collectList(String accessToken,String bodyId,int pageSize,String nextTimestamp,String dataversion, Callback<MyCollectionListBean> callback);
 
-    void getSchoolInfo(String schoolId,String userId, Callback<SchoolInfoBean> callback);
+    void getSchoolInfo(String accessToken,String schoolId, Callback<SchoolInfoBean> callback);
 
-    void addSchool(String schoolId,String userId, Callback<BaseBean> callback);
+    void addSchool(String accessToken,String schoolId, Callback<BaseBean> callback);
 
-    void getCount(String gradeId, String userId, String type, Callback<HomeGuideCount> callback);
+    void getCount(String accessToken, String classId, String babyId, Callback<HomeGuideCount> callback);
 
-    void delLesson(String detailId,String sign, Callback<BaseBean> callback);
+    void delLesson(String accessToken,String planId, Callback<BaseBean> callback);
 
-    void addLesson(String id, String detailId, String year,int type,int sign, Callback<BaseBean> callback);
+    void addLesson(String accessToken, String lessons, String classId,int type,int channel, Callback<BaseBean> callback);
 
-    void addIntegraLesson(String id, String detailId, String year,int days, Callback<AddIntegrationCourse> callback);
+    void addIntegraLesson(String accessToken, String lessons, String classId,int type, Callback<AddIntegrationCourse> callback);
 
-    void getGradeLessonList(String gradeId,String schoolId,int sign,int type, Callback<GradeLessonListBean> callback);
+    void getGradeLessonList(String accessToken,String gradeId,int pageSize,int pageNum, Callback<GradeLessonListBean> callback);
 
-    void addClassCircle(String userId, String circleId, String name,int type,String png,String video, Callback<AddGradeCircleSuccessBean> callback);
+    void addClassCircle(String accessToken, String userId, String classIds,int type,String content,String image, Callback<AddGradeCircleSuccessBean> callback);
 
-    void getClassCircle(String circleId, String userId,String resourceId, int sign,int pageSize,int rangeId, String scope, int type,String classIdList, Callback<ClassCircleMainListBean> callback);
+    void getClassCircle(String accessToken, String classIds,String userId, int type,int page,int size, String date, int allClass,String studentId, Callback<ClassCircleMainListBean> callback);
 
-    void getClassCircleDetail(String resourceId, String userId, String scope,String allowReply, String content, int sign,int pageSize, Callback<ClassCircleDetailBean> callback);
+    void getClassCircleDetail(String accessToken, String dynamicId, String userId,String classIds, String studentId, int allClass,int type, Callback<ClassCircleDetailBean> callback);
 
-    void getNewMsgList(String userId, String name, String iconUrl,String resourceId, Callback<ClassCircleNewMsgBean> callback);
+    void getNewMsgList(String accessToken, String classId, String userId,String date, Callback<ClassCircleNewMsgBean> callback);
 
-    void likeClassCircle(String userId, String circleId, String iconUrl, int allowReply,String ownerId, Callback<AddLikeSucceedBean> callback);
+    void likeClassCircle(String accessToken, String userId, String classDynamicId, int type,String likeId, Callback<AddLikeSucceedBean> callback);
 
-    void delClassCircle(String notifyId, String userId, String gradeId, Callback<BaseBean> callback);
+    void delClassCircle(String accessToken, String userId, String classDynamicId, Callback<BaseBean> callback);
 
-    void replyGradeCircle(String gradeId, String userId, String commentId, String content,String replyId,String replyName, Callback<AddCommentSucceedBean> callback);
+    void replyGradeCircle(String accessToken, String beReplyId, String userId, String toUserId,String content,String classDynamicId, Callback<AddCommentSucceedBean> callback);
 
-    void delClassCircleReply(String commentId, String userId, String contentId, String allowReply, Callback<BaseBean> callback);
+    void delClassCircleReply(String accessToken, String userId, String commentId, String commentUserId, Callback<BaseBean> callback);
 
-    void delNotice(String gradeId, String resourceId, String userId, Callback<BaseBean> callback);
+    void delNotice(String accessToken, String classId, String msgId, Callback<BaseBean> callback);
 
-    void getCategoryResource(String userId, String classId, Callback<CategoryListBean> callback);
+    void getCategoryResource(String accessToken, String categoryId, Callback<CategoryListBean> callback);
 
-    void getLesson(String userId, String classId,String sign,String week, Callback<LessonListBean> callback);
+    void getLesson(String accessToken, String labelIds,String size,String type, Callback<LessonListBean> callback);
 
-    void getThemeHuangChuan(String userId, String userType, Callback<LessonListBean> callback);
+    void getThemeHuangChuan(String accessToken, String labelIds, Callback<LessonListBean> callback);
 
-    void getCampaignPlan(String userId, String classId, String sign, String courseType, Callback<LessonListBean> callback);
+    void getCampaignPlan(String accessToken, String labelIds, String size, String caseType, Callback<LessonListBean> callback);
 
-    void getThemeGradeList(String themeId, Callback<GradeTypeBean> callback);
+    void getThemeGradeList(String accessToken, Callback<GradeTypeBean> callback);
 
-    void getCourseSort(String userId, Callback<CampaignPlanCourseSortBean> callback);
+    void getCourseSort(String accessToken, Callback<CampaignPlanCourseSortBean> callback);
 
-    void getGradeThemeList(String classId, String themeId, Callback<GradeThemeBean> callback);
+    void getGradeThemeList(String accessToken, String gradeId, Callback<GradeThemeBean> callback);
 
-    void getTeachingResource(String userId, String dateId,String type, String scope, Callback<LessonListBean> callback);
+    void getTeachingResource(String accessToken, String labelIds,String page, String size, Callback<LessonListBean> callback);
 
-    void delHomeGuide(String userResponse, String type,String favoriteId,String message, Callback<BaseBean> callback);
+    void delHomeGuide(String accessToken, String detailId,String classId,String babyId, Callback<BaseBean> callback);
 
-    void addXsdhelper(String userId, String mapId, String phone, String url, String typeMode, int type, Callback<BaseBean> callback);
+    void addXsdhelper(String accessToken, String targetId, String msgText, String msgImg, String msgVedio, int sendType, Callback<BaseBean> callback);
 
-    void getSingleGradeCircle(String userId, String circleId, Callback<GradeCircleListBean.ReturnSingleGradeCircleBean> callback);
+    void getSingleGradeCircle(String accessToken, String circleId, Callback<GradeCircleListBean.ReturnSingleGradeCircleBean> callback);
 
     void getUserInfo(String token, String userId, Callback<UserInfoBean> callback);
 
-    void getClassesList(String latitude, String longitude, Callback<ClassesListBean> callback);
+    void getClassesList(String accessToken, String userId, Callback<ClassesListBean> callback);
 
-    void applyJoinClass(String token, String userId, String babyName, String classId, String relationship, String message, Callback<AddClassBean> callback);
+    void applyJoinClass(String token, String teacherName, String classList, String position, String schoolId, String joinType, Callback<AddClassBean> callback);
 
-    void getAdList(String schoolGradeId, String userId, Callback<AdListBean> callback);
+    void getAdList(String accessToken, String type, Callback<AdListBean> callback);
 
-    void addCourse(String detailId, String userId, String startTime, String endTime, String datelist, String type, Callback<LessionIDBean> callback);
+    void addCourse(String accessToken, String type, String gradeId, String createrId, String name, String focus, Callback<LessionIDBean> callback);
 
-    void getSearchSchoolList(String type, String city, int page, String range, Callback<SearchSchoolBean> callback);
+    void getSearchSchoolList(String accessToken, String keyword, int page, String city, Callback<SearchSchoolBean> callback);
 
-    void userReview(String userId, int sts, String opinionId, String status, Callback<BaseBean> callback);
+    void userReview(String accessToken, int type, String auditInfo, String msgId, Callback<BaseBean> callback);
 
-    void getUserStatus(String userId, int userType, Callback<AccountBean> callback);
+    void getUserStatus(String accessToken, int userType, Callback<AccountBean> callback);
 
-    void getAuditLists(String type, int status, int state, String roleId, Callback<ReviewMessageBean> callback);
+    void getAuditLists(String accessToken, int type, int pageSize, String nextTime, Callback<ReviewMessageBean> callback);
 
-    void postResUseTime(String userId,String type,String typeId,String startTime,String endTime,long usedTime,String device,String version,Callback<BaseBean> callback);
+    void postResUseTime(String accessToken,String appType,String userType,String lessonName,String lessonId,long viewTime,String grade,String lessonType,Callback<BaseBean> callback);
 
-    void getParentGudie(String schoolId, String userId, String gradeId, Callback<CheckParentGuide> callback);
+    void getParentGudie(String accessToken, String resourceId, String articleType, Callback<CheckParentGuide> callback);
 
-    void getBoxMessage(String userId, String schoolId, String classId, String city, Callback<BaseBean> callback);
+    void getBoxMessage(String accessToken, String classId, String userId, String serial, Callback<BaseBean> callback);
 
-    void checkAppUpdata(String typeId, String version, String systemType, String appType, Callback<CheckAppUpdataBean> callback);
+    void checkAppUpdata(String accessToken, String appType, String userType, String productVersion, Callback<CheckAppUpdataBean> callback);
 
-    void getContactInformation(String userId, Callback<ContactInfoBean> callback);
+    void getContactInformation(String accessToken, Callback<ContactInfoBean> callback);
 
-    void getEvaluationTag(String userid, String gradeid, String classid, Callback<EvaluationTagBean> bean);
+    void getEvaluationTag(String accessToken, String schoolGradeId, String classid, Callback<EvaluationTagBean> bean);
 
-    void getClassOneTag(String userid,String classid,int type,Callback<PasteTagBean> callback);
+    void getClassOneTag(String accessToken,String classid,int labelId,Callback<PasteTagBean> callback);
 
-    void submitClassOneTag(String userid,String roleid,int type,String commentid,String tagid, Callback<BaseBean> callback);
+    void submitClassOneTag(String accessToken,String classId,int labelId,String babyRecordInfo,String schoolGradeId, Callback<BaseBean> callback);
 
-    void getBabyLabel(String userId,String classId,String parentId,Callback<BabyLabelListBean> callback);
+    void getBabyLabel(String accessToken,String classId,String babyUserId,Callback<BabyLabelListBean> callback);
 
-    void getBabyRecordList(String userId,String classId,String parentId,int page, String pageSize, Callback<BabyRecordListBean> callback);
+    void getBabyRecordList(String accessToken,String classId,String babyUserId,int pageSize, String nextTime, Callback<BabyRecordListBean> callback);
 
-    void sendBabyRecord(String userId,String classId,String parentId,int type,String url,String content,int isNotice,String holidayId, Callback<SendRecordBean> callback);
+    void sendBabyRecord(String accessToken,String classId,String babyUserId,int type,String text,String url,int audioDuration,String recordId, Callback<SendRecordBean> callback);
 
-    void submitBabyLabel(String userId,String classId,int type,String commentId,int score,String content, Callback<BabyLabelListBean> callback);
+    void submitBabyLabel(String accessToken,String classId,int labelId,String babyUserId,int isRecord,String schoolGradeId, Callback<BabyLabelListBean> callback);
 
-    void delBabyRecord(String schoolId,int favoriteId, Callback<BaseBean> callback);
+    void delBabyRecord(String accessToken,int evaluateDetailInfoId, Callback<BaseBean> callback);
 
-    void getClassCode(String userId,String gradeId, Callback<ClassCodeBean> callback);
+    void getClassCode(String accessToken,String classId, Callback<ClassCodeBean> callback);
 
-    void getTodayCommentActivityList(String userId, String gradeId, String date, Callback<TodayCommentActivityBean> callback);
+    void getTodayCommentActivityList(String accessToken, String classId, String date, Callback<TodayCommentActivityBean> callback);
 
-    void getCommentList(int activityId, String userId, String classId, String date, Callback<TodayCommentBean> callback);
+    void getCommentList(int coursewareId, String accessToken, String classId, String date, Callback<TodayCommentBean> callback);
 
-    void getSelfCommentList(String userId, String activityId, Callback<SelfCommentListBean> callback);
+    void getSelfCommentList(String accessToken, String classId, Callback<SelfCommentListBean> callback);
 
-    void addSelfComment(String activityId, String userId, String content, int score, Callback<AddSelfCommentBean> callback);
+    void addSelfComment(String accessToken, String classId, String date, int coursewareId, Callback<AddSelfCommentBean> callback);
 
-    void deleteSelfComment(String userId, int commentId, Callback<BaseBean> callback);
+    void deleteSelfComment(String accessToken, int attendanceCoursewareId, Callback<BaseBean> callback);
 
-    void getHistoryRecordData(String userId, String classId, String gradeId, String date, int commentId, int page, Callback<HistoryRecordBean> callback);
+    void getHistoryRecordData(String accessToken, String flag, String date, String classId, int size, int page, Callback<HistoryRecordBean> callback);
 
-    void deleteEvaluate(String userId,String activityId, Callback<RevokeEvaluateBean> callback);
+    void deleteEvaluate(String accessToken,String attendanceCoursewareId, Callback<RevokeEvaluateBean> callback);
 
-    void updateActivityEvaluation(long activityId, String userId, int authorityId, String content, int isNeedNotice, Callback<UpdateActivityEvaluationBean> callback);
+    void updateActivityEvaluation(long attendanceCoursewareId, String accessToken, int status, String jsonStr, int isEvaluated, Callback<UpdateActivityEvaluationBean> callback);
 
-    void appendPublish(long activityId, String userId, String tagId, int isNeedNotice, Callback<UpdateActivityEvaluationBean> callback);
+    void appendPublish(long attendanceCoursewareId, String accessToken, String jsonStr, int remind, Callback<UpdateActivityEvaluationBean> callback);
 
-    void getClassReportId(long classId, String rootRoleId, Callback<ReportIdBean> callback);
+    void getClassReportId(long attendanceCoursewareId, String accessToken, Callback<ReportIdBean> callback);
 
-    void fetchBabyList(String schoolId, String gradeId, Callback<BabyListBean> callback);
+    void fetchBabyList(String classId, String accessToken, Callback<BabyListBean> callback);
 
-    void fetchBabyReportList(String userId, String classId, String statusId, String page, int order, String isCurrentYear, Callback<BabyReportListBean> callback);
+    void fetchBabyReportList(String classId, String accessToken, String babyUserId, String type, int page, String date, Callback<BabyReportListBean> callback);
 
-    void fetchClassReportList(String userId, String classId, String role, int page, String statusId, Callback<ClassReportListBean> callback);
+    void fetchClassReportList(String classId, String accessToken, String type, int page, String date, Callback<ClassReportListBean> callback);
 
-    void fetchBabyReportDetail(String classId, String babyId, Callback<BabyReportDetailBean> callback);
+    void fetchBabyReportDetail(String reportId, String accessToken, Callback<BabyReportDetailBean> callback);
 
-    void fetchClassReportDetail(String userId, String reportId, Callback<ClassReportDetailBean> callback);
+    void fetchClassReportDetail(String reportId, String accessToken, Callback<ClassReportDetailBean> callback);
 
-    void remindBabyReport(String reportId, String userId, Callback<RemindBean> callback);
+    void remindBabyReport(String reportId, String accessToken, Callback<RemindBean> callback);
 
-    void remindClassReport(String reportId, String userId, Callback<RemindBean> callback);
+    void remindClassReport(String classReportId, String accessToken, Callback<RemindBean> callback);
 
-    void fetchClassReport(String userId, String classId, Callback<ReportBean> callback);
+    void fetchClassReport(String attendanceCoursewareId, String accessToken, Callback<ReportBean> callback);
 
-    void fetchReportBabyList(String classId, String reportId, Callback<ReportBabyListBean> callback);
+    void fetchReportBabyList(String classReportId, String accessToken, Callback<ReportBabyListBean> callback);
 
-    void publishAtOnce(String reportId, String userId, Callback<BaseBean> callback);
+    void publishAtOnce(String classReportId, String accessToken, Callback<BaseBean> callback);
 
-    void abandonReport(String reportId, String userId, Callback<BaseBean> callback);
+    void abandonReport(String classReportId, String accessToken, Callback<BaseBean> callback);
 
-    void recallReport(String reportId, String userId, Callback<BaseBean> callback);
+    void recallReport(String classReportId, String accessToken, Callback<BaseBean> callback);
 
-    void readCondition(String reportId, String userId, Callback<ReadConditionBean> callback);
+    void readCondition(String classReportId, String accessToken, Callback<ReadConditionBean> callback);
 
 }
