@@ -105,12 +105,12 @@ public class UserBusinessController implements IBusinessController {
      * The listener is checked for null only before onStart and in the catch block. The callbacks
      * call it directly, so a listener is needed for any request that reaches the server.
      */
-    public void login(String account, String password, String deviceId, int system, String version, String channel, final Listener<AccountBean> listener) {
+    public void login(String accessToken, String phone, String code, int type, String channel, String token, final Listener<AccountBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().login(account, password, deviceId, system, version, channel, new Callback<AccountBean>() {
+            getRemoteBusinessStore().login(accessToken, phone, code, type, channel, token, new Callback<AccountBean>() {
                 @Override
                 public void success(AccountBean accountBean, Response response) {
                     // A null body produces no callback at all, so the caller stays in the state
@@ -191,13 +191,13 @@ public class UserBusinessController implements IBusinessController {
      * This is the only request that null-checks the listener in its success paths, except the
      * invalid branch, and the only one that reports a null body as a network error.
      */
-    public void getCode(String token, String phone, String account4exist, final Listener<GetCodeBean> listener) {
+    public void getCode(String token, String type, String phone, final Listener<GetCodeBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getCode(token, phone, account4exist, new Callback<GetCodeBean>() {
+            getRemoteBusinessStore().getCode(token, type, phone, new Callback<GetCodeBean>() {
 
 
                 @Override
@@ -237,15 +237,15 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * Loads the contact list for class_id on behalf of user_id.
+     * Loads the contact list of class_id for the given user_type.
      */
-    public void getClassMember(String token, String class_id, int user_id, final Listener<ContactListBean> listener) {
+    public void getClassMember(String token, String class_id, int user_type, final Listener<ContactListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getClassMember(token, class_id, user_id, new Callback<ContactListBean>() {
+            getRemoteBusinessStore().getClassMember(token, class_id, user_type, new Callback<ContactListBean>() {
 
 
                 @Override
@@ -275,16 +275,16 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * Creates a class with the given name, school, location and picture. The result arrives as
-     * CreateGradeBean.
+     * Creates a class with the given school, address, location, grade and class name. The result
+     * arrives as CreateGradeBean.
      */
-    public void getCreateGrade(String token, String user_id, String class_name, String school_id, String province, String city, double longitude, double latitude, int sex, String picture, final Listener<CreateGradeBean> listener) {
+    public void getCreateGrade(String token, String school_name, String province, String city, String area, String schoolAdr, double lat, double lng, int gradeId, String className, final Listener<CreateGradeBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getCreateGrade(token, user_id, class_name, school_id, province, city, longitude, latitude, sex, picture, new Callback<CreateGradeBean>() {
+            getRemoteBusinessStore().getCreateGrade(token, school_name, province, city, area, schoolAdr, lat, lng, gradeId, className, new Callback<CreateGradeBean>() {
 
 
                 @Override
@@ -313,15 +313,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Reuses CreateGradeBean as the response type for reading the user's classroom.
+     * Reuses CreateGradeBean as the response type for reading classroom class_id.
      */
-    public void getClassroomInfo(String token, String user_id, final Listener<CreateGradeBean> listener) {
+    public void getClassroomInfo(String token, String class_id, final Listener<CreateGradeBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getClassroomInfo(token, user_id, new Callback<CreateGradeBean>() {
+            getRemoteBusinessStore().getClassroomInfo(token, class_id, new Callback<CreateGradeBean>() {
 
 
                 @Override
@@ -352,15 +352,15 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * Joins a classroom by code. Only the status is used, so the response is a BaseBean.
+     * Adds userId to classroom class_id. Only the status is used, so the response is a BaseBean.
      */
-    public void getAddClassroom(String token, String user_id, String code, final Listener<BaseBean> listener) {
+    public void getAddClassroom(String token, String class_id, String userId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getAddClassroom(token, user_id, code, new Callback<BaseBean>() {
+            getRemoteBusinessStore().getAddClassroom(token, class_id, userId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -430,14 +430,14 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Searches schools by key within city, one page at a time.
+     * Searches schools by keyword within city, one page at a time.
      */
-    public void getSearchSchoolList(String token,String key, int page, String city,final Listener<SearchSchoolBean> listener) {
+    public void getSearchSchoolList(String token,String keyword, int page, String city,final Listener<SearchSchoolBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getSearchSchoolList(token,key, page, city, new Callback<SearchSchoolBean>() {
+            getRemoteBusinessStore().getSearchSchoolList(token,keyword, page, city, new Callback<SearchSchoolBean>() {
 
 
                 @Override
@@ -467,15 +467,16 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Only a status comes back. The caller keeps its own copy of the new name, picture and gender.
+     * Only a status comes back. The caller keeps its own copy of the new head image, phone and
+     * name.
      */
-    public void updateUserInfo(String token,String user_id, String user_name, String user_pic, String user_gender, final Listener<BaseBean> listener) {
+    public void updateUserInfo(String token,String user_id, String head_img, String phone, String name, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().updateUserInfo(token,user_id, user_name, user_pic, user_gender, new Callback<BaseBean>() {
+            getRemoteBusinessStore().updateUserInfo(token,user_id, head_img, phone, name, new Callback<BaseBean>() {
 
 
                 @Override
@@ -542,17 +543,17 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Paged by both page and lastId. A no-data code is tested before invalid(), so an empty page
-     * is reported as noDataOther, not as a server error.
+     * Paged by pageSize and nextTimestamp. A no-data code is tested before invalid(), so an empty
+     * page is reported as noDataOther, not as a server error.
      */
-    public void getGradeNotify(String token,String user_id, int page,
-                               String lastId, final Listener<GradeNotifyListBean> listener) {
+    public void getGradeNotify(String token,String class_id, int pageSize,
+                               String nextTimestamp, final Listener<GradeNotifyListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getGradeNotify(token,user_id,page,lastId, new Callback<GradeNotifyListBean>() {
+            getRemoteBusinessStore().getGradeNotify(token,class_id,pageSize,nextTimestamp, new Callback<GradeNotifyListBean>() {
 
 
                 @Override
@@ -584,14 +585,14 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Posts a class notice. The response type carries the created notice.
      */
-    public void addGradeNotify(String token,String user_id, String class_id, String title, String content, int msg_type,
+    public void addGradeNotify(String token,String target_id, String msg_text, String msgImg, String msgVideo, int send_type,
                                final Listener<AddGradeNotifySuccessBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addGradeNotify(token,user_id, class_id, title, content,msg_type, new Callback<AddGradeNotifySuccessBean>() {
+            getRemoteBusinessStore().addGradeNotify(token,target_id, msg_text, msgImg, msgVideo,send_type, new Callback<AddGradeNotifySuccessBean>() {
 
 
                 @Override
@@ -620,15 +621,15 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     /**
-     * Lists the classes of a school for user_id.
+     * Lists the classes of user_id.
      */
-    public void getGradeList(String token,String user_id, String school_id, final Listener<GradeListBean> listener) {
+    public void getGradeList(String token,String user_id, String dataversion, final Listener<GradeListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getGradeList(token,user_id, school_id, new Callback<GradeListBean>() {
+            getRemoteBusinessStore().getGradeList(token,user_id, dataversion, new Callback<GradeListBean>() {
 
 
                 @Override
@@ -661,15 +662,16 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * Paged list filtered by date and keyword. lastId and page are both forwarded as given.
+     * List filtered by the from and to dates and by status. dataversion and version are forwarded
+     * as given.
      */
-    public void getSuccessLessonList(String token,String user_id, String class_id,String startDate, int page,String keyword,String lastId, final Listener<SuccessLessonBean> listener) {
+    public void getSuccessLessonList(String token,String class_id, String from,String to, int status,String dataversion,String version, final Listener<SuccessLessonBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getSuccessLessonList(token,user_id, class_id,startDate, page, keyword,lastId,new Callback<SuccessLessonBean>() {
+            getRemoteBusinessStore().getSuccessLessonList(token,class_id, from,to, status, dataversion,version,new Callback<SuccessLessonBean>() {
 
 
                 @Override
@@ -700,15 +702,16 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * source and type are forwarded to the store unchanged. This class does not interpret them.
+     * pageSize and pageNum are forwarded to the store unchanged. This class does not interpret
+     * them.
      */
-    public void getPlanList(String token,String user_id, String gradeId, String startDate, int page,String keyword,String lastId,int source,int type,final Listener<GradePlanListBean> listener) {
+    public void getPlanList(String token,String class_id, String from, String to, int status,String dataversion,String version,int pageSize,int pageNum,final Listener<GradePlanListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getPlanList(token,user_id, gradeId, startDate, page,keyword,lastId,source,type,new Callback<GradePlanListBean>() {
+            getRemoteBusinessStore().getPlanList(token,class_id, from, to, status,dataversion,version,pageSize,pageNum,new Callback<GradePlanListBean>() {
 
 
                 @Override
@@ -739,16 +742,16 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * Fetches the plan for one class and start date. Its no-data code maps to noData, not to
+     * Fetches the plan for one class and date. Its no-data code maps to noData, not to
      * noDataOther as in the paged lists.
      */
-    public void getDayPlan(String token,String user_id, String class_id, String start_date, final Listener<HomePageListBean> listener) {
+    public void getDayPlan(String token,String class_id, String date, String dataversion, final Listener<HomePageListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getDayPlan(token,user_id, class_id, start_date, new Callback<HomePageListBean>() {
+            getRemoteBusinessStore().getDayPlan(token,class_id, date, dataversion, new Callback<HomePageListBean>() {
 
 
                 @Override
@@ -780,15 +783,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Attaches the uploaded resource url to the class.
+     * Updates the name and image of class class_id.
      */
-    public void uploadClassInfo(String token,String user_id, String class_id, String url, final Listener<BaseBean> listener) {
+    public void uploadClassInfo(String token,String class_id, String class_name, String classImg, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().uploadClassInfo(token,user_id, class_id, url, new Callback<BaseBean>() {
+            getRemoteBusinessStore().uploadClassInfo(token,class_id, class_name, classImg, new Callback<BaseBean>() {
 
 
                 @Override
@@ -818,15 +821,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Sends a guide to one baby of the class. type, domain and time are forwarded as they are.
+     * Sends a guide to target_id. sendType, planId and resourceId are forwarded as they are.
      */
-    public void sendGuide(String token,String user_id, String classId, String babyId,String title, int type, String domain,String time,final Listener<BaseBean> listener) {
+    public void sendGuide(String token,String target_id, String msgText, String msgImg,String msgVedio, int sendType, String planId,String resourceId,final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().sendGuide(token,user_id, classId, babyId,title, type, domain,time ,new Callback<BaseBean>() {
+            getRemoteBusinessStore().sendGuide(token,target_id, msgText, msgImg,msgVedio, sendType, planId,resourceId ,new Callback<BaseBean>() {
 
 
                 @Override
@@ -858,13 +861,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Returns a GradePlanListBean, the same type as getPlanList.
      */
-    public void sendGuideList(String token,String userId, int page,String gradeId, String classId,String keyword, final Listener<GradePlanListBean> listener) {
+    public void sendGuideList(String token,String classId, int pageSize,String lastTimestamp, String nextTimestamp,String dataversion, final Listener<GradePlanListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().sendGuideList(token,userId, page,gradeId, classId, keyword,new Callback<GradePlanListBean>() {
+            getRemoteBusinessStore().sendGuideList(token,classId, pageSize,lastTimestamp, nextTimestamp, dataversion,new Callback<GradePlanListBean>() {
 
 
                 @Override
@@ -895,13 +898,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Like getDayPlan, an empty handbook list maps to noData ahead of invalid().
      */
-    public void getHandBookList(String token,String user_id, String class_id, final Listener<HomeGuideListBean> listener) {
+    public void getHandBookList(String token,String class_id, String dataversion, final Listener<HomeGuideListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getHandBookList(token, user_id, class_id, new Callback<HomeGuideListBean>() {
+            getRemoteBusinessStore().getHandBookList(token, class_id, dataversion, new Callback<HomeGuideListBean>() {
 
 
                 @Override
@@ -932,16 +935,13 @@ public class UserBusinessController implements IBusinessController {
             }
         }
     }
-    /**
-     * setAll is forwarded as a string and is not interpreted here.
-     */
-    public void getHandBookInfo(String token,String user_id, String id,int page, String gradeId, String setAll,String lastId, final Listener<HomeGuideInfoListBean> listener) {
+    public void getHandBookInfo(String token,String class_id, String babyId,int pageSize, String lastTimestamp, String nextTimestamp,String dataversion, final Listener<HomeGuideInfoListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getHandBookInfo(token,user_id, id,page, gradeId, setAll,lastId, new Callback<HomeGuideInfoListBean>() {
+            getRemoteBusinessStore().getHandBookInfo(token,class_id, babyId,pageSize, lastTimestamp, nextTimestamp,dataversion, new Callback<HomeGuideInfoListBean>() {
 
 
                 @Override
@@ -971,15 +971,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * flag, content_url and backgroundUrl are passed straight to the store.
+     * review, img and week are passed straight to the store.
      */
-    public void addHandBook(String token,String user_id, String class_id, int type, String title, String content,int flag,String content_url,String backgroundUrl, final Listener<BaseBean> listener) {
+    public void addHandBook(String token,String class_id, String baby_id, int type, String content, String evaluate,int review,String img,String week, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addHandBook(token,user_id, class_id, type, title, content,flag,content_url,backgroundUrl, new Callback<BaseBean>() {
+            getRemoteBusinessStore().addHandBook(token,class_id, baby_id, type, content, evaluate,review,img,week, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1011,13 +1011,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Paged album list. Its empty code maps to noDataOther before invalid(), as in getGradeNotify.
      */
-    public void getAlbumList(String token,String user_id, int flag, int page, String time,String lastId, final Listener<GradeAlbumListBean> listener) {
+    public void getAlbumList(String token,String next_timestamp, int pageSize, int type, String uid,String dataversion, final Listener<GradeAlbumListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getAlbumList(token,user_id, flag, page, time,lastId, new Callback<GradeAlbumListBean>() {
+            getRemoteBusinessStore().getAlbumList(token,next_timestamp, pageSize, type, uid,dataversion, new Callback<GradeAlbumListBean>() {
 
 
                 @Override
@@ -1047,16 +1047,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    /**
-     * The third parameter is the album id passed to the store, despite its name.
-     */
-    public void getAlbumInfo(String token,String user_id, String getAlbumInfo, final Listener<GradeAlbumInfoBean> listener) {
+    public void getAlbumInfo(String token,String album_id, String dataversion, final Listener<GradeAlbumInfoBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getAlbumInfo(token,user_id, getAlbumInfo, new Callback<GradeAlbumInfoBean>() {
+            getRemoteBusinessStore().getAlbumInfo(token,album_id, dataversion, new Callback<GradeAlbumInfoBean>() {
 
 
                 @Override
@@ -1088,13 +1085,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Deletes one photo by id. Only the status is reported.
      */
-    public void delPhoto(String token, String delPhotoId, final Listener<BaseBean> listener) {
+    public void delPhoto(String token, String photosId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delPhoto(token, delPhotoId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delPhoto(token, photosId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1126,13 +1123,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Deletes a whole album by id.
      */
-    public void delAlbum(String token, String delAlbumId, final Listener<BaseBean> listener) {
+    public void delAlbum(String token, String albumId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delAlbum(token, delAlbumId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delAlbum(token, albumId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1161,16 +1158,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    /**
-     * class_id is an int here, unlike most other methods, which take class ids as strings.
-     */
-    public void addAlbum(String token, int class_id, String user_id, String childId, final Listener<BaseBean> listener) {
+    public void addAlbum(String token, int album_type, String owner_id, String imglist, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addAlbum(token, class_id, user_id, childId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().addAlbum(token, album_type, owner_id, imglist, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1203,13 +1197,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Adds a plan for the class. The response carries only a status.
      */
-    public void addPlan(String token,String user_id, String class_id, final Listener<BaseBean> listener) {
+    public void addPlan(String token,String class_id, String date, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addPlan(token,user_id, class_id, new Callback<BaseBean>() {
+            getRemoteBusinessStore().addPlan(token,class_id, date, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1239,15 +1233,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Fetches a single baby by id. No user id is sent.
+     * Fetches a single baby by babyUserId.
      */
-    public void getBabyInfo(String token, String babyId,final Listener<BabyInfoBean> listener) {
+    public void getBabyInfo(String token, String babyUserId,final Listener<BabyInfoBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getBabyInfo(token, babyId, new Callback<BabyInfoBean>() {
+            getRemoteBusinessStore().getBabyInfo(token, babyUserId, new Callback<BabyInfoBean>() {
 
 
                 @Override
@@ -1276,16 +1270,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    /**
-     * partner is forwarded unchanged to identify what is unbound from the class.
-     */
-    public void unBind(String token,String user_id, String partner, String class_id, final Listener<BaseBean> listener) {
+    public void unBind(String token,String baby_user_id, String classId, String unbind_user_id, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().unBind(token,user_id, partner, class_id, new Callback<BaseBean>() {
+            getRemoteBusinessStore().unBind(token,baby_user_id, classId, unbind_user_id, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1314,16 +1305,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    /**
-     * The parameter named class_id is what the store receives for the baby being added.
-     */
-    public void addBaby(String token,String user_id, String class_id, final Listener<BaseBean> listener) {
+    public void addBaby(String token,String class_id, String name, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addBaby(token,user_id, class_id, new Callback<BaseBean>() {
+            getRemoteBusinessStore().addBaby(token,class_id, name, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1354,15 +1342,15 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * Removal mirrors addBaby and takes the same three arguments.
+     * Removal mirrors addBaby, with the baby's user_id in place of its name.
      */
-    public void delBaby(String token,String user_id, String class_id, final Listener<BaseBean> listener) {
+    public void delBaby(String token,String class_id, String user_id, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delBaby(token,user_id, class_id, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delBaby(token,class_id, user_id, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1395,13 +1383,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Only a status is returned. The caller drops the class locally.
      */
-    public void leaveClass(String token,String user_id, String class_id,final Listener<BaseBean> listener) {
+    public void leaveClass(String token,String class_id, String user_id,final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().leaveClass(token,user_id, class_id, new Callback<BaseBean>() {
+            getRemoteBusinessStore().leaveClass(token,class_id, user_id, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1431,15 +1419,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Reads the collect state for a type and returns a CollectionStateBean.
+     * Reads the collect state of photos_id and returns a CollectionStateBean.
      */
-    public void collectAdd(String token,String user_id, int type,final Listener<CollectionStateBean> listener) {
+    public void collectAdd(String token,String photos_id, int pageSize,final Listener<CollectionStateBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().collectAdd(token,user_id, type, new Callback<CollectionStateBean>() {
+            getRemoteBusinessStore().collectAdd(token,photos_id, pageSize, new Callback<CollectionStateBean>() {
 
 
                 @Override
@@ -1472,13 +1460,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Adds a collection entry. The response carries the created entry as a CollectionBean.
      */
-    public void AddCollect(String token,String user_id, int type,String target_id, String title,String imgUrl,final Listener<CollectionBean> listener) {
+    public void AddCollect(String token,String body_id, int type,String content, String tag,String rootId,final Listener<CollectionBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().AddCollect(token,user_id, type,target_id, title,imgUrl, new Callback<CollectionBean>() {
+            getRemoteBusinessStore().AddCollect(token,body_id, type,content, tag,rootId, new Callback<CollectionBean>() {
 
 
                 @Override
@@ -1510,13 +1498,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Adds a like of the given type.
      */
-    public void addLike(String token,String user_id, int type, final Listener<LikeBean> listener) {
+    public void addLike(String token,String body_id, int type, final Listener<LikeBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addLike(token,user_id, type, new Callback<LikeBean>() {
+            getRemoteBusinessStore().addLike(token,body_id, type, new Callback<LikeBean>() {
 
 
                 @Override
@@ -1548,13 +1536,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Removes a like by its id.
      */
-    public void likeDel(String token, String likeId, final Listener<BaseBean> listener) {
+    public void likeDel(String token, String ilikeId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().likeDel(token, likeId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().likeDel(token, ilikeId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1622,15 +1610,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Paged with both page and lastId, plus an optional keyword filter.
+     * Paged by pageSize and nextTimestamp.
      */
-    public void collectList(String token,String user_id, int page,String lastId,String keyword,final Listener<MyCollectionListBean> listener) {
+    public void collectList(String token,String body_id, int pageSize,String nextTimestamp,String dataversion,final Listener<MyCollectionListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().collectList(token,user_id, page,lastId,keyword,new Callback<MyCollectionListBean>() {
+            getRemoteBusinessStore().collectList(token,body_id, pageSize,nextTimestamp,dataversion,new Callback<MyCollectionListBean>() {
 
 
                 @Override
@@ -1697,16 +1685,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    /**
-     * schoolInfo is sent as one string. Its format is defined by the store.
-     */
-    public void addSchool(String token, String schoolInfo,  final Listener<BaseBean> listener) {
+    public void addSchool(String token, String schoolId,  final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addSchool(token, schoolInfo,  new Callback<BaseBean>() {
+            getRemoteBusinessStore().addSchool(token, schoolId,  new Callback<BaseBean>() {
 
 
                 @Override
@@ -1737,15 +1722,15 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * Reads the guide count for one grade.
+     * Reads the guide count for babyId in classId.
      */
-    public void getCount(String token,String userId,String gradeId, final Listener<HomeGuideCount> listener) {
+    public void getCount(String token,String classId,String babyId, final Listener<HomeGuideCount> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getCount(token, userId,gradeId,new Callback<HomeGuideCount>() {
+            getRemoteBusinessStore().getCount(token, classId,babyId,new Callback<HomeGuideCount>() {
 
 
                 @Override
@@ -1775,13 +1760,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //课表删除
-    public void delLesson(String token, String lessonId, final Listener<BaseBean> listener) {
+    public void delLesson(String token, String planId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delLesson(token, lessonId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delLesson(token, planId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1809,14 +1794,14 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //课表创建
-    public void addLesson(String token,String userId, String gradeId,int type, final Listener<BaseBean> listener) {
+    public void addLesson(String token,String lessons, String classId,int type, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
                 // The trailing 1 is a fixed argument, so callers cannot choose it.
-                getRemoteBusinessStore().addLesson(token, userId, gradeId,type,1, new Callback<BaseBean>() {
+                getRemoteBusinessStore().addLesson(token, lessons, classId,type,1, new Callback<BaseBean>() {
 
 
                 @Override
@@ -1844,13 +1829,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //课表获取与新课表合并 整合课表
-    public void addIntegraLesson(String token,String userId, String gradeId,int type, final Listener<AddIntegrationCourse> listener) {
+    public void addIntegraLesson(String token,String lessons, String classId,int type, final Listener<AddIntegrationCourse> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addIntegraLesson(token, userId,gradeId, type,new Callback<AddIntegrationCourse>() {
+            getRemoteBusinessStore().addIntegraLesson(token, lessons,classId, type,new Callback<AddIntegrationCourse>() {
 
 
                 @Override
@@ -1879,13 +1864,13 @@ public class UserBusinessController implements IBusinessController {
     }
 
     //获取课表列表
-    public void getGradeLessonList(String token,String userId, int status,int source, final Listener<GradeLessonListBean> listener) {
+    public void getGradeLessonList(String token,String gradeId, int pageSize,int pageNum, final Listener<GradeLessonListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getGradeLessonList(token, userId, status,source,new Callback<GradeLessonListBean>() {
+            getRemoteBusinessStore().getGradeLessonList(token, gradeId, pageSize,pageNum,new Callback<GradeLessonListBean>() {
 
 
                 @Override
@@ -1916,15 +1901,15 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * type and img are forwarded as given. A failure is also logged before it is reported.
+     * type and image are forwarded as given. A failure is also logged before it is reported.
      */
-    public void addClassCircle(String token, String userId, String classId, int type, String content, String img, final Listener<AddGradeCircleSuccessBean> listener) {
+    public void addClassCircle(String token, String userId, String classIds, int type, String content, String image, final Listener<AddGradeCircleSuccessBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addClassCircle(token, userId, classId, type, content, img, new Callback<AddGradeCircleSuccessBean>() {
+            getRemoteBusinessStore().addClassCircle(token, userId, classIds, type, content, image, new Callback<AddGradeCircleSuccessBean>() {
 
 
                 @Override
@@ -1954,15 +1939,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Paged by page and lastId, with type, flag, dateType and keyword filters forwarded unchanged.
+     * Paged by page and size, with type, date, allClass and studentId filters forwarded unchanged.
      */
-    public void getClassCircle(String token, String userId, String classId,int page,int type,int flag,String lastId,int dateType,String keyword, final Listener<ClassCircleMainListBean> listener) {
+    public void getClassCircle(String token, String classIds, String userId,int type,int page,int size,String date,int allClass,String studentId, final Listener<ClassCircleMainListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getClassCircle(token, userId, classId,page,type,flag,lastId,dateType,keyword,new Callback<ClassCircleMainListBean>() {
+            getRemoteBusinessStore().getClassCircle(token, classIds, userId,type,page,size,date,allClass,studentId,new Callback<ClassCircleMainListBean>() {
 
 
                 @Override
@@ -1990,16 +1975,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    /**
-     * positionIds is forwarded as a single string.
-     */
-    public void getClassCircleDetail(String token, String userId, String classId,String circleId,String positionIds,int page,int type, final Listener<ClassCircleDetailBean> listener) {
+    public void getClassCircleDetail(String token, String dynamicId, String userId,String classIds,String studentId,int allClass,int type, final Listener<ClassCircleDetailBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getClassCircleDetail(token, userId, classId,circleId,positionIds,page,type, new Callback<ClassCircleDetailBean>() {
+            getRemoteBusinessStore().getClassCircleDetail(token, dynamicId, userId,classIds,studentId,allClass,type, new Callback<ClassCircleDetailBean>() {
 
 
                 @Override
@@ -2028,15 +2010,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * lastId pages through new messages.
+     * date pages through new messages.
      */
-    public void getNewMsgList(String token, String userId, String classId,String lastId, final Listener<ClassCircleNewMsgBean> listener) {
+    public void getNewMsgList(String token, String classId, String userId,String date, final Listener<ClassCircleNewMsgBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getNewMsgList(token, userId, classId,lastId, new Callback<ClassCircleNewMsgBean>() {
+            getRemoteBusinessStore().getNewMsgList(token, classId, userId,date, new Callback<ClassCircleNewMsgBean>() {
 
 
                 @Override
@@ -2068,13 +2050,13 @@ public class UserBusinessController implements IBusinessController {
      * A deleted circle has its own code. It is checked after invalid(), so a stale login is
      * reported first.
      */
-    public void likeClassCircle(String token, String userId, String classId,int type,String circleId, final Listener<AddLikeSucceedBean> listener) {
+    public void likeClassCircle(String token, String userId, String classDynamicId,int type,String likeId, final Listener<AddLikeSucceedBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().likeClassCircle(token, userId, classId,type,circleId, new Callback<AddLikeSucceedBean>() {
+            getRemoteBusinessStore().likeClassCircle(token, userId, classDynamicId,type,likeId, new Callback<AddLikeSucceedBean>() {
 
 
                 @Override
@@ -2105,16 +2087,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * The third parameter is the id the store deletes. The deleted-circle code is reported the
-     * same way as in likeClassCircle.
+     * The deleted-circle code is reported the same way as in likeClassCircle.
      */
-    public void delClassCircle(String token, String userId, String classId, final Listener<BaseBean> listener) {
+    public void delClassCircle(String token, String userId, String classDynamicId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delClassCircle(token, userId,classId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delClassCircle(token, userId,classDynamicId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -2146,16 +2127,16 @@ public class UserBusinessController implements IBusinessController {
 
 
     /**
-     * replyId and replyer identify the comment being answered. The deleted-circle code is handled
+     * beReplyId identifies the comment being answered. The deleted-circle code is handled
      * as in the other circle calls.
      */
-    public void replyGradeCircle(String token, String userId, String classId,String content,String replyId,String replyer, final Listener<AddCommentSucceedBean> listener) {
+    public void replyGradeCircle(String token, String beReplyId, String userId,String toUserId,String content,String classDynamicId, final Listener<AddCommentSucceedBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().replyGradeCircle(token, userId,classId,content,replyId,replyer, new Callback<AddCommentSucceedBean>() {
+            getRemoteBusinessStore().replyGradeCircle(token, beReplyId,userId,toUserId,content,classDynamicId, new Callback<AddCommentSucceedBean>() {
 
 
                 @Override
@@ -2189,13 +2170,13 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Deletes one reply by commentId. A circle that is already gone reports getClassCircleDeleted.
      */
-    public void delClassCircleReply(String token, String userId, String classId,String commentId, final Listener<BaseBean> listener) {
+    public void delClassCircleReply(String token, String userId, String commentId,String commentUserId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delClassCircleReply(token, userId,classId,commentId, new Callback<BaseBean>() {
+            getRemoteBusinessStore().delClassCircleReply(token, userId,commentId,commentUserId, new Callback<BaseBean>() {
 
 
                 @Override
@@ -2228,13 +2209,13 @@ public class UserBusinessController implements IBusinessController {
 
 
 //年纪通知删除
-    public void delNotice(String token, String userId, String classId,final Listener<BaseBean> listener) {
+    public void delNotice(String token, String classId, String msgId,final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delNotice(token, userId, classId,new Callback<BaseBean>() {
+            getRemoteBusinessStore().delNotice(token, classId, msgId,new Callback<BaseBean>() {
 
 
                 @Override
@@ -2263,13 +2244,13 @@ public class UserBusinessController implements IBusinessController {
     }
 
     //获取教学族列表
-    public void getCategoryResource(String token, String user_id, final Listener<CategoryListBean> listener) {
+    public void getCategoryResource(String token, String category_id, final Listener<CategoryListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getCategoryResource(token, user_id, new Callback<CategoryListBean>() {
+            getRemoteBusinessStore().getCategoryResource(token, category_id, new Callback<CategoryListBean>() {
 
 
                 @Override
@@ -2299,13 +2280,13 @@ public class UserBusinessController implements IBusinessController {
     }
 
     //教学资源列表
-    public void getLesson(String token, String user_id, String parent_id, String style, final Listener<LessonListBean> listener) {
+    public void getLesson(String token, String label_ids, String size, String type, final Listener<LessonListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getLesson(token, user_id, parent_id, style, new Callback<LessonListBean>() {
+            getRemoteBusinessStore().getLesson(token, label_ids, size, type, new Callback<LessonListBean>() {
 
 
                 @Override
@@ -2334,13 +2315,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //荒传资源列表
-    public void getThemeHuangChuan(String token, String user_id, final Listener<LessonListBean> listener) {
+    public void getThemeHuangChuan(String token, String label_ids, final Listener<LessonListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getThemeHuangChuan(token, user_id, new Callback<LessonListBean>() {
+            getRemoteBusinessStore().getThemeHuangChuan(token, label_ids, new Callback<LessonListBean>() {
 
 
                 @Override
@@ -2369,13 +2350,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //获取教学活动计划列表
-    public void getCampaignPlan(String token,String userId, String transmitId,String keyword, final Listener<LessonListBean> listener) {
+    public void getCampaignPlan(String token,String labelIds, String size,String caseType, final Listener<LessonListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().getCampaignPlan(token, userId, transmitId,keyword, new Callback<LessonListBean>() {
+            getRemoteBusinessStore().getCampaignPlan(token, labelIds, size,caseType, new Callback<LessonListBean>() {
 
 
                 @Override
@@ -2511,14 +2492,13 @@ public class UserBusinessController implements IBusinessController {
 
 
     //教学资源列表
-    public void getTeachingResource(String token, String user_id, String parent_id, String style, final Listener<LessonListBean> listener) {
+    public void getTeachingResource(String token, String label_ids, String page, String size, final Listener<LessonListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            // Unlike getLesson, this forwards style.
-            getRemoteBusinessStore().getTeachingResource(token, user_id, parent_id, style, new Callback<LessonListBean>() {
+            getRemoteBusinessStore().getTeachingResource(token, label_ids, page, size, new Callback<LessonListBean>() {
 
 
                 @Override
@@ -2547,13 +2527,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //家园指南删除
-    public void delHomeGuide(String token,String userId, String delGuideId, String gradeId, final Listener<BaseBean> listener) {
+    public void delHomeGuide(String token,String detailId, String classId, String babyId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().delHomeGuide(token, userId, delGuideId, gradeId,new Callback<BaseBean>() {
+            getRemoteBusinessStore().delHomeGuide(token, detailId, classId, babyId,new Callback<BaseBean>() {
 
 
                 @Override
@@ -2582,15 +2562,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * pics is sent as a single string. msg_type is forwarded unchanged.
+     * msgVedio is sent as a single string. send_type is forwarded unchanged.
      */
-    public void addXsdhelper(String token, String userId, String title, String content, String pics, int msg_type, final Listener<BaseBean> listener) {
+    public void addXsdhelper(String token, String targetId, String msgText, String msgImg, String msgVedio, int send_type, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
 
         try {
-            getRemoteBusinessStore().addXsdhelper(token, userId, title, content, pics, msg_type, new Callback<BaseBean>() {
+            getRemoteBusinessStore().addXsdhelper(token, targetId, msgText, msgImg, msgVedio, send_type, new Callback<BaseBean>() {
 
 
                 @Override
@@ -2727,13 +2707,13 @@ public class UserBusinessController implements IBusinessController {
     }
 
     //申请加入班级接口
-    public void applyJoinClass(String token, String userId, String classCode, String amount, String nick, String remind, final Listener<AddClassBean> listener) {
-        // amount, nick and remind are forwarded unchanged with the class code.
+    public void applyJoinClass(String token, String teacherName, String classList, String position, String schoolId, String joinType, final Listener<AddClassBean> listener) {
+        // position, schoolId and joinType are forwarded unchanged with classList.
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().applyJoinClass(token, userId, classCode, amount, nick, remind, new Callback<AddClassBean>() {
+            getRemoteBusinessStore().applyJoinClass(token, teacherName, classList, position, schoolId, joinType, new Callback<AddClassBean>() {
 
 
                 @Override
@@ -2763,12 +2743,12 @@ public class UserBusinessController implements IBusinessController {
     }
 
     //获取轮播广告列表接口
-    public void getAdList(String token, String userId, final Listener<AdListBean> listener) {
+    public void getAdList(String token, String type, final Listener<AdListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getAdList(token, userId, new Callback<AdListBean>() {
+            getRemoteBusinessStore().getAdList(token, type, new Callback<AdListBean>() {
 
 
                 @Override
@@ -2798,12 +2778,12 @@ public class UserBusinessController implements IBusinessController {
     }
 
     //创建课表接口
-    public void addCourse(final String token, String user_id, String grade_id, String type, String category, String title, final Listener<LessionIDBean> listener) {
+    public void addCourse(final String token, String type, String grade_id, String createrId, String name, String focus, final Listener<LessionIDBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().addCourse(token, user_id, grade_id, type, category, title, new Callback<LessionIDBean>() {
+            getRemoteBusinessStore().addCourse(token, type, grade_id, createrId, name, focus, new Callback<LessionIDBean>() {
 
 
                 @Override
@@ -2835,12 +2815,12 @@ public class UserBusinessController implements IBusinessController {
     /**
      * A message-invalid code is checked after invalid(), so a stale login takes priority.
      */
-    public void userReview(String userToken, int type, String targetId, String targetType, final Listener<BaseBean> listener) {
+    public void userReview(String userToken, int type, String auditInfo, String msgId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().userReview(userToken, type, targetId, targetType, new Callback<BaseBean>() {
+            getRemoteBusinessStore().userReview(userToken, type, auditInfo, msgId, new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -2872,12 +2852,12 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Reuses AccountBean, as login does, for the status response.
      */
-    public void getUserStatus(String userToken, int type, final Listener<AccountBean> listener) {
+    public void getUserStatus(String userToken, int userType, final Listener<AccountBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getUserStatus(userToken, type, new Callback<AccountBean>() {
+            getRemoteBusinessStore().getUserStatus(userToken, userType, new Callback<AccountBean>() {
                 @Override
                 public void success(AccountBean accountBean, Response response) {
                     if (accountBean != null) {
@@ -2904,15 +2884,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    /**
-     * UserId is an int here, while most methods take user ids as strings.
-     */
-    public void getAuditLists(String userToken, int UserId, int source, String lastId, final Listener<ReviewMessageBean> listener) {
+    public void getAuditLists(String userToken, int type, int pageSize, String nextTime, final Listener<ReviewMessageBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getAuditLists(userToken, UserId, source, lastId, new Callback<ReviewMessageBean>() {
+            getRemoteBusinessStore().getAuditLists(userToken, type, pageSize, nextTime, new Callback<ReviewMessageBean>() {
                 @Override
                 public void success(ReviewMessageBean reviewMessageBean, Response response) {
                     if (reviewMessageBean != null) {
@@ -2940,15 +2917,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * user_id comes before token here, unlike every other method. Only ok() is tested, so an
-     * invalid login is reported as generic server text, not as getuserInvalid.
+     * Only ok() is tested, so an invalid login is reported as generic server text, not as
+     * getuserInvalid.
      */
-    public void postResUseTime(String user_id, String token, String resName,String resId, String parentId, long duration, String start_time, String end_time, final Listener<BaseBean> listener) {
+    public void postResUseTime(String access_token, String appType, String userType,String lessonName, String lessonId, long viewTime, String grade, String lesson_type, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().postResUseTime(user_id, token,resName, resId, parentId, duration, start_time, end_time, new Callback<BaseBean>() {
+            getRemoteBusinessStore().postResUseTime(access_token, appType,userType, lessonName, lessonId, viewTime, grade, lesson_type, new Callback<BaseBean>() {
 
 
                 @Override
@@ -2977,14 +2954,14 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * Both userId and uid are sent and forwarded unchanged.
+     * resourceId and articleType are forwarded unchanged.
      */
-    public void getParentGudie(String userToken,String userId,String uid, final Listener<CheckParentGuide> listener) {
+    public void getParentGudie(String userToken,String resourceId,String articleType, final Listener<CheckParentGuide> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getParentGudie(userToken,userId,uid, new Callback<CheckParentGuide>() {
+            getRemoteBusinessStore().getParentGudie(userToken,resourceId,articleType, new Callback<CheckParentGuide>() {
                 @Override
                 public void success(CheckParentGuide guide, Response response) {
                     if (guide != null) {
@@ -3011,12 +2988,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void getBoxMessage(String userToken,String userId,String uid,String personIds, final Listener<BaseBean> listener) {
+    public void getBoxMessage(String userToken,String classId,String userId,String serial, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getBoxMessage(userToken,userId,uid, personIds,new Callback<BaseBean>() {
+            getRemoteBusinessStore().getBoxMessage(userToken,classId,userId, serial,new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean webRequestBean, Response response) {
                     if (webRequestBean != null) {
@@ -3044,14 +3021,15 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * curr_version and platform are compared by the server. This class only passes them on.
+     * app_type, user_type and productVersion are checked by the server. This class only passes
+     * them on.
      */
-    public void checkAppUpdata(String userToken,String user_id,String curr_version,String platform, final Listener<CheckAppUpdataBean> listener) {
+    public void checkAppUpdata(String userToken,String app_type,String user_type,String productVersion, final Listener<CheckAppUpdataBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().checkAppUpdata(userToken,user_id,curr_version,platform, new Callback<CheckAppUpdataBean>() {
+            getRemoteBusinessStore().checkAppUpdata(userToken,app_type,user_type,productVersion, new Callback<CheckAppUpdataBean>() {
                 @Override
                 public void success(CheckAppUpdataBean currVertionInfo, Response response) {
                     if (currVertionInfo != null) {
@@ -3112,12 +3090,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void getEvaluationTag(String token,String userId,String  gradeId,final Listener<EvaluationTagBean> listener) {
+    public void getEvaluationTag(String token,String schoolGradeId,String  classId,final Listener<EvaluationTagBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getEvaluationTag(token,userId,gradeId,new Callback<EvaluationTagBean>() {
+            getRemoteBusinessStore().getEvaluationTag(token,schoolGradeId,classId,new Callback<EvaluationTagBean>() {
                 @Override
                 public void success(EvaluationTagBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3144,12 +3122,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void getClassOneTag(String token,String userId,int  classId,final Listener<PasteTagBean> listener) {
+    public void getClassOneTag(String token,String classId,int  labelId,final Listener<PasteTagBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getClassOneTag(token,userId,classId,new Callback<PasteTagBean>() {
+            getRemoteBusinessStore().getClassOneTag(token,classId,labelId,new Callback<PasteTagBean>() {
                 @Override
                 public void success(PasteTagBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3176,12 +3154,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void submitClassOneTag(String token,String userId,int  classId,String babyId,String tags,final Listener<BaseBean> listener) {
+    public void submitClassOneTag(String token,String classId,int  labelId,String babyRecordInfo,String schoolGradeId,final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().submitClassOneTag(token,userId,classId,babyId,tags,new Callback<BaseBean>() {
+            getRemoteBusinessStore().submitClassOneTag(token,classId,labelId,babyRecordInfo,schoolGradeId,new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3210,12 +3188,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void getBabyLabel(String token,String userId,String  babyId,final Listener<BabyLabelListBean> listener) {
+    public void getBabyLabel(String token,String classId,String  babyUserId,final Listener<BabyLabelListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getBabyLabel(token,userId,babyId,new Callback<BabyLabelListBean>() {
+            getRemoteBusinessStore().getBabyLabel(token,classId,babyUserId,new Callback<BabyLabelListBean>() {
                 @Override
                 public void success(BabyLabelListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3242,12 +3220,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void getBabyRecordList(String token, String userId, String babyId, int page, String lastId, final Listener<BabyRecordListBean> listener) {
+    public void getBabyRecordList(String token, String classId, String babyUserId, int pageSize, String nextTime, final Listener<BabyRecordListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getBabyRecordList(token,userId,babyId,page,lastId,new Callback<BabyRecordListBean>() {
+            getRemoteBusinessStore().getBabyRecordList(token,classId,babyUserId,pageSize,nextTime,new Callback<BabyRecordListBean>() {
                 @Override
                 public void success(BabyRecordListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3274,12 +3252,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void sendBabyRecord(String token, String userId, String babyId, int type,String content, String imageURls, int subscribe,String time, final Listener<SendRecordBean> listener) {
+    public void sendBabyRecord(String token, String classId, String babyUserId, int type,String text, String url, int audioDuration,String recordId, final Listener<SendRecordBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().sendBabyRecord(token, userId, babyId, type, content, imageURls, subscribe, time, new Callback<SendRecordBean>() {
+            getRemoteBusinessStore().sendBabyRecord(token, classId, babyUserId, type, text, url, audioDuration, recordId, new Callback<SendRecordBean>() {
                 @Override
                 public void success(SendRecordBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3310,12 +3288,12 @@ public class UserBusinessController implements IBusinessController {
      * Unlike submitClassOneTag, the expired and not-editable codes map to readable messages. They
      * are checked before invalid().
      */
-    public void submitBabyLabel(String token,String userId,int  classId,String babyId,int type,String tags,final Listener<BabyLabelListBean> listener) {
+    public void submitBabyLabel(String token,String classId,int  labelId,String babyUserId,int isRecord,String schoolGradeId,final Listener<BabyLabelListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().submitBabyLabel(token,userId,classId,babyId,type,tags,new Callback<BabyLabelListBean>() {
+            getRemoteBusinessStore().submitBabyLabel(token,classId,labelId,babyUserId,isRecord,schoolGradeId,new Callback<BabyLabelListBean>() {
                 @Override
                 public void success(BabyLabelListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3348,12 +3326,12 @@ public class UserBusinessController implements IBusinessController {
     /**
      * The record id is an int here.
      */
-    public void delBabyRecord(String token, int  recordId, final Listener<BaseBean> listener) {
+    public void delBabyRecord(String token, int  evaluateDetailInfoId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().delBabyRecord(token,recordId,new Callback<BaseBean>() {
+            getRemoteBusinessStore().delBabyRecord(token,evaluateDetailInfoId,new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3380,12 +3358,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void getClassCode(String token,String userId,final Listener<ClassCodeBean> listener) {
+    public void getClassCode(String token,String classId,final Listener<ClassCodeBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getClassCode(token,userId,new Callback<ClassCodeBean>() {
+            getRemoteBusinessStore().getClassCode(token,classId,new Callback<ClassCodeBean>() {
                 @Override
                 public void success(ClassCodeBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3412,13 +3390,13 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //获取历史记录
-    public void getHistoryRecordData(String token,String userId,String classId,String startDate,int type,int page,final Listener<HistoryRecordBean> listener) {
+    public void getHistoryRecordData(String token,String flag,String date,String classId,int size,int page,final Listener<HistoryRecordBean> listener) {
         // No onComplete is called from this request's success path.
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getHistoryRecordData(token,userId,classId,startDate,type, page, new Callback<HistoryRecordBean>() {
+            getRemoteBusinessStore().getHistoryRecordData(token,flag,date,classId,size, page, new Callback<HistoryRecordBean>() {
 
                 @Override
                 public void success(HistoryRecordBean baseBean, Response response) {
@@ -3437,12 +3415,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void deleteEvaluate(String token,String evaluateId,final Listener<RevokeEvaluateBean> listener) {
+    public void deleteEvaluate(String token,String attendanceCoursewareId,final Listener<RevokeEvaluateBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().deleteEvaluate(token,evaluateId,new Callback<RevokeEvaluateBean>() {
+            getRemoteBusinessStore().deleteEvaluate(token,attendanceCoursewareId,new Callback<RevokeEvaluateBean>() {
                 @Override
                 public void success(RevokeEvaluateBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3469,14 +3447,14 @@ public class UserBusinessController implements IBusinessController {
     }
 
     //教学评价  轮播图
-    public void getTodayCommentActivityList(String token,String userId,String gradeId, final Listener<TodayCommentActivityBean.ActivityBean> listener) {
+    public void getTodayCommentActivityList(String token,String classId,String date, final Listener<TodayCommentActivityBean.ActivityBean> listener) {
         // The listener gets the inner data object, not the whole bean. The error text comes from
         // the message field.
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getTodayCommentActivityList(token,userId,gradeId,new Callback<TodayCommentActivityBean>() {
+            getRemoteBusinessStore().getTodayCommentActivityList(token,classId,date,new Callback<TodayCommentActivityBean>() {
                 @Override
                 public void success(TodayCommentActivityBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3505,12 +3483,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
     //教学评价  评论列表
-    public void getCommentList(int page,String token,String userId,String lastId, final Listener<TodayCommentBean> listener) {
+    public void getCommentList(int coursewareId,String token,String classId,String date, final Listener<TodayCommentBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getCommentList(page,token,userId,lastId, new Callback<TodayCommentBean>() {
+            getRemoteBusinessStore().getCommentList(coursewareId,token,classId,date, new Callback<TodayCommentBean>() {
                 @Override
                 public void success(TodayCommentBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3541,12 +3519,12 @@ public class UserBusinessController implements IBusinessController {
      * Server-side failures use the two-argument onFail with 2 and a thrown exception uses 0. A
      * transport failure uses the one-argument form, so callers must handle both overloads.
      */
-    public void updateActivityEvaluation(long  activityId, String token, int userId, String classId, int flag, final Listener<UpdateActivityEvaluationBean> listener) {
+    public void updateActivityEvaluation(long  attendanceCoursewareId, String token, int status, String jsonStr, int isEvaluated, final Listener<UpdateActivityEvaluationBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().updateActivityEvaluation(activityId,token, userId, classId, flag, new Callback<UpdateActivityEvaluationBean>() {
+            getRemoteBusinessStore().updateActivityEvaluation(attendanceCoursewareId,token, status, jsonStr, isEvaluated, new Callback<UpdateActivityEvaluationBean>() {
                 @Override
                 public void success(UpdateActivityEvaluationBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3572,12 +3550,12 @@ public class UserBusinessController implements IBusinessController {
             }
         }
     }
-    public void appendPublish(long  activityId, String token, String userId, int flag, final Listener<UpdateActivityEvaluationBean> listener) {
+    public void appendPublish(long  attendanceCoursewareId, String token, String jsonStr, int remind, final Listener<UpdateActivityEvaluationBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().appendPublish(activityId, token,userId,flag, new Callback<UpdateActivityEvaluationBean>() {
+            getRemoteBusinessStore().appendPublish(attendanceCoursewareId, token,jsonStr,remind, new Callback<UpdateActivityEvaluationBean>() {
                 @Override
                 public void success(UpdateActivityEvaluationBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3604,12 +3582,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void getClassReportId(long  classId, String token, final Listener<ReportIdBean> listener) {
+    public void getClassReportId(long  attendanceCoursewareId, String token, final Listener<ReportIdBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getClassReportId(classId,token,new Callback<ReportIdBean>() {
+            getRemoteBusinessStore().getClassReportId(attendanceCoursewareId,token,new Callback<ReportIdBean>() {
                 @Override
                 public void success(ReportIdBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3639,12 +3617,12 @@ public class UserBusinessController implements IBusinessController {
     /**
      * The listener receives only the data list, which may be null when the server omits it.
      */
-    public void getSelfCommentList(String token, String userId, final Listener<List<SelfCommentListBean.SelfCommentBean>> listener) {
+    public void getSelfCommentList(String token, String classId, final Listener<List<SelfCommentListBean.SelfCommentBean>> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().getSelfCommentList(token,userId,new Callback<SelfCommentListBean>() {
+            getRemoteBusinessStore().getSelfCommentList(token,classId,new Callback<SelfCommentListBean>() {
                 @Override
                 public void success(SelfCommentListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3674,12 +3652,12 @@ public class UserBusinessController implements IBusinessController {
     /**
      * On success this dereferences data.result, so a body without data throws inside the callback.
      */
-    public void addSelfComment(String token, String userId, String content,int room, final Listener<AddSelfCommentBean.SelfCommentDataBean.SelfCommentBean> listener) {
+    public void addSelfComment(String token, String classId, String date,int coursewareId, final Listener<AddSelfCommentBean.SelfCommentDataBean.SelfCommentBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().addSelfComment(token,userId,content,room,new Callback<AddSelfCommentBean>() {
+            getRemoteBusinessStore().addSelfComment(token,classId,date,coursewareId,new Callback<AddSelfCommentBean>() {
                 @Override
                 public void success(AddSelfCommentBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3706,12 +3684,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void deleteSelfComment(String token, int commentId, final Listener<BaseBean> listener) {
+    public void deleteSelfComment(String token, int attendanceCoursewareId, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().deleteSelfComment(token,commentId,new Callback<BaseBean>() {
+            getRemoteBusinessStore().deleteSelfComment(token,attendanceCoursewareId,new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3742,12 +3720,12 @@ public class UserBusinessController implements IBusinessController {
      * The store method called is fetchBabyList. From here on, error text is read from message, not
      * msg.
      */
-    public void fetchBaby(String token, String userId, final Listener<BabyListBean> listener) {
+    public void fetchBaby(String classId, String accessToken, final Listener<BabyListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().fetchBabyList(token, userId, new Callback<BabyListBean>() {
+            getRemoteBusinessStore().fetchBabyList(classId, accessToken, new Callback<BabyListBean>() {
                 @Override
                 public void success(BabyListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3774,12 +3752,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void fetchReportBabyList(String token, String userId, final Listener<ReportBabyListBean> listener) {
+    public void fetchReportBabyList(String classReportId, String accessToken, final Listener<ReportBabyListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().fetchReportBabyList(token, userId,new Callback<ReportBabyListBean>() {
+            getRemoteBusinessStore().fetchReportBabyList(classReportId, accessToken,new Callback<ReportBabyListBean>() {
                 @Override
                 public void success(ReportBabyListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3807,14 +3785,14 @@ public class UserBusinessController implements IBusinessController {
     }
 
     /**
-     * date, type and lastId are forwarded unchanged for paging.
+     * type, page and date are forwarded unchanged for paging.
      */
-    public void fetchBabyReportList(String token, String userId, String babyId,String date, int type, String lastId, final Listener<BabyReportListBean> listener) {
+    public void fetchBabyReportList(String classId, String accessToken, String babyUserId,String type, int page, String date, final Listener<BabyReportListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().fetchBabyReportList(token, userId, babyId,date,type, lastId, new Callback<BabyReportListBean>() {
+            getRemoteBusinessStore().fetchBabyReportList(classId, accessToken, babyUserId,type,page, date, new Callback<BabyReportListBean>() {
                 @Override
                 public void success(BabyReportListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3841,12 +3819,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void fetchClassReportList(String token, String userId,String date,int type,String lastId,final Listener<ClassReportListBean> listener) {
+    public void fetchClassReportList(String classId, String accessToken,String type,int page,String date,final Listener<ClassReportListBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().fetchClassReportList(token, userId,date,type,lastId,new Callback<ClassReportListBean>() {
+            getRemoteBusinessStore().fetchClassReportList(classId, accessToken,type,page,date,new Callback<ClassReportListBean>() {
                 @Override
                 public void success(ClassReportListBean baseBean, Response response) {
                     if (baseBean != null) {
@@ -3877,12 +3855,12 @@ public class UserBusinessController implements IBusinessController {
      * Calls remindBabyReport on the store. classReportRemind differs only in which store method it
      * calls.
      */
-    public void babyReportRemind(String token, String reportId, final Listener<RemindBean> listener) {
+    public void babyReportRemind(String reportId, String accessToken, final Listener<RemindBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().remindBabyReport(token, reportId,new Callback<RemindBean>() {
+            getRemoteBusinessStore().remindBabyReport(reportId, accessToken,new Callback<RemindBean>() {
                 @Override
                 public void success(RemindBean data, Response response) {
                     if (data != null) {
@@ -3909,12 +3887,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void classReportRemind(String token, String reportId, final Listener<RemindBean> listener) {
+    public void classReportRemind(String classReportId, String accessToken, final Listener<RemindBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().remindClassReport(token, reportId,new Callback<RemindBean>() {
+            getRemoteBusinessStore().remindClassReport(classReportId, accessToken,new Callback<RemindBean>() {
                 @Override
                 public void success(RemindBean data, Response response) {
                     if (data != null) {
@@ -3941,12 +3919,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void fetchClassReport(String token, String reportId, final Listener<ReportBean> listener) {
+    public void fetchClassReport(String attendanceCoursewareId, String accessToken, final Listener<ReportBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().fetchClassReport(token, reportId,new Callback<ReportBean>() {
+            getRemoteBusinessStore().fetchClassReport(attendanceCoursewareId, accessToken,new Callback<ReportBean>() {
                 @Override
                 public void success(ReportBean data, Response response) {
                     if (data != null) {
@@ -3976,12 +3954,12 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Publishes the report immediately. abandonReport and recallReport share this shape.
      */
-    public void publishAtOnce(String token, String reportId, final Listener<BaseBean> listener) {
+    public void publishAtOnce(String classReportId, String accessToken, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().publishAtOnce(token, reportId,new Callback<BaseBean>() {
+            getRemoteBusinessStore().publishAtOnce(classReportId, accessToken,new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean data, Response response) {
                     if (data != null) {
@@ -4008,12 +3986,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void abandonReport(String token, String reportId, final Listener<BaseBean> listener) {
+    public void abandonReport(String classReportId, String accessToken, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().abandonReport(token, reportId,new Callback<BaseBean>() {
+            getRemoteBusinessStore().abandonReport(classReportId, accessToken,new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean data, Response response) {
                     if (data != null) {
@@ -4040,12 +4018,12 @@ public class UserBusinessController implements IBusinessController {
         }
     }
 
-    public void recallReport(String token, String reportId, final Listener<BaseBean> listener) {
+    public void recallReport(String classReportId, String accessToken, final Listener<BaseBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().recallReport(token, reportId,new Callback<BaseBean>() {
+            getRemoteBusinessStore().recallReport(classReportId, accessToken,new Callback<BaseBean>() {
                 @Override
                 public void success(BaseBean data, Response response) {
                     if (data != null) {
@@ -4075,12 +4053,12 @@ public class UserBusinessController implements IBusinessController {
     /**
      * Returns who has read the report, as ReadConditionBean.
      */
-    public void readCondition(String token, String reportId, final Listener<ReadConditionBean> listener) {
+    public void readCondition(String classReportId, String accessToken, final Listener<ReadConditionBean> listener) {
         if (listener != null) {
             listener.onStart();
         }
         try {
-            getRemoteBusinessStore().readCondition(token, reportId,new Callback<ReadConditionBean>() {
+            getRemoteBusinessStore().readCondition(classReportId, accessToken,new Callback<ReadConditionBean>() {
                 @Override
                 public void success(ReadConditionBean data, Response response) {
                     if (data != null) {
