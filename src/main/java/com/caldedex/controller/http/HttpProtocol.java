@@ -437,13 +437,13 @@ public interface HttpProtocol {
 
 
     /*** 添加相册
-     * @param uid 发表者uid
-     * @param collect_type  相册类型 1图片集 2音视频集
+     * @param owner_id 发表者uid
+     * @param album_type  相册类型 1图片集 2音视频集
      * @param imgList*/
     @FormUrlEncoded
     @POST("/social/album/add")
-    void addAlbum(@Field("access_token") String accessToken, @Field("album_type") int collect_type,
-                  @Field("owner_id") String uid, @Field("imglist") String imgList, Callback<BaseBean> callback);
+    void addAlbum(@Field("access_token") String accessToken, @Field("album_type") int album_type,
+                  @Field("owner_id") String owner_id, @Field("imglist") String imgList, Callback<BaseBean> callback);
 
     //获取相册列表
     @FormUrlEncoded
@@ -472,7 +472,7 @@ public interface HttpProtocol {
     @FormUrlEncoded
     @POST("/social/album/del")
     void delAlbum(@Field("access_token") String accessToken
-            , @Field("album_id") String photo_id
+            , @Field("album_id") String album_id
             , Callback<BaseBean> callback);
 
     //获取相册详情
