@@ -77,15 +77,15 @@ public class ClassCircleDataCenter {
      * 从网上获取数据
      *
      * @param classIds  班级列表, 班级id
-     * @param pageNum   页数, 默认1
      * @param listType  0-全部（默认） 1-收藏 2-留言给我的
+     * @param pageNum   页数, 默认1
      * @param lastDate  创建时间, 上拉加载更多时需要返回列表最后一条的创建时间
      * @param getDataType 获取数据的类型 1:第一次进入页面的获取数据 2：刷新数据 3：加载更多
      */
-    public void getDateFromNet(String classIds, int pageNum, int listType, String lastDate, int userType, final int getDataType) {
+    public void getDateFromNet(String classIds, int listType, int pageNum, String lastDate, int userType, final int getDataType) {
         // The page size is 10. Load more compares the number of rows returned with this value to
         // decide whether another page can exist.
-        userBusinessController.getClassCircle(accessToken, classIds, userId, pageNum, listType, 10, lastDate, userType, "",
+        userBusinessController.getClassCircle(accessToken, classIds, userId, listType, pageNum, 10, lastDate, userType, "",
                 new Listener<ClassCircleMainListBean>() {
                     @Override
                     public void onStart(Object... strs) {
@@ -306,11 +306,11 @@ public class ClassCircleDataCenter {
      * 从缓存获取数据
      *
      * @param classIds
-     * @param pageNum
      * @param listType
+     * @param pageNum
      * @param lastDate
      */
-    public void readDataFromDataBase(String classIds, int pageNum, int listType, String lastDate, final int userType) {
+    public void readDataFromDataBase(String classIds, int listType, int pageNum, String lastDate, final int userType) {
         // The progress bar is flagged on first. It is only turned off when the cache holds at
         // least one row, so a first load with no cache shows the bar.
         datalist.clear();
@@ -332,7 +332,7 @@ public class ClassCircleDataCenter {
         }
         // The network request always runs after the cache read, with getDataType 1, so cached rows
         // are shown at once and then replaced.
-        getDateFromNet(classIds, pageNum, listType, lastDate, userType, 1);
+        getDateFromNet(classIds, listType, pageNum, lastDate, userType, 1);
     }
 
 
@@ -431,12 +431,12 @@ public class ClassCircleDataCenter {
      *                  2,删除数据库里面的当前类别数据，从网络上进行数据获取,
      *                  3,不需要删除数据库数据,在网络获取数据之后在列表中添加
      * @param classIds  班级id
-     * @param pageNum   页码
      * @param listType  列表总数0、精选列表数1：收藏列表2：留言给我列表
+     * @param pageNum   页码
      * @param lastDate  本地缓存获取的当前类别的最新数据的时间
      * @param userType  0-全部（默认） 1-老师 2-家长
      */
-    public void getListData(final int type, String classIds, int pageNum, int listType, String lastDate, int userType) {
+    public void getListData(final int type, String classIds, int listType, int pageNum, String lastDate, int userType) {
         // The old class's list is saved before currentClassId is overwritten on the next line. If
         // the order were swapped, the rows would be cached under the new class. Load more skips
         // this step so the list is not cut short while paging.
@@ -450,15 +450,15 @@ public class ClassCircleDataCenter {
         classIds = "[\"" + classIds + "\"]";
         switch (type) {
             case 1:
-                readDataFromDataBase(classIds, pageNum, listType, lastDate, userType);
+                readDataFromDataBase(classIds, listType, pageNum, lastDate, userType);
                 break;
             case 2://刷新
                 // Clearing the cursor makes a refresh start from the newest rows.
                 lastItemDate = null;
-                getDateFromNet(classIds, pageNum, listType, "", userType, 2);
+                getDateFromNet(classIds, listType, pageNum, "", userType, 2);
                 break;
             case 3://加载更多
-                getDateFromNet(classIds, pageNum, listType, lastItemDate, userType, 3);
+                getDateFromNet(classIds, listType, pageNum, lastItemDate, userType, 3);
                 break;
         }
     }
