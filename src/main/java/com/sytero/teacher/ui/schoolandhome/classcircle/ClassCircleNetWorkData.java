@@ -311,14 +311,14 @@ public class ClassCircleNetWorkData {
     }
 
     /**
-     * @param classId  班群id
+     * @param beRepliedCommentId 被回复评论id
      * @param toUserId 被回复用户id
      * @param content  回复的内容
      * @param dataBean 评论的信息
      */
-    public void addAndreplyComment(final String classId, final String toUserId, final String content, final ClassCircleMainListBean.DataBean dataBean) {
+    public void addAndreplyComment(final String beRepliedCommentId, final String toUserId, final String content, final ClassCircleMainListBean.DataBean dataBean) {
         String class_dynamic_id = dataBean.class_dynamic_id;
-        userBusinessController.replyGradeCircle(accessToken, classId, userId, toUserId, content, class_dynamic_id, new Listener<AddCommentSucceedBean>() {
+        userBusinessController.replyGradeCircle(accessToken, beRepliedCommentId, userId, toUserId, content, class_dynamic_id, new Listener<AddCommentSucceedBean>() {
             @Override
             public void onStart(Object... args) {
 
