@@ -1001,7 +1001,7 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
             if(tv_rightBtn.getVisibility() == View.VISIBLE){
                 new DialogUtils(this, "center", true).setMessage("是否放弃本次操作？").setButtons("取消", "确定", new DialogUtils.OnDialogButtonClickListener() {
                     @Override
-                    public void onDialogButtonClick(Context context, DialogUtils clickDialog, Dialog dialog, int dialogStyle, int which) {
+                    public void onDialogButtonClick(Context context, DialogUtils clickDialog, Dialog dialog, int viewId, int which) {
                         if (which == 1) {
                             dialog.dismiss();
                             finish();
@@ -1080,7 +1080,7 @@ public class CampaignPlanActivity extends BaseActivity implements View.OnClickLi
             if(tv_rightBtn.getVisibility() == View.VISIBLE){
                 new DialogUtils(this, "center", true).setMessage("是否放弃本次操作？").setButtons("取消", "确定", new DialogUtils.OnDialogButtonClickListener() {
                     @Override
-                    public void onDialogButtonClick(Context context, DialogUtils clickDialog, Dialog dialog, int dialogStyle, int which) {
+                    public void onDialogButtonClick(Context context, DialogUtils clickDialog, Dialog dialog, int viewId, int which) {
                         if (which == 1) {
                             dialog.dismiss();
                             finish();

@@ -378,10 +378,10 @@ public class CreateSchoolActivity extends BaseActivity implements View.OnFocusCh
                         .setMessage("为保障信息安全，申请需要进行审核，请确保信息无误。")
                         .setButtons("再去看看", "确认提交", new DialogUtils.OnDialogButtonClickListener() {
                     @Override
-                    public void onDialogButtonClick(Context context, DialogUtils dialog, Dialog v, int position, int tag) {
-                        if (tag == 0) {
-                            v.dismiss();
-                        } else if (tag == 1) {
+                    public void onDialogButtonClick(Context context, DialogUtils dialog, Dialog alertDialog, int viewId, int index) {
+                        if (index == 0) {
+                            alertDialog.dismiss();
+                        } else if (index == 1) {
                             // join_type is "1" for search and "0" for QR. Any other value of from
                             // sends an empty string. A null from throws here and in onComplete.
                             String join_type = "";
@@ -544,11 +544,11 @@ public class CreateSchoolActivity extends BaseActivity implements View.OnFocusCh
                     .setMessage("离成功只差一步真的要在此放弃么？")
                     .setButtons("取消", "退出", new DialogUtils.OnDialogButtonClickListener() {
                 @Override
-                public void onDialogButtonClick(Context context, DialogUtils dialog, Dialog v, int position, int tag) {
-                    if (tag == 0) {
-                        v.dismiss();
-                    } else if (tag == 1) {
-                        v.dismiss();
+                public void onDialogButtonClick(Context context, DialogUtils dialog, Dialog alertDialog, int viewId, int index) {
+                    if (index == 0) {
+                        alertDialog.dismiss();
+                    } else if (index == 1) {
+                        alertDialog.dismiss();
                         finish();
                     }
                 }

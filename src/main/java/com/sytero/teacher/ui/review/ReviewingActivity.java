@@ -93,8 +93,8 @@ public class ReviewingActivity extends BaseActivity {
                 DialogUtils dialog = new DialogUtils(ReviewingActivity.this, DialogUtils.LAYOUT_LEFT, true);
                 dialog.setMessage("确定要退出登录吗?").setButtons("取消", "确定", new DialogUtils.OnDialogButtonClickListener() {
                     @Override
-                    public void onDialogButtonClick(Context database, DialogUtils dialog, Dialog alertdialog,
-                                                    int layoutId, int button) {
+                    public void onDialogButtonClick(Context context, DialogUtils dialog, Dialog alertdialog,
+                                                    int viewId, int button) {
                         switch (button) {
                             case 0:
                                 alertdialog.dismiss();

@@ -104,8 +104,8 @@ public class HelpListActivity extends BaseActivity implements View.OnClickListen
                         new DialogUtils.OnDialogButtonClickListener() {
 
                             @Override
-                            public void onDialogButtonClick(Context activity,
-                                                            DialogUtils helper, Dialog dialog, int groupIndex,
+                            public void onDialogButtonClick(Context context,
+                                                            DialogUtils helper, Dialog dialog, int viewId,
                                                             int btnIndex) {
                                 if (btnIndex == 1) {
                                     dialog.dismiss();

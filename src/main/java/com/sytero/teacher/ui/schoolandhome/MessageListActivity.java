@@ -213,10 +213,10 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         .setMessage("是否清除上传历史记录")
                         .setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int index, int contentIndex) {
-                                // The confirm branch runs only when contentIndex is 1. Any other
+                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int viewId, int index) {
+                                // The confirm branch runs only when index is 1. Any other
                                 // value just closes the dialog and leaves the stored data alone.
-                                if (contentIndex == 1){
+                                if (index == 1){
                                     dialog.dismiss();
                                     //隐藏上传图片数量，显示占位文字
                                     tv_imageCount.setVisibility(View.GONE);
@@ -247,8 +247,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         .setMessage("是否清除新成员历史记录")
                         .setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int index, int contentIndex) {
-                                if (contentIndex == 1){
+                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int viewId, int index) {
+                                if (index == 1){
                                     dialog.dismiss();
                                     //显示占位文字
                                     tv_addMemberContent.setText("暂无新成员加入");
@@ -278,8 +278,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         .setMessage("是否清除小水滴助手历史记录")
                         .setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int index, int contentIndex) {
-                                if (contentIndex == 1){
+                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int viewId, int index) {
+                                if (index == 1){
                                     dialog.dismiss();
                                     //移除最后一条消息展示
                                     tv_helpContent.setText("暂无系统消息");
@@ -309,8 +309,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                         .setMessage("是否清除家园助手历史记录")
                         .setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int index, int contentIndex) {
-                                if (contentIndex == 1){
+                            public void onDialogButtonClick(Context context, DialogUtils du, Dialog dialog, int viewId, int index) {
+                                if (index == 1){
                                     dialog.dismiss();
                                     //移除最后一条消息展示
                                     tv_homeBookTips.setText("暂无家园助手消息");

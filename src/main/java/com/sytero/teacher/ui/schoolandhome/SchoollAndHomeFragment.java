@@ -124,11 +124,11 @@ public class SchoollAndHomeFragment extends BaseFragment implements View.OnClick
                     if (!localPreferencesHelper.getBooleanDefaultTrue(LocalPreferencesHelper.PERMISSIONS_WRITE)) {
                         new DialogUtils(getActivity(), "left", true).setMessage("此操作需要允许读取文件的权限，您上次拒绝了该权限，现在是否需要去设置？").setButtons("取消", "去设置", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int dialogShowtime) {
-                                // Only dialogShowtime 1 opens settings; every other value just
+                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int index) {
+                                // Only index 1 opens settings; every other value just
                                 // dismisses. Which button produces 1 is decided inside
                                 // DialogUtils.
-                                switch (dialogShowtime) {
+                                switch (index) {
                                     case 1:
                                         dialog.dismiss();
                                         Intent i = new Intent();
@@ -166,8 +166,8 @@ public class SchoollAndHomeFragment extends BaseFragment implements View.OnClick
                     if (!localPreferencesHelper.getBooleanDefaultTrue(LocalPreferencesHelper.PERMISSIONS_WRITE)) {
                         new DialogUtils(getActivity(), "left", true).setMessage("此操作需要允许读取文件的权限，您上次拒绝了该权限，现在是否需要去设置？").setButtons("取消", "去设置", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int dialogShowtime) {
-                                switch (dialogShowtime) {
+                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int index) {
+                                switch (index) {
                                     case 1:
                                         dialog.dismiss();
                                         Intent i = new Intent();
@@ -208,8 +208,8 @@ public class SchoollAndHomeFragment extends BaseFragment implements View.OnClick
                     if (!localPreferencesHelper.getBooleanDefaultTrue(LocalPreferencesHelper.PERMISSIONS_WRITE)) {
                         new DialogUtils(getActivity(), "left", true).setMessage("此操作需要允许读取文件的权限，您上次拒绝了该权限，现在是否需要去设置？").setButtons("取消", "去设置", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int dialogShowtime) {
-                                switch (dialogShowtime) {
+                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int index) {
+                                switch (index) {
                                     case 1:
                                         dialog.dismiss();
                                         Intent i = new Intent();

@@ -238,7 +238,7 @@ public class ImageBrowseDefineActivity extends BaseActivity {
 				  DialogUtils dialogUtils=new DialogUtils(ImageBrowseDefineActivity.this,"center",true);
 					dialogUtils.setMessage("是否删除该图片").setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
 						@Override
-						public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int whichPane, int clickWhichButton) {
+						public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int viewId, int clickWhichButton) {
 							// Button 1 is treated as 确认. Any other button only closes the dialog.
 							if(clickWhichButton==1) {
 								dialog.dismiss();

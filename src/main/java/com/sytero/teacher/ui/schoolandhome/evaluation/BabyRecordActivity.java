@@ -1086,7 +1086,7 @@ public class BabyRecordActivity extends BaseActivity implements MediaPlayer.OnCo
                     if (!IShuidiApplication.localPreferencesHelper.getBooleanDefaultTrue(LocalPreferencesHelper.PERMISSIONS_CAMERA)) {
                         new DialogUtils(getActivity(), "left", true).setTitle("温馨提示！").setMessage("此操作需要允许相机权限，您上次拒绝了该权限，现在是否需要去设置？").setButtons("取消", "去设置", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int requestCode, int which) {
+                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int viewId, int which) {
                                 if (which == 1) {
                                     dialog.dismiss();
                                     Intent intent = new Intent();

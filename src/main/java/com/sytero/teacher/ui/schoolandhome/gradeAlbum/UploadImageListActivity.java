@@ -109,10 +109,10 @@ public class UploadImageListActivity extends BaseActivity implements View.OnClic
                         .setMessage("是否删除该条记录")
                         .setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
                             @Override
-                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int buttonCount) {
-                                // buttonCount 1 is the confirm button; any other value only closes
+                            public void onDialogButtonClick(Context context, DialogUtils dialogUtils, Dialog dialog, int which, int index) {
+                                // index 1 is the confirm button; any other value only closes
                                 // the dialog.
-                                if (buttonCount == 1) {
+                                if (index == 1) {
                                     dialog.dismiss();
                                     // Flags the message list to refresh when it resumes, since the
                                     // upload records changed.

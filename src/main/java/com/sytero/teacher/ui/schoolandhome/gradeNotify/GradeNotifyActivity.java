@@ -418,7 +418,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFail(String arg0, Object... arg) {
+                    public void onFail(String error, Object... arg) {
                         dismissProgressDialog(false);
                         mPullRefreshLayout.setRefreshing(false);
                         loading.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                         // This exact message from the controller is handled as "no newer data" and
                         // not as an error. The list stays visible if any rows are loaded, and the
                         // message is still shown as a toast below.
-                        if (arg0.equals("已是最新")) {
+                        if (error.equals("已是最新")) {
                             if (dataList != null && dataList.size() > 0) {
                                 ll_noDataLayout.setVisibility(View.GONE);
                                 mPullRefreshLayout.setVisibility(View.VISIBLE);
@@ -434,15 +434,15 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                                 ll_noDataLayout.setVisibility(View.VISIBLE);
                                 mPullRefreshLayout.setVisibility(View.GONE);
                             }
-                        } else if (arg0.equals(ErrorUtil.userInvalid)) {
+                        } else if (error.equals(ErrorUtil.userInvalid)) {
                             LoginActivity.launch(getActivity(), true);
-                        } else if (arg0.equals(ErrorUtil.networkError) && dataList.size() == 0) {
+                        } else if (error.equals(ErrorUtil.networkError) && dataList.size() == 0) {
                             ll_noDataLayout.setVisibility(View.VISIBLE);
                             mPullRefreshLayout.setVisibility(View.GONE);
                             iv_nodata.setImageResource(R.drawable.img_nosignal);
                             tv_prompt.setText("网络异常，请检查你的网络");
                         }
-                        ToastUtils.show(getActivity(), arg0);
+                        ToastUtils.show(getActivity(), error);
                     }
                 });
     }
@@ -545,9 +545,9 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                                                     }
 
                                                     @Override
-                                                    public void onFail(String arg0, Object... arg1) {
-                                                        ToastUtils.show(getActivity(), arg0);
-                                                        if (arg0.equals(ErrorUtil.userInvalid)) {
+                                                    public void onFail(String error, Object... arg1) {
+                                                        ToastUtils.show(getActivity(), error);
+                                                        if (error.equals(ErrorUtil.userInvalid)) {
                                                             LoginActivity.launch(getActivity(), true);
                                                         }
                                                         dataList.get(position).uploadState = 2;
@@ -711,9 +711,9 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
         dialogUtils.setMessage("是否删除").setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
 
             @Override
-            public void onDialogButtonClick(Context arg0, DialogUtils dialog, Dialog arg1, int which, int arg3) {
-                if (arg3 == 1) {
-                    arg1.dismiss();
+            public void onDialogButtonClick(Context context, DialogUtils dialog, Dialog alertDialog, int which, int index) {
+                if (index == 1) {
+                    alertDialog.dismiss();
                     UserBusinessController.getInstance().delNotice(
                             localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN), class_id, dataList.get(position).msg_id, new Listener<BaseBean>() {
                                 @Override
@@ -758,16 +758,16 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onFail(String arg0, Object... arg1) {
+                                public void onFail(String error, Object... arg1) {
                                     dismissProgressDialog(false);
-                                    ToastUtils.show(GradeNotifyActivity.this, arg0);
-                                    if (arg0.equals(ErrorUtil.userInvalid)) {
+                                    ToastUtils.show(GradeNotifyActivity.this, error);
+                                    if (error.equals(ErrorUtil.userInvalid)) {
                                         LoginActivity.launch(getActivity(), true);
                                     }
                                 }
                             });
                 } else {
-                    arg1.dismiss();
+                    alertDialog.dismiss();
                 }
             }
         });

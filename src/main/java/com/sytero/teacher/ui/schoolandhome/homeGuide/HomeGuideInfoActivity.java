@@ -395,7 +395,7 @@ public class HomeGuideInfoActivity extends BaseActivity implements View.OnClickL
                 .setMessage("是否删除")
                 .setButtons("取消", "确认", new DialogUtils.OnDialogButtonClickListener() {
                     @Override
-                    public void onDialogButtonClick(Context dialogContext, DialogUtils dialogHelpUtils, Dialog dialog, int dialogButtonType, int whichButton) {
+                    public void onDialogButtonClick(Context dialogContext, DialogUtils dialogHelpUtils, Dialog dialog, int viewId, int whichButton) {
                         // Button index 1 is the second button, "确认"; any other button only closes
                         // the dialog.
                         if (whichButton == 1) {
