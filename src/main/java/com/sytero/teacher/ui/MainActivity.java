@@ -371,15 +371,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new RxCallBack<AccountBean.Data>(compositeDisposable) {
                     @Override
-                    public void success(AccountBean.Data toplist) {
+                    public void success(AccountBean.Data accountData) {
                         dismissProgressDialog();
-                        if (toplist != null) {
+                        if (accountData != null) {
                             // Status 2 keeps the user here; status 1 goes to the audit screen if
                             // classes exist, otherwise to class selection; any other status goes
                             // to class selection. Both non-2 branches close this activity.
-                            if (toplist.status == 2) {
+                            if (accountData.status == 2) {
                                 //account bean
-                                AccountManager.getInitialize().updateAccountBean(toplist.classes, toplist.school, toplist.status);
+                                AccountManager.getInitialize().updateAccountBean(accountData.classes, accountData.school, accountData.status);
                                 if(!TextUtils.isEmpty(class_id)){
                                     AccountManager.getInitialize().setCurrentClassBean(class_id);
                                     showClassroomFragment();
@@ -388,9 +388,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                                     // Cleared so the class switch happens only once per request.
                                     class_id = "";
                                 }
-                            } else if (toplist.status == 1) {
-                                AccountManager.getInitialize().updateAccountBean(toplist.classes, toplist.school, toplist.status);
-                                if(toplist.classes!=null&&toplist.classes.size()>0){
+                            } else if (accountData.status == 1) {
+                                AccountManager.getInitialize().updateAccountBean(accountData.classes, accountData.school, accountData.status);
+                                if(accountData.classes!=null&&accountData.classes.size()>0){
                                     JoinClassAuditStateActivity.launch(MainActivity.this);
                                 }else{
                                     JoinSelectClassActivity.launch(MainActivity.this, JoinSelectClassActivity.CREATE_SELECT);
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                                 finish();
                             } else {
                                 //查询学校下的班
-                                AccountManager.getInitialize().updateAccountBean(toplist.classes, toplist.school, toplist.status);
+                                AccountManager.getInitialize().updateAccountBean(accountData.classes, accountData.school, accountData.status);
                                 JoinSelectClassActivity.launch(MainActivity.this, JoinSelectClassActivity.CREATE_SELECT);
                                 finish();
                             }

@@ -92,9 +92,9 @@ public class ClassRoomInfoActivity extends BaseActivity implements View.OnClickL
         String current_url = baseUrl + "&school_id=" + accountData.school.school_id
                 + "&class_id=" + class_id + "&time=" + System.currentTimeMillis();
         // Builds a square 350 by 350 bitmap from the link.
-        Bitmap ztBitmap = ZxingUtil.createQRCode(current_url, 350, 350);
+        Bitmap qrBitmap = ZxingUtil.createQRCode(current_url, 350, 350);
 
-        iv_classQr.setImageBitmap(ztBitmap);
+        iv_classQr.setImageBitmap(qrBitmap);
 
         btn_addClassroom = (Button) findViewById(R.id.add_classroom);
         btn_addClassroom.setOnClickListener(this);

@@ -281,7 +281,7 @@ public class LessonWebViewActivity extends BaseActivity implements View.OnClickL
         public Object instantiateItem(final ViewGroup container, final int position) {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.layout_lessonwebview,container,false);
             final NestedScrollingWebView webView_container = (NestedScrollingWebView)view.findViewById(R.id.lessonwebview);
-            final ProgressBar sizeBar = (ProgressBar) view.findViewById(R.id.progressbar);
+            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
             if (Build.VERSION.SDK_INT >= 21) {
                 // On API 21 and up, mixed HTTP/HTTPS content is handled in compatibility mode.
                 webView_container.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -440,11 +440,11 @@ public class LessonWebViewActivity extends BaseActivity implements View.OnClickL
                 webView_container.setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onProgressChanged(WebView webView, int i) {
-                        sizeBar.setProgress(i);
+                        progressBar.setProgress(i);
                         // The bar is hidden once loading reaches 100 and is never shown again for
                         // this page.
                         if (i == 100) {
-                            sizeBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 });

@@ -30,12 +30,12 @@ public class CommentViewPool {
         if (curPointer == -1 || curPointer > textViewsPool.length) {
             return null;
         }
-        TextView bagBean = textViewsPool[curPointer];
+        TextView textView = textViewsPool[curPointer];
         // 取走后置空
         textViewsPool[curPointer] = null;
         //当前指针后移
         curPointer--;
-        return bagBean;
+        return textView;
     }
 
     /**

@@ -147,7 +147,7 @@ public class DutyPlanFragment extends BaseFragment {
                 // Builds one entry per changed day: {"date": ..., "lesson_id": [ids]}. Lessons
                 // with an empty id are left out, so a day with every lesson deleted is sent with
                 // an empty array.
-                JSONArray session = new JSONArray();
+                JSONArray arrayDate = new JSONArray();
                 for (int i = 0; i < positionList.size(); i++) {
                     JSONObject object = new JSONObject();
                     object.put("date", dataList.get(positionList.get(i)).date);
@@ -158,10 +158,10 @@ public class DutyPlanFragment extends BaseFragment {
                         }
                     }
                     object.put("lesson_id", lessonArray);
-                    session.put(object);
+                    arrayDate.put(object);
                 }
-                Log.d("=========", session.toString());
-                UserBusinessController.getInstance().addLesson(access_token, session.toString(), class_id, 1, new Listener<BaseBean>() {
+                Log.d("=========", arrayDate.toString());
+                UserBusinessController.getInstance().addLesson(access_token, arrayDate.toString(), class_id, 1, new Listener<BaseBean>() {
 
                     @Override
                     public void onStart(Object... args) {

@@ -225,9 +225,9 @@ public class MyGradeListActivity extends BaseActivity implements View.OnClickLis
 
     private class SortByGradeId implements Comparator {
         public int compare(Object o1, Object o2) {
-            AccountBean.Data.ClassRoomBean student1 = (AccountBean.Data.ClassRoomBean) o1;
-            AccountBean.Data.ClassRoomBean student2 = (AccountBean.Data.ClassRoomBean) o2;
-            return student1.school_grade_id - student2.school_grade_id;
+            AccountBean.Data.ClassRoomBean class1 = (AccountBean.Data.ClassRoomBean) o1;
+            AccountBean.Data.ClassRoomBean class2 = (AccountBean.Data.ClassRoomBean) o2;
+            return class1.school_grade_id - class2.school_grade_id;
         }
     }
 

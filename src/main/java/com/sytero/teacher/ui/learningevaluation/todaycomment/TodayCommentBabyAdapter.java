@@ -457,8 +457,8 @@ public class TodayCommentBabyAdapter extends RecyclerView.Adapter<TodayCommentBa
         List<TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean.LearningEvaluationDetailsBean> evaluation_details = dataBean.getLearning_evaluation().getLearning_evaluation_details();
         // Index currentStar - 1 relies on details being ordered like starInfo, as setStarInfo
         // ensures.
-        TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean.LearningEvaluationDetailsBean starNumber = evaluation_details.get(currentStar - 1);
-        TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean.LearningEvaluationDetailsBean.EvaluationDimensionLevelBean level = starNumber.getEvaluation_dimension_level();
+        TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean.LearningEvaluationDetailsBean starDetail = evaluation_details.get(currentStar - 1);
+        TodayCommentBean.DataBean.ResultBean.LearningEvaluationBean.LearningEvaluationDetailsBean.EvaluationDimensionLevelBean level = starDetail.getEvaluation_dimension_level();
         if (level == null) {
             //老师未对宝宝设置任何星级评价
             return;

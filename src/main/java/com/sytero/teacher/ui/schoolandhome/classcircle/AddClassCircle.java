@@ -366,7 +366,7 @@ public class AddClassCircle extends BaseActivity {
                             }
 
                             @Override
-                            public void onNext(String bitmap) {
+                            public void onNext(String imagePath) {
                             }
 
                             @Override

@@ -748,10 +748,10 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
                 classCircleHolder.rl_release_fail.setVisibility(View.GONE);
                 classCircleHolder.imageView_in.clearAnimation();
             } else if (classCircleDetailPageBean.statue == 1) {
-                Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_animation);
-                hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
+                Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_animation);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
                 ClassCircleHolder classCircleHolder = (ClassCircleHolder) holder;
-                classCircleHolder.imageView_in.startAnimation(hyperspaceJumpAnimation);
+                classCircleHolder.imageView_in.startAnimation(rotateAnimation);
                 classCircleHolder.rl_release_status.setVisibility(View.VISIBLE);
                 classCircleHolder.rl_release_in.setVisibility(View.VISIBLE);
                 classCircleHolder.rl_release_fail.setVisibility(View.GONE);
@@ -790,10 +790,10 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
                 classCircleHolder.rl_release_in.setVisibility(View.GONE);
                 classCircleHolder.rl_release_fail.setVisibility(View.GONE);
             } else if (classCircleDetailPageBean.statue == 1) {
-                Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_animation);
-                hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
+                Animation rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_animation);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
                 ClassCircleWithNinePicHolder classCircleHolder = (ClassCircleWithNinePicHolder) holder;
-                classCircleHolder.imageView_in.startAnimation(hyperspaceJumpAnimation);
+                classCircleHolder.imageView_in.startAnimation(rotateAnimation);
                 classCircleHolder.rl_release_status.setVisibility(View.VISIBLE);
                 classCircleHolder.rl_release_in.setVisibility(View.VISIBLE);
                 classCircleHolder.rl_release_fail.setVisibility(View.GONE);

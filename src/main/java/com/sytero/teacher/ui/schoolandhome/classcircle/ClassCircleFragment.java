@@ -508,12 +508,12 @@ public class ClassCircleFragment extends BaseFragment implements ClassCircleView
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            AccountBean.Data.ClassRoomBean messgae =
+            AccountBean.Data.ClassRoomBean classBean =
                     AccountManager.getInitialize().getAccountBean().data.classes.get((Integer) msg.obj);
 
-            if (messgae != null && !messgae.class_id.equals(currentClassid)) {
-                currentClassid = messgae.class_id;
-                currentName = messgae.class_name;
+            if (classBean != null && !classBean.class_id.equals(currentClassid)) {
+                currentClassid = classBean.class_id;
+                currentName = classBean.class_name;
                 tv_className.setText(currentName);
                 pageNum = 1;
                 isLoadMore = false;

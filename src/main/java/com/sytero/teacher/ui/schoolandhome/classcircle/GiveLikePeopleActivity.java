@@ -55,8 +55,8 @@ public class GiveLikePeopleActivity extends BaseActivity {
         dataBean = (ClassCircleMainListBean.DataBean) getIntent().getSerializableExtra("class_circle_data");
         if(dataBean!=null){
             giveLikePeopleAdpter= new GiveLikePeopleAdpter(this);
-            LinearLayoutManager adapter = new LinearLayoutManager(this);
-            recyclerview.setLayoutManager(adapter);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            recyclerview.setLayoutManager(layoutManager);
             recyclerview.setAdapter(giveLikePeopleAdpter);
             // Rows come from the like_list of the passed item.
             giveLikePeopleAdpter.setList(dataBean.like_list);
