@@ -77,9 +77,9 @@ public class ClassRoomInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     public void initView() {
-        tv_schoolname = (TextView) findViewById(R.id.school_name);
-        tv_gradeType = (TextView) findViewById(R.id.grade_type);
-        tv_gradeName = (TextView) findViewById(R.id.grade_name);
+        tv_schoolname = findViewById(R.id.school_name);
+        tv_gradeType = findViewById(R.id.grade_type);
+        tv_gradeName = findViewById(R.id.grade_name);
         // Without a loaded account there is no school_id for the QR link, so the method returns
         // before the QR and button lookups, leaving the join button unbound.
         if (AccountManager.getInitialize().getAccountBean() == null) return;

@@ -278,8 +278,8 @@ public class InterestCourseActivity extends BaseActivity implements View.OnClick
         ((TextView)headerView.findViewById(R.id.title_center)).setText(title_text);
         tv_rightBtn = (TextView)headerView.findViewById(R.id.right_next_text_layout);
         tv_rightBtn.setOnClickListener(this);
-        final HorizontalScrollView hsv_containerOne = (HorizontalScrollView) findViewById(R.id.hsv_container1);
-        final HorizontalScrollView hsv_containerTwo = (HorizontalScrollView) findViewById(R.id.hsv_container2);
+        final HorizontalScrollView hsv_containerOne = findViewById(R.id.hsv_container1);
+        final HorizontalScrollView hsv_containerTwo = findViewById(R.id.hsv_container2);
         rg_containerOne = (RadioGroup) headerView.findViewById(R.id.radiogroup_container1);
         rg_containerTwo = (RadioGroup) headerView.findViewById(R.id.radiogroup_container2);
         rg_containerOne.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -151,16 +151,16 @@ public class ImageBrowseDefineActivity extends BaseActivity {
 		mViewPager=(ViewPager) findViewById(R.id.image_vp);
 		final Intent intent = getIntent();
 		if(intent.hasExtra(EXTRA_IMAGES)) {
-			RelativeLayout bottom= (RelativeLayout) findViewById(R.id.bottom_laoyut);
+			RelativeLayout bottom= findViewById(R.id.bottom_laoyut);
 			bottom.setVisibility(View.VISIBLE);
-			RelativeLayout topLayout= (RelativeLayout) findViewById(R.id.top_layout);
+			RelativeLayout topLayout= findViewById(R.id.top_layout);
 			topLayout.setVisibility(View.VISIBLE);
-			LinearLayout collectionLayout= (LinearLayout) findViewById(R.id.collection_layout);
-			LinearLayout likeLayout= (LinearLayout) findViewById(R.id.like_laoyut);
-			LinearLayout uploadLayout= (LinearLayout) findViewById(R.id.upload_layout);
-			final ImageView iv_collection= (ImageView) findViewById(R.id.collection_icon);
-			TextView btnDel = (TextView) findViewById(R.id.btn_del);
-			final ImageView iv_isLike= (ImageView) findViewById(R.id.is_like_icon);
+			LinearLayout collectionLayout= findViewById(R.id.collection_layout);
+			LinearLayout likeLayout= findViewById(R.id.like_laoyut);
+			LinearLayout uploadLayout= findViewById(R.id.upload_layout);
+			final ImageView iv_collection= findViewById(R.id.collection_icon);
+			TextView btnDel = findViewById(R.id.btn_del);
+			final ImageView iv_isLike= findViewById(R.id.is_like_icon);
 			tv_isLikeCount = (TextView) findViewById(R.id.islike_count);
 			mLaunchEnum=(LaunchEnum) intent.getSerializableExtra(EXTRA_LAUNCH_MODEL);
 			//创建适配器

@@ -128,7 +128,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         realStartTime = System.currentTimeMillis();
         mIsFirst = getIntent().getBooleanExtra("isFirst", true);
-        XSDToolbar toolbar = (XSDToolbar) findViewById(R.id.toolbar);
+        XSDToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOnBackListener(new XSDToolbar.OnBackListener() {
             @Override
             public void onBackClick() {
