@@ -195,26 +195,15 @@ public class TimeUtils {
      * @return
      */
     public static String formatTime(long mills, String format) {
-        String str = "";
-        Date date = new Date(mills);
-        str = dateToString(date, format);
-        return str;
+        return dateToString(new Date(mills), format);
     }
 
     public static String format(String format) {
-        String str = "";
-        Calendar instance = Calendar.getInstance();
-        Date date = instance.getTime();
-        str = dateToString(date, format);
-        return str;
+        return dateToString(Calendar.getInstance().getTime(), format);
     }
 
     public static String formatYearMonthDay() {
-        String str = "";
-        Calendar instance = Calendar.getInstance();
-        Date date = instance.getTime();
-        str = dateToString(date, DATE_FORMAT);
-        return str;
+        return dateToString(Calendar.getInstance().getTime(), DATE_FORMAT);
     }
 
 
@@ -1058,8 +1047,7 @@ public class TimeUtils {
         String str = format(date);
         // The year is the first four characters of the yyyy-MM-dd HH:mm:ss text, so this assumes a
         // four-digit year.
-        String year = str.substring(0, 4);
-        return year;
+        return str.substring(0, 4);
     }
 
     /**

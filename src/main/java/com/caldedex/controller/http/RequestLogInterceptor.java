@@ -83,8 +83,7 @@ public class RequestLogInterceptor implements Interceptor {
 
     //给post的URL拼接signature参数=====================
     private String mergeSignatureParamsToPostUrl(Request request) {
-        String url = request.url().toString() + "?" + postSignatureParams();
-        return url;
+        return request.url().toString() + "?" + postSignatureParams();
     }
 
     private String postSignatureParams() {
@@ -98,14 +97,12 @@ public class RequestLogInterceptor implements Interceptor {
 
     private String signatureParams(String params) {
         // The trimmed ciphertext becomes the Signature header value.
-        String signature = AESUtils.encrypt(params).trim();
-        return signature;
+        return AESUtils.encrypt(params).trim();
     }
 
     //给get的URl拼接signature参数=======================
     private String mergeSignatureParamsTosGetUrl(Request request) {
-        String url = request.url().toString() + (request.url().getQuery() == null ? "?" : "&") + postSignatureParams();
-        return url;
+        return request.url().toString() + (request.url().getQuery() == null ? "?" : "&") + postSignatureParams();
     }
 
     /**
@@ -137,7 +134,6 @@ public class RequestLogInterceptor implements Interceptor {
             builder.addEncoded(Key, Value);
         }
 
-        RequestBody build = builder.build();
-        return build;
+        return builder.build();
     }
 }

@@ -404,8 +404,7 @@ public class CheckReportActivity extends BaseActivity{
     @NonNull
     private SpannableString getSpannableString(String s) {
         // Builds the tip "点击头像可查看…内容" around the report name and returns it with no spans applied.
-        SpannableString spannableString = new SpannableString("点击头像可查看" + s + "内容");
-        return spannableString;
+        return new SpannableString("点击头像可查看" + s + "内容");
     }
 
     /**
