@@ -602,7 +602,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RemoveClassEvent event) {
         Message message = new Message();
-        message.what = 500;
+        message.what = SelectClassDialogUtils.MSG_SELECT_CLASS;
         message.obj = 0;
         uiHandler.sendMessage(message);
     }

@@ -111,13 +111,13 @@ public class ClassInfoFragment extends BaseFragment<ClassInfoPresenter> implemen
                     int itemType = bean.getItemType();
                     // Types 1, 7 and 11 share the class QR code invite; types 2 and 8 add a baby.
                     // Other types ignore the invite tap.
-                    if (itemType == 1 || itemType == 7 || itemType == 11) {
+                    if (itemType == ClassInfoMultiBean.TYPE_HEAD_TEACHER || itemType == ClassInfoMultiBean.TYPE_ITEM_NO_TEACHERS || itemType == ClassInfoMultiBean.TYPE_TEACHER_INVITE) {
                         ClassInfoFragment.this.showClassQRCode();
-                    } else if (itemType == 2 || itemType == 8) {
+                    } else if (itemType == ClassInfoMultiBean.TYPE_HEAD_STUDENT || itemType == ClassInfoMultiBean.TYPE_ITEM_NO_STUDENTS) {
                         AddBabyActivity.launch(getActivity(), classId);
                     }
                 } else if (view.getId() == R.id.root) {
-                    if (bean.getItemType() == 6) {
+                    if (bean.getItemType() == ClassInfoMultiBean.TYPE_ITEM_STUDENT) {
                         // Only type 6 rows open baby details, and for them the payload is cast to
                         // ClassBabyBean.
                         ClassBabyBean t = (ClassBabyBean) bean.getT();

@@ -668,8 +668,8 @@ public class AddClassCircle extends BaseActivity {
                 ViewGroup.LayoutParams layoutParam = itemView.getLayoutParams();
                 // Three tiles per row fill the screen width minus 56dp. For example, 1080px wide
                 // at 3x density gives (1080-168)/3 = 304px per side.
-                layoutParam.width = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/3;
-                layoutParam.height = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/3;
+                layoutParam.width = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/COLUMN;
+                layoutParam.height = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/COLUMN;
                 itemView.setLayoutParams(layoutParam);
                 textAddPic = itemView.findViewById(R.id.text_add_pic);
                 ViewGroup.LayoutParams layoutParams = itemView.findViewById(R.id.add_pic_bg).getLayoutParams();
@@ -684,8 +684,8 @@ public class AddClassCircle extends BaseActivity {
             SelectedPicHolder(View itemView) {
                 super(itemView);
                 ViewGroup.LayoutParams layoutParam = itemView.getLayoutParams();
-                layoutParam.width = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/3;
-                layoutParam.height = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/3;
+                layoutParam.width = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/COLUMN;
+                layoutParam.height = (ScreenUtils.getScreenWidth(AddClassCircle.this) - ScreenUtils.dp2px(AddClassCircle.this,56))/COLUMN;
                 itemView.setLayoutParams(layoutParam);
                 iv_cnacel = itemView.findViewById(R.id.cancelselectedpic);
                 iv_pic = itemView.findViewById(R.id.selectedpic);

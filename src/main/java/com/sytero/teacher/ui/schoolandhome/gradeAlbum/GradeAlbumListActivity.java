@@ -572,7 +572,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
             Bundle bundle = null;
             // Message 500 carries an Integer class index instead of a Bundle, so it must not be
             // cast.
-            if (msg.what != 500)
+            if (msg.what != SelectClassDialogUtils.MSG_SELECT_CLASS)
                 bundle = (Bundle) msg.obj;
             switch (msg.what) {
                 case 200:
@@ -606,7 +606,7 @@ public class GradeAlbumListActivity extends BaseActivity implements View.OnClick
                     pbar_uploadImage.setVisibility(View.VISIBLE);
                     pbar_uploadImage.setProgress(bundle.getInt("imageCoubt"));
                     break;
-                case 500:
+                case SelectClassDialogUtils.MSG_SELECT_CLASS:
                     // The selected index refers to the account's class list, and that class
                     // becomes current for this screen. The paging cursor and the cache flag are
                     // reset so the first page is fetched again.

@@ -127,8 +127,7 @@ public class AddGradeNotifyActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 8192: camera request code
-        if (resultCode == Activity.RESULT_OK && requestCode == 8192) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureBar.REQUEST_CAMERA) {
             mPictureBar.onCameraResultHandle(requestCode, resultCode, data);
         }
     }

@@ -297,9 +297,9 @@ public class AddHomeGuideActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results for request code 8192 go to the picture bar. All other results
-        // are ignored here.
-        if (Activity.RESULT_OK == resultCode && 8192 == requestCode) {
+        // Only successful camera results go to the picture bar. All other results are ignored
+        // here.
+        if (Activity.RESULT_OK == resultCode && PictureBar.REQUEST_CAMERA == requestCode) {
             mPictureBar.onCameraResultHandle(requestCode, resultCode, data);
         }
     }

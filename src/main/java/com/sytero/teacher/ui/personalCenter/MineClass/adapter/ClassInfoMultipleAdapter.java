@@ -20,28 +20,28 @@ public class ClassInfoMultipleAdapter extends BaseMultiItemQuickAdapter<ClassInf
     public ClassInfoMultipleAdapter(List<ClassInfoMultiBean> data) {
         super(data);
 
-        addItemType(1, R.layout.item_class_info_head);
-        addItemType(2, R.layout.item_class_info_head);
-        addItemType(3, R.layout.item_class_info_head_use_xsd);
-        addItemType(4, R.layout.item_class_info_head_not_use_xsd);
-        addItemType(5, R.layout.item_class_teacher_info);
-        addItemType(6, R.layout.item_class_student_info);
-        addItemType(7, R.layout.item_class_info_no_teachers);
-        addItemType(8, R.layout.item_class_info_no_students);
-        addItemType(9, R.layout.item_class_info_empty_use_xsd);
-        addItemType(10, R.layout.item_class_info_empty_unuse_xsd);
-        addItemType(11, R.layout.item_class_info_teacher_invite);
+        addItemType(ClassInfoMultiBean.TYPE_HEAD_TEACHER, R.layout.item_class_info_head);
+        addItemType(ClassInfoMultiBean.TYPE_HEAD_STUDENT, R.layout.item_class_info_head);
+        addItemType(ClassInfoMultiBean.TYPE_HEAD_STUDENT_USE_XSD, R.layout.item_class_info_head_use_xsd);
+        addItemType(ClassInfoMultiBean.TYPE_HEAD_STUDENT_NOT_USE_XSD, R.layout.item_class_info_head_not_use_xsd);
+        addItemType(ClassInfoMultiBean.TYPE_ITEM_TEACHER, R.layout.item_class_teacher_info);
+        addItemType(ClassInfoMultiBean.TYPE_ITEM_STUDENT, R.layout.item_class_student_info);
+        addItemType(ClassInfoMultiBean.TYPE_ITEM_NO_TEACHERS, R.layout.item_class_info_no_teachers);
+        addItemType(ClassInfoMultiBean.TYPE_ITEM_NO_STUDENTS, R.layout.item_class_info_no_students);
+        addItemType(ClassInfoMultiBean.TYPE_EMPTY_USE_STUDENTS, R.layout.item_class_info_empty_use_xsd);
+        addItemType(ClassInfoMultiBean.TYPE_EMPTY_UNUSE_STUDENTS, R.layout.item_class_info_empty_unuse_xsd);
+        addItemType(ClassInfoMultiBean.TYPE_TEACHER_INVITE, R.layout.item_class_info_teacher_invite);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ClassInfoMultiBean bean) {
-        if (bean.getItemType() == 1) {
+        if (bean.getItemType() == ClassInfoMultiBean.TYPE_HEAD_TEACHER) {
             helper.setText(R.id.txt_book, "老师通讯录");
             helper.setVisible(R.id.invite, false);
             helper.addOnClickListener(R.id.invite);
-        } else if (bean.getItemType() == 11) {
+        } else if (bean.getItemType() == ClassInfoMultiBean.TYPE_TEACHER_INVITE) {
             helper.addOnClickListener(R.id.invite);
-        } else if (bean.getItemType() == 2) {
+        } else if (bean.getItemType() == ClassInfoMultiBean.TYPE_HEAD_STUDENT) {
             helper.setText(R.id.txt_book, "宝贝列表");
             // For type 2 the payload is a Boolean deciding whether "add baby" is shown; a null
             // payload would throw on unboxing.
@@ -56,14 +56,14 @@ public class ClassInfoMultipleAdapter extends BaseMultiItemQuickAdapter<ClassInf
 
         // A separate chain from the headers above, since those types never match here, so both
         // chains can be read alone.
-        if (bean.getItemType() == 7 || bean.getItemType() == 8) {
+        if (bean.getItemType() == ClassInfoMultiBean.TYPE_ITEM_NO_TEACHERS || bean.getItemType() == ClassInfoMultiBean.TYPE_ITEM_NO_STUDENTS) {
             helper.addOnClickListener(R.id.invite);
-        } else if (bean.getItemType() == 3) {
+        } else if (bean.getItemType() == ClassInfoMultiBean.TYPE_HEAD_STUDENT_USE_XSD) {
             // Types 3 and 4 carry their text as a String payload.
             helper.setText(R.id.txt_use_xsd, (String) bean.getT());
-        } else if (bean.getItemType() == 4) {
+        } else if (bean.getItemType() == ClassInfoMultiBean.TYPE_HEAD_STUDENT_NOT_USE_XSD) {
             helper.setText(R.id.txt_use_xsd, (String) bean.getT());
-        } else if (bean.getItemType() == 5) {
+        } else if (bean.getItemType() == ClassInfoMultiBean.TYPE_ITEM_TEACHER) {
             ClassTeacherBean item = (ClassTeacherBean) bean.getT();
 
             ImageView imgHead = helper.getView(R.id.img_head);
@@ -73,7 +73,7 @@ public class ClassInfoMultipleAdapter extends BaseMultiItemQuickAdapter<ClassInf
             helper.setText(R.id.txt_position, "(" + item.getPosition() + ")");
 
             helper.addOnClickListener(R.id.txt_phone);
-        } else if (bean.getItemType() == 6) {
+        } else if (bean.getItemType() == ClassInfoMultiBean.TYPE_ITEM_STUDENT) {
             helper.addOnClickListener(R.id.root);
 
             // The divider shows only when the next item is also a baby, so the last baby of a run
