@@ -150,10 +150,7 @@ public class BabyRecordActivityTest {
     public void aPhotoFromTheGalleryIsSentAsARecord() throws Exception {
         Intent i = recordOf("小刚");
         BabyRecordActivity record = open(i);
-        // the gallery picker (another area's screen) leaves the pick in Bimp and posts SelectImageEvent
-        Bimp.mSelectedList.clear();
-        Bimp.mSelectedList.add(GradeAlbumTest.photo("r1.png"));
-        EventBusUtil.getInstance().getCommonEventBus().post(new SelectImageEvent());
+        pickFromGallery("r1.png");
         photoIsSentAndKept(record, i);
     }
 
@@ -173,6 +170,15 @@ public class BabyRecordActivityTest {
         photoIsSentAndKept(record, i);
     }
 
+    /** The gallery picker (another area's screen) leaves the pick in Bimp and posts SelectImageEvent. */
+    private static void pickFromGallery(String... photos) throws Exception {
+        Bimp.mSelectedList.clear();
+        for (String photo : photos) {
+            Bimp.mSelectedList.add(GradeAlbumTest.photo(photo));
+        }
+        EventBusUtil.getInstance().getCommonEventBus().post(new SelectImageEvent());
+    }
+
     private static void photoIsSentAndKept(BabyRecordActivity record, Intent i) {
         RecyclerView rv = record.findViewById(R.id.message_recycler);
         assertTrue(ServerRule.waitFor(() -> rv.getAdapter().getItemCount() == 1 && !sending(rv), 15000));
@@ -187,11 +193,7 @@ public class BabyRecordActivityTest {
     public void photosPickedTogetherAreKeptAsDifferentPictures() throws Exception {
         Intent i = recordOf("小刚");
         BabyRecordActivity record = open(i);
-        Bimp.mSelectedList.clear();
-        Bimp.mSelectedList.add(GradeAlbumTest.photo("r1.png"));
-        Bimp.mSelectedList.add(GradeAlbumTest.photo("r2.png"));
-        Bimp.mSelectedList.add(GradeAlbumTest.photo("r3.png"));
-        EventBusUtil.getInstance().getCommonEventBus().post(new SelectImageEvent());
+        pickFromGallery("r1.png", "r2.png", "r3.png");
         RecyclerView rv = record.findViewById(R.id.message_recycler);
         assertTrue(ServerRule.waitFor(() -> rv.getAdapter().getItemCount() == 3 && !sending(rv), 15000));
         BabyRecordActivity again = open(i);
