@@ -253,9 +253,11 @@ public class DutyPlanFragment extends BaseFragment {
     }
 
     public void initData() {
-        if (!action.equals("loadingMore")) {
+        final boolean loadingMore = action.equals("loadingMore");
+        if (!loadingMore) {
             page_num = 1;
         }
+        action = "init";
         UserBusinessController.getInstance().getPlanList(access_token, class_id, from, to, status, dataversion, "teacher", 20, page_num, new Listener<GradePlanListBean>() {
 
             @Override
@@ -273,7 +275,7 @@ public class DutyPlanFragment extends BaseFragment {
                     dataList.clear();
                     // When loading more, earlier pages are kept and the new rows are appended.
                     // dataList itself is always rebuilt from the two lists below.
-                    if (!action.equals("loadingMore")) {
+                    if (!loadingMore) {
                         modifyDataList.clear();
                         remotoDataList.clear();
                     }
@@ -324,13 +326,11 @@ public class DutyPlanFragment extends BaseFragment {
                         ll_noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }
-                action = "init";
             }
 
             @Override
             public void onFail(String error, Object... args) {
                 dismissProgressDialog(false);
-                action = "init";
                 ToastUtils.show(getActivity(), error);
                 if (error.equals(ErrorUtil.userInvalid)){
                     LoginActivity.launch( getActivity(),  true);

@@ -69,9 +69,9 @@ public class MonthPlanFragment extends BaseFragment {
      */
     private ArrayList<Integer> positionList = new ArrayList<>();
     /**
-     * Set to "loadingMore" by the scroll listener, and set back to "init" with page_num before every
-     * reload (class change, save, reload on resume), so that reload starts with fresh remote and
-     * modify lists.
+     * Set to "loadingMore" by the scroll listener. initData reads it and sets it back to "init", so
+     * every other reload (class change, save, reload on resume) starts from page 1 with fresh remote
+     * and modify lists.
      */
     private String action = "init";
     private int page_size = 20;
@@ -147,8 +147,6 @@ public class MonthPlanFragment extends BaseFragment {
                 mPlanAdapter.notifyDataSetChanged();
 
                 class_id = event.class_id;
-                page_num = 1;
-                action = "init";
                 initData();
             } else {
                 dataList.clear();
@@ -160,8 +158,6 @@ public class MonthPlanFragment extends BaseFragment {
             mPlanAdapter.notifyDataSetChanged();
 
             class_id = event.class_id;
-            page_num = 1;
-            action = "init";
             initData();
         }
     }
@@ -246,8 +242,6 @@ public class MonthPlanFragment extends BaseFragment {
                         // at rows of the new list.
                         positionList.clear();
 
-                        page_num = 1;
-                        action = "init";
                         initData();
                         DutyPlanFragment.isReload = true;
                         AllPlanFragment.isReload = true;
@@ -287,6 +281,11 @@ public class MonthPlanFragment extends BaseFragment {
      * are appended. dataList itself is always rebuilt from one of those lists.
      */
     public void initData() {
+        final boolean loadingMore = action.equals("loadingMore");
+        if (!loadingMore) {
+            page_num = 1;
+        }
+        action = "init";
         UserBusinessController.getInstance().getPlanList(access_token, class_id, from, to, status, dataversion,
                 "teacher", page_size, page_num, new Listener<GradePlanListBean>() {
                     @Override
@@ -302,7 +301,7 @@ public class MonthPlanFragment extends BaseFragment {
                             ll_noDataLayout.setVisibility(View.GONE);
 
                             dataList.clear();
-                            if (!action.equals("loadingMore")) {
+                            if (!loadingMore) {
                                 modifyDataList.clear();
                                 remotoDataList.clear();
                             }
@@ -718,8 +717,6 @@ public class MonthPlanFragment extends BaseFragment {
 
             dataList.clear();
             mPlanAdapter.notifyDataSetChanged();
-            page_num = 1;
-            action = "init";
             initData();
         }
     }
