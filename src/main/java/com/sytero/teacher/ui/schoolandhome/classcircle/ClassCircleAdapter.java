@@ -323,16 +323,14 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
             }
 
             if (list.get(position).like_list != null && list.get(position).like_list.size() > 0) {
-                if (list.get(position).like_list.size() > 0) {
-                    // The like count is shown only for a non-empty list. The icon is the
-                    // highlighted one when the current account's id is among the likers.
-                    if (isLike(list.get(position))) {
-                        classCircleHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
-                        classCircleHolder.iv_like.setText("" + list.get(position).like_list.size());
-                    } else {
-                        classCircleHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_classcirclelike), null, null, null);
-                        classCircleHolder.iv_like.setText("" + list.get(position).like_list.size());
-                    }
+                // The like count is shown only for a non-empty list. The icon is the
+                // highlighted one when the current account's id is among the likers.
+                if (isLike(list.get(position))) {
+                    classCircleHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
+                    classCircleHolder.iv_like.setText("" + list.get(position).like_list.size());
+                } else {
+                    classCircleHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_classcirclelike), null, null, null);
+                    classCircleHolder.iv_like.setText("" + list.get(position).like_list.size());
                 }
                 classCircleHolder.v_view.setVisibility(View.GONE);
                 classCircleHolder.tv_likeList.setVisibility(View.GONE);
@@ -656,14 +654,12 @@ public class ClassCircleAdapter extends RecyclerView.Adapter implements View.OnC
             }
 
             if (list.get(position).like_list != null && list.get(position).like_list.size() > 0) {
-                if (list.get(position).like_list.size() > 0) {
-                    if (isLike(list.get(position))) {
-                        classCircleWithNinePicHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
-                        classCircleWithNinePicHolder.iv_like.setText("" + list.get(position).like_list.size());
-                    } else {
-                        classCircleWithNinePicHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_classcirclelike), null, null, null);
-                        classCircleWithNinePicHolder.iv_like.setText("" + list.get(position).like_list.size());
-                    }
+                if (isLike(list.get(position))) {
+                    classCircleWithNinePicHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
+                    classCircleWithNinePicHolder.iv_like.setText("" + list.get(position).like_list.size());
+                } else {
+                    classCircleWithNinePicHolder.iv_like.setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(R.drawable.icon_classcirclelike), null, null, null);
+                    classCircleWithNinePicHolder.iv_like.setText("" + list.get(position).like_list.size());
                 }
                 classCircleWithNinePicHolder.v_view.setVisibility(View.GONE);
                 classCircleWithNinePicHolder.tv_likeList.setVisibility(View.GONE);

@@ -339,14 +339,12 @@ public class ClassCircleNewAdapter extends BaseQuickAdapter<ClassCircleMainListB
 
         // A null or empty like_list shows the plain like icon and the default text.
         if (item.like_list != null && item.like_list.size() > 0) {
-            if (item.like_list.size() > 0) {
-                if (isLike(item)) {
-                    helper.like.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
-                    helper.like.setText(item.like_list.size() + "");
-                } else {
-                    helper.like.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.icon_classcirclelike), null, null, null);
-                    helper.like.setText(item.like_list.size() + "");
-                }
+            if (isLike(item)) {
+                helper.like.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.icon_has_classcirclelike), null, null, null);
+                helper.like.setText(item.like_list.size() + "");
+            } else {
+                helper.like.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.icon_classcirclelike), null, null, null);
+                helper.like.setText(item.like_list.size() + "");
             }
         } else {
             helper.like.setCompoundDrawablesWithIntrinsicBounds(mActivity.getResources().getDrawable(R.drawable.icon_classcirclelike), null, null, null);

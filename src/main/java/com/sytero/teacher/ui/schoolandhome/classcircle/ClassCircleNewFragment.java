@@ -628,11 +628,6 @@ public class ClassCircleNewFragment extends BaseFragment implements NetStateChan
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The views are unbound here, after the event and network observers are unregistered.

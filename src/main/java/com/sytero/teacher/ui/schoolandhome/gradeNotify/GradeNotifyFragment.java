@@ -728,7 +728,6 @@ public class GradeNotifyFragment extends BaseFragment {
         super.onDestroy();
         // Clear the shared photo selection once the fragment is destroyed.
         Bimp.mSelectedList.clear();
-        EventBusUtil.getInstance().getCommonEventBus().unregister(this);
     }
 
     /**
