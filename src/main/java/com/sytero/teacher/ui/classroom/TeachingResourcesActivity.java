@@ -161,11 +161,11 @@ public class TeachingResourcesActivity extends BaseActivity implements View.OnCl
                 gridLayoutManager.scrollToPosition(0);
                 // A group counts as loaded once it holds at least one item besides the sentinel.
                 // Otherwise page 1 is fetched for the tab that was just checked.
-                if(childList != null && childList[radioId] != null && footerIndex(childList[radioId]) > 0){
+                int itemCount = childList != null && childList[radioId] != null ? footerIndex(childList[radioId]) : 0;
+                if(itemCount > 0){
                     // The next page number is derived from the cached item count, without the
                     // sentinel, using the request page size of 30. For example, 30 items give
                     // 30/30 + 1 = 2, and 40 give 40/30 + 2 = 3.
-                    int itemCount = footerIndex(childList[radioId]);
                     if(itemCount % 30 == 0)
                         NEXT_PAGENUM = itemCount / 30 + 1;
                     else NEXT_PAGENUM = itemCount / 30 + 2;

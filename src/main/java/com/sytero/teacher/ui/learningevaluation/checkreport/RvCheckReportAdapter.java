@@ -152,9 +152,7 @@ public class RvCheckReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 .setText(R.id.tv_unread, "未读：" + unreadString)
                 .setText(R.id.tv_read, "已读：" + readString);
         helper.setGone(R.id.tv_unread, !TextUtils.isEmpty(unreadString));
-        // The remind button shows only when the report is not fully read and at least one name is
-        // unread.
-        helper.setGone(R.id.tv_hint, item.getAll_read() == 0 && !TextUtils.isEmpty(unreadString));
+        helper.setGone(R.id.tv_hint, showsRemind(item));
         final TextView textView = ((TextView) helper.getView(R.id.tv_hint));
         // After a successful remind, is_remind becomes 1, which disables the button and changes
         // its label on the next bind.
@@ -247,14 +245,21 @@ public class RvCheckReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         return stringBuilder.toString().trim();
     }
 
+    /**
+     * The remind button shows only when the report is not fully read and at least one name is
+     * unread.
+     */
+    private boolean showsRemind(ReadConditionBean.DataBean.ListBean item) {
+        return item.getAll_read() == 0 && !TextUtils.isEmpty(getListString(item.getUnread()));
+    }
+
     private void checkButtonStatus() {
         boolean isAll = true;
         // Scans the whole list, headers included; only read-condition rows whose remind button
         // shows count. A list with no such rows still posts the event.
         for (MultiItemEntity item : mData) {
             if (item instanceof ReadConditionBean.DataBean.ListBean && ((ReadConditionBean.DataBean.ListBean) item).getIs_remind() == 0
-                    && ((ReadConditionBean.DataBean.ListBean) item).getAll_read() == 0
-                    && !TextUtils.isEmpty(getListString(((ReadConditionBean.DataBean.ListBean) item).getUnread()))) {
+                    && showsRemind((ReadConditionBean.DataBean.ListBean) item)) {
                 isAll = false;
                 break;
             }
