@@ -167,8 +167,8 @@ public class LessonTomarrowFragment extends BaseFragment {
 
     /**
      * Turns one other-lesson entry into a grid cell. Its type becomes the plan_type. In the listed
-     * cases and the default, an entry without resource_info returns early. It is then neither added nor counted,
-     * so otherCount stays equal to the cells that were actually added.
+     * cases and the default, an entry without resource_info returns early. It is then neither
+     * added nor counted, so otherCount stays equal to the cells that were actually added.
      */
     private void exchangeData(int type, int i) {
         HomePageLessonBean otherBean = new HomePageLessonBean();

@@ -52,8 +52,8 @@ public class IjkplayerViewActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Puts ':', '/', '?', '=', '&' and '%' back so the scheme, path, query and already-escaped
-        // sequences stay as given. If the encode above threw,
-        // newUrl is still null here and this line throws NullPointerException.
+        // sequences stay as given. If the encode above threw, newUrl is still null here and this
+        // line throws NullPointerException.
         newUrl = newUrl.replaceAll("%3A", ":").replaceAll("%2F", "/")
                 .replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&")
                 .replaceAll("%25", "%");
