@@ -1,9 +1,11 @@
 package com.caldedex.controller.bean;
 
+import java.io.Serializable;
+
 /**
  * 群发消息
  */
-public class ExtraBean {
+public class ExtraBean implements Serializable {
 
 
     public String baby_id;
