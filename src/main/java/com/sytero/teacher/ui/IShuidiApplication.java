@@ -221,7 +221,7 @@ public class IShuidiApplication extends BaseApplication {
                 // Checked before the increment so the listener fires only on the first start after
                 // zero activities, not on every activity start.
                 if (activityAount == 0 && appForegroundListener != null) {
-                    appForegroundListener.isAppForeground(false);
+                    appForegroundListener.isAppForeground(true);
                 }
                 activityAount++;
             }
@@ -242,7 +242,7 @@ public class IShuidiApplication extends BaseApplication {
                 // zero.
                 activityAount--;
                 if (activityAount == 0 && appForegroundListener != null) {
-                    appForegroundListener.isAppForeground(true);
+                    appForegroundListener.isAppForeground(false);
                 }
             }
 

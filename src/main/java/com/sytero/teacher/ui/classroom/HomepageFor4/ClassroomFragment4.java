@@ -123,9 +123,8 @@ public class ClassroomFragment4 extends BaseFragment implements View.OnClickList
         IShuidiApplication.appForegroundListener = new AppForegroundListener() {
             @Override
             public void isAppForeground(boolean isForeground) {
-                if (!isForeground) {
-                    // The page is reloaded when the app goes to the background, not when it
-                    // returns.
+                if (isForeground) {
+                    // The page is reloaded when the app returns to the foreground.
                     myWebView.loadUrl(getUrl());
                 }
             }
