@@ -116,6 +116,12 @@ public class ImageBrowseDefineActivity extends BaseActivity {
 		intent.putExtra(EXTRA_IMAGES, images);
 		intent.putExtra(EXTRA_INDEX, position);
 		intent.putExtra(EXTRA_LAUNCH_MODEL, launchEnum);
+		mDatas.clear();
+		for (String image : images) {
+			GradeAlbumInfoBean.Data.PhotosBean photo = new GradeAlbumInfoBean.Data.PhotosBean();
+			photo.url = image;
+			mDatas.add(photo);
+		}
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.zoom_in, R.anim.no_anim);
 	}
@@ -142,8 +148,8 @@ public class ImageBrowseDefineActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_browse);
 		// mDatas must already hold the photo list and EXTRA_INDEX must be a valid position in it
-		// when the activity is created. Only the first launch overload fills mDatas, and the
-		// default of -1 is not a valid index.
+		// when the activity is created. Both launch overloads fill mDatas, and the default of -1
+		// is not a valid index.
 		mId = mDatas.get(getIntent().getIntExtra(EXTRA_INDEX, -1)).photos_id;
 		mContent = mDatas.get(getIntent().getIntExtra(EXTRA_INDEX, -1)).url;
 		mRoot_id = mDatas.get(getIntent().getIntExtra(EXTRA_INDEX, -1)).user_id;
