@@ -334,6 +334,7 @@ public class BabyReportActivity extends BaseActivity {
     private void initRecyclerView() {
         mRv.setVisibility(View.INVISIBLE);
         mAdapter = new RvReportAdapter(mDatas, this);
+        compositeDisposable.add(mAdapter.mDisposables);
         mAdapter.bindToRecyclerView(mRv);
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

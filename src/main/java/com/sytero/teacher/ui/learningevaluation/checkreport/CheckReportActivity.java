@@ -100,7 +100,7 @@ public class CheckReportActivity extends BaseActivity{
         initView();
         // Keeps the remind button in step with HintEvent posts on RxBus. An event with isAllRemind
         // disables the button, the same way a successful remind does here.
-        RxBus.getDefault().toDefaultFlowable(HintEvent.class, new Consumer<HintEvent>() {
+        compositeDisposable.add(RxBus.getDefault().toDefaultFlowable(HintEvent.class, new Consumer<HintEvent>() {
             @Override
             public void accept(HintEvent hintEvent) throws Exception {
                 if (hintEvent.isAllRemind){
@@ -108,7 +108,7 @@ public class CheckReportActivity extends BaseActivity{
                     mBtnHint.setText("已提醒");
                 }
             }
-        });
+        }));
     }
 
     @BindView(R.id.btn_publish)

@@ -227,6 +227,7 @@ public class ReportListActivity extends BaseActivity {
         // flash before data arrives.
         mRv.setVisibility(View.INVISIBLE);
         mAdapter = new RvReportAdapter(mDatas, this);
+        compositeDisposable.add(mAdapter.mDisposables);
         mAdapter.bindToRecyclerView(mRv);
         // The load more callback calls fetchData with the current mPage, so it always asks for the
         // page after the last loaded one.

@@ -41,6 +41,7 @@ import com.yg.utils.RxBus;
 import com.yg.utils.android.LocalPreferencesHelper;
 import com.yg.utils.android.ToastUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -67,6 +68,11 @@ public class RvReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     SimpleDateFormat dateFormat4 = new SimpleDateFormat("HH:mm");
 
     public static final int SPAN_COUNT = 4;
+    /**
+     * The bus subscriptions of this adapter and its rows; the screen that shows it disposes them
+     * when it is destroyed.
+     */
+    final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public RvReportAdapter(List<MultiItemEntity> data, Activity activity) {
         super(data);
@@ -98,12 +104,12 @@ public class RvReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
         // This keeps mCurrentTime in step with the bus so the revoke dialog can compute its
         // remaining seconds. The subscription is registered once per bindToRecyclerView call.
-        RxBus.getDefault().toDefaultFlowable(TimeEvent.class, new Consumer<TimeEvent>() {
+        mDisposables.add(RxBus.getDefault().toDefaultFlowable(TimeEvent.class, new Consumer<TimeEvent>() {
             @Override
             public void accept(TimeEvent timeEvent) throws Exception {
                 mCurrentTime = timeEvent.getTime();
             }
-        });
+        }));
     }
 
 
@@ -383,11 +389,11 @@ public class RvReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         } else if (evaluated_user != null) {
             helper.setText(R.id.tv_appraiser, "评价人：" + evaluated_user.getName())
                     .setGone(R.id.tv_appraiser, !TextUtils.isEmpty(item.getEvaluated_user().getName()))
-                    .setText(R.id.tv_appraiser_time, "评价时间：" + getDateString2(item.getEvaluated_at()));
+                    .setText(R.id.tv_appraiser_time, "评价时间：" + getDateString2(item.getEvaluated_at()))
+                    .setGone(R.id.tv_appraiser_time, true);
         } else {
-            // Without an evaluator, tv_appraiser is hidden, but tv_appraiser_time keeps whatever
-            // visibility the recycled view had.
-            helper.setGone(R.id.tv_appraiser, false);
+            // Without an evaluator, both the evaluator and the time lines are hidden.
+            helper.setGone(R.id.tv_appraiser, false).setGone(R.id.tv_appraiser_time, false);
         }
 
         if ("class_report_month".equals(item.getReport_type())) {
@@ -620,8 +626,9 @@ public class RvReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         Object tag = helper.itemView.getTag();
         if (tag instanceof Disposable) {
             Disposable disposable1 = (Disposable) tag;
-            disposable1.dispose();
+            mDisposables.remove(disposable1);
         }
+        mDisposables.add(disposable);
         helper.itemView.setTag(disposable);
 
 
@@ -657,14 +664,14 @@ public class RvReportAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                                                 ((BaseActivity) mActivity).dismissProgressDialog(true);
                                                 // The item is removed from the backing list before
                                                 // notifying, so the adapter count already matches
-                                                // when RecyclerView asks. The position comes from
-                                                // the holder at completion time, not from bind time,
-                                                // because rows may have moved in between.
-                                                mData.remove(item);
-                                                // getAdapterPosition returns
-                                                // RecyclerView.NO_POSITION (-1) if the holder has
-                                                // been detached by the time the request completes.
-                                                notifyItemRemoved(helper.getAdapterPosition());
+                                                // when RecyclerView asks. The position is the item's
+                                                // own at completion time, not its holder's, which may
+                                                // have been recycled or detached in between.
+                                                int position = mData.indexOf(item);
+                                                if (position != -1) {
+                                                    mData.remove(position);
+                                                    notifyItemRemoved(position + getHeaderLayoutCount());
+                                                }
                                             }
 
                                             @Override
