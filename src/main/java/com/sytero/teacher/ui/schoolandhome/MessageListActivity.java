@@ -205,7 +205,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
         //上传图片
         ll_ImageUpload.setOnClickListener(this);
         // Long-pressing a section asks for confirmation before its per-user history is cleared.
-        // Because the handler returns false, the long press is not reported as consumed.
+        // The handler returns true, so the long press is consumed and no tap follows it.
         ll_ImageUpload.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -234,7 +234,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }).create().show();
-                return false;
+                return true;
             }
         });
 
@@ -265,7 +265,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }).create().show();
-                return false;
+                return true;
             }
         });
 
@@ -296,7 +296,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }).create().show();
-                return false;
+                return true;
             }
         });
 
@@ -327,7 +327,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }).create().show();
-                return false;
+                return true;
             }
         });
     }
