@@ -124,14 +124,14 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
         uiHandler = new UIHandler();
         EventBusUtil.getInstance().getCommonEventBus().register(this);
         localPreferencesHelper = new LocalPreferencesHelper(GradeNotifyActivity.this, LocalPreferencesHelper.DB_NAME);
+        String accountJson = localPreferencesHelper.getString(LocalPreferencesHelper.USER_INFO_JSON);
+        accountBean = new Gson().fromJson(accountJson, AccountBean.class);
+        user_id = accountBean.data.user.user_id;
         //发布了新的班级通知，点击推送进入
         if (getIntent().getBooleanExtra("isPush", false)) {
             class_id = getIntent().getStringExtra("class_id");
         } else {
-            String accountJson = localPreferencesHelper.getString(LocalPreferencesHelper.USER_INFO_JSON);
-            accountBean = new Gson().fromJson(accountJson, AccountBean.class);
             class_id = AccountManager.getInitialize().getCurrentClassBean().class_id;
-            user_id = accountBean.data.user.user_id;
         }
         initTitleBarView();
         initFooter();
@@ -190,6 +190,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
         action = "init";
         next_timestamp = "";
         dataList.clear();
+        mGradeNotifyAdapter.notifyDataSetChanged();
         getRemoteData(true);
     }
 
@@ -219,11 +220,13 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
             bean.setUploadState(event.uploadState);
             dataList.add(0, bean);
         } else if (2 == event.uploadState) {
-            // State 2 (send failed) updates the first row, which relies on the state-1 event
-            // before it having put its local row at index 0. If other rows were inserted in
-            // between, the wrong row would change.
-            GradeNotifyListBean.GradeNotifyBean gradeNotifyBean = dataList.get(0);
-            gradeNotifyBean.setUploadState(event.uploadState);
+            // State 2 (send failed) updates the local row that the state-1 event with the same
+            // msg_id put in; a refresh in between may have replaced it, and then no row changes.
+            for (GradeNotifyListBean.GradeNotifyBean gradeNotifyBean : dataList) {
+                if (gradeNotifyBean.isLocalImgPath && TextUtils.equals(gradeNotifyBean.msg_id, event.msg_id)) {
+                    gradeNotifyBean.setUploadState(event.uploadState);
+                }
+            }
         }
         mGradeNotifyAdapter.notifyDataSetChanged();
 
@@ -231,8 +234,11 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SubmitGradeNotifyStatusEvent event) {
-        // The next first-page response is allowed to overwrite the cache file.
+        // The list reloads from the newest page, as a pull-to-refresh does, and that first-page
+        // response is allowed to overwrite the cache file.
+        action = "refresh";
         isUpdateLocalStore = true;
+        next_timestamp = "";
         getRemoteData(false);
     }
 
@@ -289,6 +295,7 @@ public class GradeNotifyActivity extends BaseActivity implements View.OnClickLis
                     lv_gradeNotify.removeFooterView(footerView);
                 }
                 dataList.clear();
+                mGradeNotifyAdapter.notifyDataSetChanged();
                 action = "refresh";
                 isUpdateLocalStore = true;
                 next_timestamp = "";

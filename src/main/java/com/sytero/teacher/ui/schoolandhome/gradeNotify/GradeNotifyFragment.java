@@ -669,8 +669,8 @@ public class GradeNotifyFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddGradeNotifyEvent event) {
-        // State 1 adds a new pending notice at the top. State 2 marks the top row as failed, which
-        // requires the failed notice to still be at index 0.
+        // State 1 adds a new pending notice at the top. State 2 marks the pending notice with the
+        // same msg_id as failed; a refresh in between may have replaced it, and then no row changes.
         if (event.uploadState == 1){
             imgPathUrl.clear();
             GradeNotifyListBean.GradeNotifyBean localbean = new GradeNotifyListBean.GradeNotifyBean();
@@ -687,7 +687,11 @@ public class GradeNotifyFragment extends BaseFragment {
             localbean.setUploadState(event.uploadState);
             dataList.add(0, localbean);
         } else if (event.uploadState == 2){
-            dataList.get(0).setUploadState(event.uploadState);
+            for (GradeNotifyListBean.GradeNotifyBean localbean : dataList) {
+                if (localbean.isLocalImgPath && TextUtils.equals(localbean.msg_id, event.msg_id)) {
+                    localbean.setUploadState(event.uploadState);
+                }
+            }
         }
 
         mGradeNotifyAdapter.notifyDataSetChanged();
