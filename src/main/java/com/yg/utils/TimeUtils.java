@@ -167,13 +167,14 @@ public class TimeUtils {
         // 获取当前日期
         Calendar cal = Calendar.getInstance();
         // After subtracting 1, Monday is 1 and Sunday is 0; offset 1 - week moves back to Monday,
-        // so Sunday (0) moves back 1 day to the Monday just past... note offset 1 means forward
-        // one day from Sunday.
+        // and Sunday, the last day of the week, moves back 6 days.
         int week = cal.get(Calendar.DAY_OF_WEEK) - 1;// 减1后周一为1，周日为0
         int offset;
         // Monday needs no shift; for Tuesday (2) the offset is -1, for Saturday (6) it is -5.
         if (week == 1) {
             offset = 0;
+        } else if (week == 0) {
+            offset = -6;
         } else {
             offset = 1 - week;
         }
