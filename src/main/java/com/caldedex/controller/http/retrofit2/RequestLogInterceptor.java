@@ -61,10 +61,8 @@ public class RequestLogInterceptor implements Interceptor {
             TypeToken<Result> type = new TypeToken<Result>() {
             };
             try {
-                // Round-trips through Result, so fields that Result lacks are dropped from what
-                // callers receive.
+                // The body is read as a Result only; callers receive it as the server sent it.
                 Result bean = new Gson().fromJson(rBody, type.getType());
-                rBody = new Gson().toJson(bean);
                 response = response.newBuilder()
                         .body(ResponseBody.create(responseBody.contentType(), rBody.getBytes())) //创建一个新的body
                         .build();
