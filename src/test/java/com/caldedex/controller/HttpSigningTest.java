@@ -99,7 +99,7 @@ public class HttpSigningTest {
     @Test
     public void retrofit2AddsClientHeadersAndProductParams() throws Exception {
         HttpStore.clearHttpStore();
-        server.respond(200, "{\"code\":0,\"data\":{\"echo\":\"ok\"}}");
+        server.respond(200, "{\"code\":0,\"data\":{\"echo\":\"ok\",\"id\":12345678901234567}}");
         CoreTestSupport.RxProbe<Map<String, String>> probe = new CoreTestSupport.RxProbe<>();
         HttpStore.getInstance().createApi(CoreTestSupport.EchoApi.class).post("tok-3")
                 .compose(RxUtil.<Map<String, String>>rxSchedulerHelper())
@@ -116,6 +116,8 @@ public class HttpSigningTest {
 
         StubHttpServer.idleUntil(() -> probe.done);
         assertEquals("ok", probe.data.get("echo"));
+        // as the server sent it: a large id keeps every digit
+        assertEquals("12345678901234567", probe.data.get("id"));
     }
 
     @Test

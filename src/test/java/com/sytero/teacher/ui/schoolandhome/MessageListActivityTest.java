@@ -113,7 +113,8 @@ public class MessageListActivityTest {
     @Test
     public void aLongPressClearsASectionsHistory() {
         MessageListActivity centre = centre(HELP);
-        centre.findViewById(R.id.help_layout).performLongClick();
+        // consumed, so lifting the finger opens no list
+        assertTrue(centre.findViewById(R.id.help_layout).performLongClick());
         Screens.pressDialog(1);
         assertEquals("暂无系统消息", ((TextView) centre.findViewById(R.id.help_content)).getText().toString());
         ListView help = list(centre, R.id.help_layout, HelpListActivity.class);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.sytero.teacher.R;
 import com.sytero.teacher.TestSession;
+import com.sytero.teacher.ui.AppForegroundListener;
+import com.sytero.teacher.ui.IShuidiApplication;
 import com.sytero.teacher.ui.MainActivity;
 import com.sytero.teacher.ui.classroom.AccountManager;
 import com.sytero.teacher.ui.classroom.ClassroomFragmentTest;
@@ -24,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.ServerRule;
 
@@ -108,6 +115,28 @@ public class ClassroomFragment4Test {
         assertEquals("星二班", ((TextView) v.findViewById(R.id.classname)).getText().toString());
         assertEquals("332", AccountManager.getInitialize().getCurrentClassBean().class_id);
         assertClassHome(bridge(v), "332"); // the page loader puts a new web view in for each load
+    }
+
+    @Test
+    public void theClassHomeReloadsWhenTheAppComesBack() {
+        MainActivity a = openMain();
+        View v = a.getSupportFragmentManager().findFragmentById(R.id.main_layout_tab_teach).getView();
+        BridgeWebView page = bridge(v);
+        AppForegroundListener home = IShuidiApplication.appForegroundListener;
+        List<Boolean> told = new ArrayList<>();
+        IShuidiApplication.appForegroundListener = foreground -> {
+            told.add(foreground);
+            home.isAppForeground(foreground);
+        };
+        // the main screen is the one started screen, as in the app (the test's login screen is never stopped)
+        ReflectionHelpers.setField(RuntimeEnvironment.getApplication(), "activityAount", 1);
+        main.pause().stop();
+        assertTrue(bridge(v) == page);
+        main.start().resume();
+        Views.idle();
+        assertEquals("[false, true]", told.toString());
+        assertTrue(bridge(v) != page);
+        assertClassHome(bridge(v), "331");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.caldedex.controller.bean.BaseBean;
 import com.caldedex.controller.bean.GradeAlbumListBean;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.server.ServerRule;
@@ -166,6 +168,15 @@ public class ImageBrowseDefineActivityTest {
         GridView grid = album.findViewById(R.id.grade_album_grid);
         ServerRule.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10000);
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void photosLaunchedByTheirAddressesAreTheOnesBrowsed() throws Exception {
+        openFirstPhoto();
+        String address = UploadFileTest.photo("p3.png").filePath;
+        ImageBrowseDefineActivity.launch(host, new ArrayList<>(Collections.singletonList(address)), 0, ImageBrowseDefineActivity.LaunchEnum.selected);
+        ImageBrowseDefineActivity browse = Robolectric.buildActivity(ImageBrowseDefineActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) browse.findViewById(R.id.image_vp)).getAdapter().getCount());
     }
 
     @Test

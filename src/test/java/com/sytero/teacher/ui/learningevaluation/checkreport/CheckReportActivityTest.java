@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytero.teacher.R;
 import com.sytero.teacher.TestSession;
 import com.sytero.teacher.ui.common.android.WebActivity;
+import com.sytero.teacher.ui.learningevaluation.checkreport.bean.HintEvent;
+import com.yg.utils.RxBus;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -84,6 +87,22 @@ public class CheckReportActivityTest {
 
         ReportListActivity again = list();
         assertEquals("已发布", ((TextView) row(again.findViewById(R.id.rv), 0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aClosedReportNoLongerAnswersTheBus() {
+        ReportListActivity list = list();
+        click(row(list.findViewById(R.id.rv), 0).findViewById(R.id.btn));
+        ActivityController<CheckReportActivity> screen = Robolectric.buildActivity(CheckReportActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        RecyclerView tiles = screen.get().findViewById(R.id.rv);
+        until(() -> items(tiles) == 4 && !progressShown(), "report tiles");
+        TextView hint = screen.get().findViewById(R.id.btn_hint);
+        String shown = hint.getText().toString();
+        assertFalse(shown.equals("已提醒"));
+        screen.pause().stop().destroy();
+        RxBus.getDefault().post(new HintEvent());
+        settle();
+        assertEquals(shown, hint.getText().toString());
     }
 
     @Test

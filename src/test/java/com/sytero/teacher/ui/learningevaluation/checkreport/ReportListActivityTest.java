@@ -7,6 +7,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldedex.controller.bean.BabyListBean;
+import com.caldedex.controller.bean.ClassReportListBean;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.sytero.teacher.ui.learningevaluation.checkreport.bean.TimeEvent;
+import com.yg.utils.RxBus;
 import com.google.gson.Gson;
 import com.sytero.teacher.R;
 import com.sytero.teacher.TestSession;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,10 +58,14 @@ public class ReportListActivityTest {
 
     /** as MyWebView's navigate learn_evaluation_report opens it: all types, the current class */
     private static ReportListActivity list() {
+        return listScreen().get();
+    }
+
+    private static ActivityController<ReportListActivity> listScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportListActivity.class)
                 .putExtra("type", 0).putExtra("date", "").putExtra("class_id", classId());
-        ReportListActivity screen = Robolectric.buildActivity(ReportListActivity.class, intent).setup().get();
-        RecyclerView rv = screen.findViewById(R.id.rv);
+        ActivityController<ReportListActivity> screen = Robolectric.buildActivity(ReportListActivity.class, intent).setup();
+        RecyclerView rv = screen.get().findViewById(R.id.rv);
         until(() -> items(rv) > 0 && !progressShown(), "report rows");
         return screen;
     }
@@ -101,6 +111,35 @@ public class ReportListActivityTest {
 
         RecyclerView again = list().findViewById(R.id.rv);
         assertEquals("已撤回", ((TextView) report(again, "落叶飘飘").findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aClosedListNoLongerAnswersTheClock() {
+        ActivityController<ReportListActivity> screen = listScreen();
+        View recall = report(screen.get().findViewById(R.id.rv), "落叶飘飘").findViewById(R.id.btn_recall);
+        assertEquals(View.VISIBLE, recall.getVisibility());
+        screen.pause().stop().destroy();
+        RxBus.getDefault().post(new TimeEvent(Long.MAX_VALUE));
+        settle();
+        assertEquals(View.VISIBLE, recall.getVisibility());
+    }
+
+    @Test
+    public void aDayReportWithoutEvaluatorShowsNoTimeInARowThatShowedOne() {
+        Gson gson = new Gson();
+        List<MultiItemEntity> reports = new ArrayList<>();
+        reports.add(gson.fromJson("{\"report_type\":\"class_report_day\",\"status\":2,\"courseware\":{\"name\":\"落叶飘飘\"},"
+                + "\"evaluated_user\":{\"name\":\"王老师\"},\"evaluated_at\":\"2026-12-18 09:00:00\"}", ClassReportListBean.DataBean.ItemsBean.class));
+        reports.add(gson.fromJson("{\"report_type\":\"class_report_day\",\"status\":2,\"courseware\":{\"name\":\"小树叶\"}}", ClassReportListBean.DataBean.ItemsBean.class));
+        ReportListActivity screen = list();
+        RecyclerView rv = new RecyclerView(screen);
+        RvReportAdapter adapter = new RvReportAdapter(reports, screen);
+        adapter.bindToRecyclerView(rv);
+        BaseViewHolder row = adapter.createViewHolder(rv, 9);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.getView(R.id.tv_appraiser_time).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.getView(R.id.tv_appraiser_time).getVisibility());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ClassCircleNewFragmentTest {
     }
 
     /** a finger drag over the view from one height to another (fractions of its height) */
-    private static void drag(View layout, float from, float to) {
+    public static void drag(View layout, float from, float to) {
         int h = layout.getHeight();
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, h * from, 0));

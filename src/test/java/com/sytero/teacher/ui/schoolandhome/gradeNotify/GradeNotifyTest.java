@@ -12,7 +12,16 @@ import com.sytero.teacher.TestSession;
 import com.sytero.teacher.ui.MainActivity;
 import com.sytero.teacher.ui.common.photochoose.Bimp;
 import com.sytero.teacher.ui.schoolandhome.Screens;
+import com.sytero.teacher.ui.schoolandhome.classcircle.ClassCircleNewFragmentTest;
 import com.sytero.teacher.ui.schoolandhome.gradeAlbum.GradeAlbumTest;
+import com.caldedex.controller.bean.AddGradeNotifySuccessBean;
+import com.caldedex.controller.controller.Listener;
+import com.caldedex.controller.controller.UserBusinessController;
+import com.caldedex.controller.event.AddGradeNotifyEvent;
+import com.caldedex.controller.event.SubmitGradeNotifyStatusEvent;
+import com.sytero.teacher.ui.IShuidiApplication;
+import com.yg.utils.android.LocalPreferencesHelper;
+import com.yg.utils.EventBusUtil;
 
 import org.junit.Before;
 import org.junit.After;
@@ -22,8 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.ServerRule;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,6 +146,70 @@ public class GradeNotifyTest {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btn_right).performClick();
         assertTrue(Screens.waitToast("删除成功"));
+        assertFalse(Screens.rows(lv.getAdapter(), lv).contains("外套"));
+    }
+
+    /** what the composer posts for a notice with a photo: 1 before the upload, 2 when it fails */
+    static void sending(int state) throws Exception {
+        ArrayList<String> photos = new ArrayList<>(Collections.singletonList(GradeAlbumTest.photo("n1.png")));
+        EventBusUtil.getInstance().getCommonEventBus().post(new AddGradeNotifyEvent("[n1.png]", 1, "今天的手工作品", "2026-12-18 09:00:00", photos, state));
+    }
+
+    @Test
+    public void aNoticeSentFromTheScreenAPushOpenedShowsWhileItSends() throws Exception {
+        Intent push = new Intent().putExtra("isPush", true).putExtra("class_id", "301").putExtra("class_name", "小一班");
+        ListView lv = list(Screens.start(GradeNotifyActivity.class, push).getWindow().getDecorView());
+        assertTrue(shows(lv, "外套"));
+        sending(1);
+        assertTrue(Screens.rows(lv.getAdapter(), lv).contains("发送中"));
+    }
+
+    @Test
+    public void aRefreshWhileANoticeSendsKeepsTheListWholeAndItsFailureMarksNoOtherRow() throws Exception {
+        GradeNotifyActivity screen = Screens.start(GradeNotifyActivity.class, null);
+        ListView lv = list(screen.getWindow().getDecorView());
+        assertTrue(shows(lv, "外套"));
+        sending(1);
+        ClassCircleNewFragmentTest.drag(screen.findViewById(R.id.grade_notify_refresh_layout), 0.2f, 0.8f);
+        // laid out again before the answer, as a touch or a scroll does
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() - 1);
+        assertTrue(ServerRule.waitFor(() -> !Screens.rows(lv.getAdapter(), lv).contains("发送中"), 10000));
+        sending(2);
+        assertTrue(shows(lv, "外套"));
+        assertFalse(Screens.rows(lv.getAdapter(), lv).contains("发送失败"));
+    }
+
+    @Test
+    public void aResubmitAfterLoadingMoreShowsTheFirstPageAgain() {
+        TestSession.login(TestSession.TEACHER);
+        String token = IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN);
+        int[] sent = {0};
+        for (int i = 0; i < 10; i++)
+            UserBusinessController.getInstance().addGradeNotify(token, "301", "通知" + i, "", "", 1, new Listener<AddGradeNotifySuccessBean>() {
+                public void onStart(Object... args) {
+                }
+
+                public void onFail(String errorMsg, Object... args) {
+                }
+
+                public void onComplete(AddGradeNotifySuccessBean result, Object... args) {
+                    sent[0]++;
+                }
+            });
+        assertTrue(ServerRule.waitFor(() -> sent[0] == 10, 10000));
+        ListView lv = list(Screens.open(GradeNotifyActivity.class, null).getWindow().getDecorView());
+        assertTrue(ServerRule.waitFor(() -> lv.getAdapter() != null && lv.getFooterViewsCount() == 1, 10000));
+        // scrolled to the end of the first page of 10, which loads the seeded notice after it
+        lv.setSelection(lv.getCount() - 1);
+        lv.measure(android.view.View.MeasureSpec.makeMeasureSpec(lv.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(lv.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        ((android.widget.AbsListView.OnScrollListener) ReflectionHelpers.getField(lv, "mOnScrollListener"))
+                .onScrollStateChanged(lv, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(shows(lv, "外套"));
+        EventBusUtil.getInstance().getCommonEventBus().post(new SubmitGradeNotifyStatusEvent("", 0));
+        ServerRule.waitFor(() -> false, 1000);
+        assertEquals(10, lv.getAdapter().getCount() - lv.getFooterViewsCount());
         assertFalse(Screens.rows(lv.getAdapter(), lv).contains("外套"));
     }
 
