@@ -180,6 +180,18 @@ public class GradeNotifyTest {
     }
 
     @Test
+    public void aNoticeFailingAfterTheTabWasRefreshedMarksNoOtherRow() throws Exception {
+        GradeNotifyFragment f = tab();
+        ListView lv = list(f.getView());
+        assertTrue(shows(lv, "外套"));
+        sending(1);
+        ClassCircleNewFragmentTest.drag(f.getView().findViewById(R.id.grade_notify_refresh_layout), 0.1f, 0.9f);
+        assertTrue(ServerRule.waitFor(() -> !Screens.rows(lv.getAdapter(), lv).contains("发送中"), 10000));
+        sending(2);
+        assertFalse(Screens.rows(lv.getAdapter(), lv).contains("发送失败"));
+    }
+
+    @Test
     public void aResubmitAfterLoadingMoreShowsTheFirstPageAgain() {
         TestSession.login(TestSession.TEACHER);
         String token = IShuidiApplication.localPreferencesHelper.getString(LocalPreferencesHelper.ACCESS_TOKEN);
