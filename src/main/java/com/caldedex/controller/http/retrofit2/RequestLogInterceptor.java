@@ -1,9 +1,5 @@
 package com.caldedex.controller.http.retrofit2;
 
-import android.text.TextUtils;
-
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.caldedex.controller.Constant;
 import com.yg.utils.LogUtils;
 
@@ -56,20 +52,6 @@ public class RequestLogInterceptor implements Interceptor {
         LogUtils.e(Tag, "response-time：" + System.currentTimeMillis());
         LogUtils.e(Tag, response.headers().toString());
         LogUtils.e(Tag, rBody + "");
-
-        if (!TextUtils.isEmpty(rBody)) {
-            TypeToken<Result> type = new TypeToken<Result>() {
-            };
-            try {
-                // The body is read as a Result only; callers receive it as the server sent it.
-                Result bean = new Gson().fromJson(rBody, type.getType());
-                response = response.newBuilder()
-                        .body(ResponseBody.create(responseBody.contentType(), rBody.getBytes())) //创建一个新的body
-                        .build();
-                return response;
-            } catch (Exception e) {
-            }
-        }
 
         // 响应体已被读取，重新生成一个响应
         response = response.newBuilder()
